@@ -1,0 +1,26 @@
+package app.game.table;
+
+import app.game.turn.Card;
+import app.game.view.CardSprite;
+import l.b.a.b0.t0;
+
+public class CardArrowListener implements Card.ValueListener {
+    public final GameScreen screen;
+    public final CardSprite card;
+
+    public CardArrowListener(GameScreen screen, CardSprite card) {
+        this.screen = screen;
+        this.card = card;
+    }
+
+    /**
+     * The value is stored even when it is -1 or below. Only values of 0 and up lead to an arrow
+     * task.
+     */
+    public void onValue(int newValue) {
+        card.setValue(newValue);
+        if (newValue <= -1) return;
+        
+        t0.d(new ArrowShowTask(this), 0.6f);
+    }
+}

@@ -1,0 +1,41 @@
+package app.game.turn;
+
+import l.b.a.w.s.n_2;
+import l.game.app.assets.AvatarUtils;
+import l.game.app.core.AppContext;
+import l.game.app.util.ListStore;
+
+public class PlayerInfo {
+
+    public long score;
+    public String name;
+    public n_2 avatar;
+    public int playerIndex;
+
+    public PlayerInfo(int index) {
+        playerIndex = index;
+        load();
+    }
+
+    /**
+     * Seat 0 reads the local player's high score, name and avatar. Other seats read keys suffixed
+     * with their index, such as ScoreOfPlayer2.
+     */
+    public void load () {
+        if (playerIndex == 0) {
+            // Long.parseLong throws NumberFormatException if the stored text is not a whole
+            // number.
+            score = Long.parseLong(AppContext.instance.prefs.i("HighScore"));
+            name = AppContext.instance.prefs.i("PlayerName");
+            avatar = AvatarUtils.loadAvatar(AvatarUtils.avatarId(AppContext.instance.prefs.k("PlayerAvatar")));
+        } else {
+            score = Long.parseLong(AppContext.instance.prefs.i("ScoreOfPlayer" + playerIndex));
+            name = ListStore.playerName(playerIndex);
+            avatar = AvatarUtils.loadAvatar(AvatarUtils.avatarId(playerIndex));
+            // the local player's chosen avatar is swapped for the default one
+            if (playerIndex == AppContext.instance.prefs.k("PlayerAvatar")) {
+                avatar = AvatarUtils.loadAvatar(AvatarUtils.avatarId(0));
+            }
+        }
+    }
+}

@@ -1,0 +1,1865 @@
+package app.game.turn;
+
+import java.util.Comparator;
+import java.util.Map;
+
+import app.game.core.AppContext;
+import app.game.table.GameScreen;
+import app.game.table.GameView;
+import app.search.rules.AlternateRules;
+import app.search.rules.ExtendedRules;
+import app.search.rules.ForwardRules;
+import app.search.rules.FullRules;
+import app.search.rules.LateRules;
+import app.search.rules.MoveChooser;
+import app.search.rules.MoveStrategy;
+import app.search.rules.PriorityRules;
+import app.search.rules.PrimaryRules;
+import app.search.rules.ReverseRules;
+import app.search.rules.SimpleRules;
+import app.game.util.IndexedMap;
+import l.b.a.b0.a;
+import l.b.a.b0.t0;
+
+public class Table {
+    public static Table instance;
+    public a<Player> seats;
+    public int dealerSeat;
+    public int lastSeat;
+    public boolean running;
+    public int round;
+    public a<Card> wall;
+    public Deck deck;
+    public GameState phase;
+    public int seat;
+    public int seatCount;
+    public Stage pendingSet;
+    public int[] counts;
+    public Listener listener;
+
+    public Table(int minSets, int maxSets, boolean skip) {
+        // instance always points at the most recently constructed Table.
+        instance = this;
+        running = false;
+        deck = new Deck();
+        seats = new a<Player>();
+        for (int i = 0; i < 4; i++) {
+            Player player = new Player(this);
+            seats.e(player);
+            // index matches the player's position in seats, which seatAfter and seatBefore rely
+            // on.
+            player.index = i;
+        }
+        wall = new a<Card>();
+        wall.f(deck.cards);
+        wall.F();
+        // The constructor fixes seatCount at 2 and leaves seat at 0. reset takes seatCount from
+        // GameScreen.getScoreBet() and puts seat on the host seat.
+        seatCount = 2;
+        phase = GameState.OVER;
+        dealerSeat = AppContext.instance.settings.getInt("Host");
+        lastSeat = dealerSeat;
+        pendingSet = null;
+        // counts has 11 slots: slot 0 is the lower bound and slots 1..10 hold indices, so no
+        // combination can be larger than 10.
+        counts = new int[11];
+    }
+
+    public static void sortTiles(a<Card> list, boolean large) {
+        if (list == null) {
+            return;
+        }
+        if (list.b == 0) {
+            return;
+        }
+        for (int i = 0; i < list.b - 1; i++) {
+            for (int j = i + 1; j < list.b; j++) {
+                Card a = list.get(i);
+                Card b = list.get(j);
+                if (large) {
+                    if (Card.compareCards(a, b) < 0) {
+                        swapTiles(list, a, b);
+                    }
+                } else if (!large) {
+                    if (Card.compareCards(a, b) > 0) {
+                        swapTiles(list, a, b);
+                    }
+                }
+            }
+        }
+    }
+
+    public static void swapTiles(a<Card> list, Card a, Card b) {
+        int ia = list.s(a, false);
+        int ib = list.s(b, false);
+        list.B(ia, b);
+        list.B(ib, a);
+    }
+
+    public void removeMatching(a<Card> source, a<Card> target) {
+        if (source == null || target == null) {
+            return;
+        }
+        for (int i = 0; i < source.b; i++) {
+            Card card = source.get(i);
+            if (target.q(card, false)) {
+                if (source.q(card, false)) {
+                    source.z(card, false);
+                    i--;
+                }
+            }
+        }
+    }
+
+    // Recursively fills counts[1..target] with ascending 1-based indices into list.
+    public void enumerateCombos(a<Card> list, int depth, int size, int target, a<a<Card>> groups, a<Card> current) {
+        // end is the highest index this depth may take while still leaving one larger index for
+        // each deeper depth. For size 5 and target 3, depth 1 runs 1..3, depth 2 up to 4 and depth
+        // 3 up to 5. Starting at counts[depth - 1] + 1 keeps the indices strictly ascending, so
+        // each combination comes out once, in lexicographic order. counts has 11 slots and slot 0
+        // is only the lower bound, so target can be at most 10.
+        int end = size - target + depth;
+        for (int i = counts[depth - 1] + 1; i <= end; i++) {
+            counts[depth] = i;
+            if (depth == target) {
+                writeCombo(list, groups, target, current);
+                continue;
+            }
+            enumerateCombos(list, depth + 1, size, target, groups, current);
+        }
+    }
+
+    // Deals tiles to every seat with a short delay between each, then notifies the listener.
+    public void deal() {
+        running = true;
+        int remaining = wall.b;
+        final a<Card> preset = new a<Card>();
+        preset.clear();
+        wall.w(preset, false);
+        int step = -1;
+        // The outer loop stops at 52 - (seats.b * 9 + 1). For seats.b of 4 that threshold is 15,
+        // so a remaining count starting at 52 gives 37 deal steps.
+        while (remaining > 52 - (seats.b * 9 + 1)) {
+            int offset = 0;
+            while (true) {
+                int seatTotal = seats.b;
+                // The threshold is tested again inside the round so the final round can stop
+                // partway. With 37 steps and 4 seats that is nine full rounds plus one tile at
+                // offset 0, which is the dealer seat.
+                if (offset >= seatTotal || remaining <= 52 - (seatTotal * 9 + 1)) {
+                    break;
+                }
+                // step starts at -1 so the first tile gets delay value 0. Each later tile's value
+                // is 0.01 larger than the one before it.
+                step++;
+                // An anonymous class can only capture an effectively final local, so offset is
+                // copied here.
+                final int seatOffset = offset;
+                t0.d(new t0.a() {
+                    @Override
+                    public void run() {
+                        // running is read when the callback runs. If it is false at that moment,
+                        // no tile is drawn and the seat is left unchanged.
+                        if (running) {
+                            // Seats are dealt starting from dealerSeat and wrapping around. With
+                            // dealerSeat 2 and 4 seats, offsets 0..3 go to seats 2, 3, 0, 1.
+                            Player player = seats.get((dealerSeat + seatOffset) % seats.b);
+                            Card card;
+                            // The player with index 1 takes preset.get(player.pile.b) while
+                            // preset.b is greater than player.pile.b. Every other player draws
+                            // from the wall.
+                            if (player.index == 1) {
+                                if (preset.b > player.pile.b) {
+                                    card = preset.get(player.pile.b);
+                                } else {
+                                    card = drawTile();
+                                }
+                            } else {
+                                card = drawTile();
+                            }
+                            player.addTile(card);
+                            card.reveal();
+                        }
+                    }
+                }, step * 0.01F);
+                // remaining is counted down when a tile is scheduled, not when its callback runs.
+                // The number of steps therefore depends only on the starting wall.b.
+                remaining--;
+                offset++;
+            }
+        }
+        // The listener callback's delay value is 0.01 * step + 1.0, which is 1.0 more than the
+        // last tile's value.
+        t0.d(new t0.a() {
+            @Override
+            public void run() {
+                if (running) {
+                    notifyListener();
+                }
+            }
+        }, 0.01F * step + 1.0F);
+    }
+
+    public void writeCombo(a<Card> list, a<a<Card>> groups, int target, a<Card> current) {
+        for (int i = 1; i <= target; i++) {
+            // counts holds 1-based positions, so one is subtracted to index into list.
+            current.e(list.get(counts[i] - 1));
+        }
+        groups.e(new a<Card>(current));
+        // current is reused for every combination, so it is cleared here and the next combination
+        // starts empty.
+        current.clear();
+    }
+
+    public Card findCompletingTile(a<Card> base, a<Card> wanted) {
+        // base must hold at least two tiles, because hasPair and the rank reads use positions 0
+        // and 1. base is reordered ascending for the caller.
+        sortTiles(base, false);
+        boolean pair = hasPair(base);
+        int first = base.get(0).rank;
+        if (pair) {
+            int count = base.get(0).rank;
+            int second = base.get(0).rank;
+            a<Card.Suit> suits = missingSuits(base);
+            Card.Suit a = suits.get(0);
+            Card.Suit b = suits.get(1);
+            for (Card candidate : wanted) {
+                if (base.q(candidate, false)) {
+                    continue;
+                }
+                // For a pair, the candidate must be one rank away from the pair and in one of the
+                // suits the pair lacks. Tiles already in base are skipped.
+                if ((Math.abs(candidate.rank - count) == 1) && (candidate.suit == a || candidate.suit == b)) {
+                    return candidate;
+                }
+            }
+        } else {
+            int low;
+            int high;
+            // For a non-adjacent pair like 3 and 5, low is the middle rank 4 and high is 0. An
+            // adjacent pair like 4 and 5 gives 3 and 6 instead.
+            if (Math.abs(base.get(0).rank - base.get(1).rank) != 1) {
+                low = (base.get(0).rank + base.get(1).rank) / 2;
+                high = 0;
+            } else {
+                low = base.get(0).rank - 1;
+                high = base.get(1).rank + 1;
+            }
+            Card.Suit a = base.get(0).suit;
+            Card.Suit b = base.get(0).suit;
+            for (Card candidate : wanted) {
+                if (base.q(candidate, false)) {
+                    continue;
+                }
+                if (candidate.rank == low || candidate.rank == high) {
+                    return candidate;
+                }
+            }
+        }
+        return null;
+    }
+
+    public a<a<Card>> splitCombos(a<Card> list, int target) {
+        int size = list.b;
+        a<Card> current = new a<Card>();
+        a<a<Card>> groups = new a<a<Card>>();
+        // A target of zero or below, or larger than size, yields no groups. That is how
+        // enumerateMelds skips a level whose size is 0.
+        if (target <= 0 || target > size) {
+            return groups;
+        }
+        // counts is a shared field, so slot 0 must be reset to 0 on every call for depth 1 to
+        // start at index 1. Each call finishes before the next one starts, so the nested calls in
+        // enumerateMelds do not disturb each other. For size 4 and target 2 the result is
+        // (1,2)(1,3)(1,4)(2,3)(2,4)(3,4), six groups.
+        counts[0] = 0;
+        enumerateCombos(list, 1, size, target, groups, current);
+        return groups;
+    }
+
+    public Player currentSeat() {
+        return seats.get(seat);
+    }
+
+    public a<MoveStrategy> createRules() {
+        // Each call builds new strategy instances.
+        a<MoveStrategy> rules = new a<MoveStrategy>();
+        rules.e(new ExtendedRules());
+        rules.e(new PriorityRules());
+        rules.e(new SimpleRules());
+        rules.e(new MoveChooser());
+        rules.e(new PrimaryRules());
+        rules.e(new ForwardRules());
+        rules.e(new AlternateRules());
+        rules.e(new LateRules());
+        rules.e(new ReverseRules());
+        rules.e(new FullRules());
+        return rules;
+    }
+
+    public Player firstSeat() {
+        return seats.get(0);
+    }
+
+    public Player nextSeat() {
+        // This is the same seat as seatAfterCurrent.
+        int next = wrapSeat(this.seat + 1);
+        return seats.get(next);
+    }
+
+    public Player seatAfter(Player current) {
+        int next = wrapSeat(current.index + 1);
+        return seats.get(next);
+    }
+
+    public Player ownerSeat() {
+        return seats.get(lastSeat);
+    }
+
+    public Player previousSeat() {
+        // From seat 0 this wraps to 3.
+        int previous = wrapSeat(this.seat - 1);
+        return seats.get(previous);
+    }
+
+    public Player seatBefore(Player current) {
+        int previous = wrapSeat(current.index - 1);
+        return seats.get(previous);
+    }
+
+    /**
+     * drawTile returns null when wall.b is 0.
+     */
+    public Card drawTile() {
+        if (wall.b == 0) {
+            return null;
+        }
+        Card card = wall.peek();
+        wall.z(card, false);
+        // The wall counter is updated on every draw so the display follows the wall.
+        GameView.instance.wallCounter.update();
+        return card;
+    }
+
+    public boolean hasPair(a<Card> group) {
+        return group.get(0).rank == group.get(1).rank;
+    }
+
+    public a<Card.Suit> missingSuits(a<Card> group) {
+        a<Card.Suit> missing = new a<Card.Suit>();
+        // This assumes Card.Suit has at least four values. A group with suit ordinals 0 and 2
+        // yields the suits at 1 and 3, and two tiles of one suit yield three suits.
+        for (int i = 0; i < 4; i++) {
+            int ordinal1 = group.get(0).suit.ordinal();
+            if (i == ordinal1) {
+                continue;
+            }
+            int ordinal2 = group.get(1).suit.ordinal();
+            if (i != ordinal2) {
+                missing.e(Card.Suit.values()[i]);
+            }
+        }
+        return missing;
+    }
+
+    public boolean isWinning(a<Card> hand, Card card) {
+        if (card == null) {
+            return false;
+        }
+        // Three copies of the rank already held are enough. card itself is counted only if hand
+        // already contains it.
+        int triple = countValue(hand, card.rank);
+        if (triple >= 3) {
+            return true;
+        }
+        // hand is reordered ascending for the caller.
+        sortTiles(hand, false);
+        hand.s(card, false);
+        // The remaining checks look for a same-suit run with card in the middle, at the top or at
+        // the bottom. For 5 these are 4 and 6, 3 and 4, and 6 and 7.
+        if (containsTile(hand, card.rank - 1, card.suit) && containsTile(hand, card.rank + 1, card.suit)) {
+            return true;
+        }
+        if (containsTile(hand, card.rank - 2, card.suit) && containsTile(hand, card.rank - 1, card.suit)) {
+            return true;
+        }
+        return containsTile(hand, card.rank + 1, card.suit) && containsTile(hand, card.rank + 2, card.suit);
+    }
+
+    public boolean isValidWait(a<Card> waiting) {
+        sortTiles(waiting, false);
+        boolean pair = hasPair(waiting);
+        a<Card> discarded = new a<Card>();
+        // The check draws on every seat's discards.
+        for (Player player : seats) {
+            discarded.f(player.discardPile);
+        }
+        if (pair) {
+            int count = waiting.get(0).rank;
+            int second = waiting.get(0).rank;
+            a missing = missingSuits(waiting);
+            Card.Suit a = (Card.Suit) missing.get(0);
+            Card.Suit b = (Card.Suit) missing.get(1);
+            for (Card candidate : discarded) {
+                // For a pair, a discarded tile of the same rank in a missing suit makes the wait
+                // invalid. For two different ranks, a discard of low or high in the first tile's
+                // suit does.
+                if (candidate.rank == count && (candidate.suit == a || candidate.suit == b)) {
+                    return false;
+                }
+            }
+        } else {
+            int low;
+            int high;
+            if (Math.abs(waiting.get(0).rank - waiting.get(1).rank) != 1) {
+                low = (waiting.get(0).rank + waiting.get(1).rank) / 2;
+                high = 0;
+            } else {
+                low = waiting.get(0).rank - 1;
+                high = waiting.get(1).rank + 1;
+            }
+            Card.Suit a = waiting.get(0).suit;
+            Card.Suit b = waiting.get(0).suit;
+            for (Card candidate : discarded) {
+                if (candidate.rank == low || candidate.rank == high) {
+                    if (candidate.suit == a) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    public a<a<Card>> groupByValue(a<Card> list) {
+        a<a<Card>> groups = new a<a<Card>>();
+        sortTiles(list, true);
+        groups.e(new a<Card>());
+        int index = 0;
+        // A single-card list never enters the loop, so the result is one empty group, which
+        // callers skip.
+        for (int i = 0; i < list.b - 1; i++) {
+            // The containment checks keep a card from going in twice, since each card is handled
+            // once as i + 1 and again as i.
+            if (!groups.get(index).q(list.get(i), false)) {
+                groups.get(index).e(list.get(i));
+            }
+            if (list.get(i + 1).rank - list.get(i).rank != 0) {
+                groups.e(new a<Card>());
+                index++;
+            }
+            if (!groups.get(index).q(list.get(i + 1), false)) {
+                groups.get(index).e(list.get(i + 1));
+            }
+        }
+        return groups;
+    }
+
+    public a<a<Card>> findRuns(a<Card> list) {
+        a<a<Card>> groups = new a<a<Card>>();
+        sortTiles(list, true);
+        a<Card> used = new a<Card>();
+        for (int i = 0; i < list.b; i++) {
+            Card card = list.get(i);
+            if (!used.q(card, false)) {
+                a<Card> run = buildRun(list, card, used);
+                if (run.b >= 2) {
+                    sortTiles(run, false);
+                    groups.e(run);
+                }
+            }
+        }
+        return groups;
+    }
+
+    public a<Card> buildMelds(Player player, int mode, a<Card> prefer) {
+        a<Card> pile = new a<Card>();
+        pile.f(player.pile);
+        a<Card> side = new a<Card>();
+        side.f(player.sidePile);
+        a<Card> order = new a<Card>();
+        order.f(prefer);
+        // Mode 3 returns the preferred tiles in their given order, with no grouping.
+        if (mode == 3) {
+            return order;
+        }
+        // The order of the finders below matters. Each one sees only what the earlier ones left,
+        // so a tile lands in the first category that claims it: ranks held three or more times,
+        // then strict same-suit runs of three or more, then ranks held twice, then loose runs.
+        sortTiles(order, true);
+        a<Card> strong = findTriplesAndRuns(order);
+        removeMatching(order, strong);
+        a<Card> quads = findQuads(order);
+        removeMatching(order, quads);
+        a<Card> triples = findTriplets(order);
+        removeMatching(order, triples);
+        a<Card> runs = findSequences(order);
+        removeMatching(order, runs);
+        // Mode 0 returns only the leftovers. Mode 1 appends runs and then pairs. Mode 2 also
+        // appends the strict runs and the three-of-a-rank group. Any other mode behaves like mode
+        // 0.
+        if (mode == 0) {
+            return order;
+        }
+        if (mode == 1) {
+            order.f(runs);
+            order.f(triples);
+            return order;
+        }
+        if (mode == 2) {
+            order.f(runs);
+            order.f(triples);
+            order.f(quads);
+            order.f(strong);
+            return order;
+        }
+        return order;
+    }
+
+    public a<Card> findTriple(a<Card> hand, Card card) {
+        a<Card> list = new a<Card>();
+        list.f(hand);
+        if (list.q(card, false) == false) {
+            list.e(card);
+        }
+        a<Card> result = new a<Card>();
+        for (Card tile : list) {
+            if (Card.sameRank(tile, card)) {
+                result.e(tile);
+            }
+        }
+        if (result.b >= 3) {
+            return result;
+        }
+        return new a<Card>();
+    }
+
+    public a<MeldCollection> expandMelds(a<Card> hand, a<MeldCollection> selected) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        for (MeldCollection combo : selected) {
+            if (combo.melds.b >= 2) {
+                // The tiles of this collection are taken out of hand, and the rest is split again.
+                // Each split of the rest then gets this collection's melds added, so it covers the
+                // whole hand. A rest outside 3..10 tiles yields nothing.
+                a<Card> left = new a<Card>(hand);
+                a<Card> fixed = combo.flatten();
+                removeMatching(left, fixed);
+                a<MeldCollection> others = splitIntoGroups(left);
+                for (MeldCollection tail : others) {
+                    for (a<Card> meld : combo.melds) {
+                        tail.addMeld(meld);
+                    }
+                }
+                result.f(others);
+            }
+        }
+        return result;
+    }
+
+    public a<Card> findSequence(a<Card> source, Card card, a<Card> exclude) {
+        a<Card> blocked = new a<Card>();
+        blocked.f(exclude);
+        // card is taken out of blocked so that card itself never counts as a bridge.
+        blocked.z(card, false);
+        if (source == null) {
+            return new a<Card>();
+        }
+        if (source.b == 0) {
+            return new a<Card>();
+        }
+        a<Card> list = new a<Card>();
+        list.f(source);
+        if (!list.q(card, false)) {
+            list.e(card);
+        }
+        a<Card> result = new a<Card>();
+        // Only tiles of card's suit are kept. i steps back after each removal so the next tile is
+        // not skipped.
+        for (int i = 0; i < list.b; i++) {
+            if (Card.sameSuit(list.get(i), card)) {
+                continue;
+            }
+            list.z(list.get(i), false);
+            i--;
+        }
+        sortTiles(list, false);
+        // Despite their names, right is the low end of the span and left is the high end, both
+        // indices into the ascending list. A blocked neighbour extends the span even across a rank
+        // gap.
+        int left = list.s(card, false);
+        int right = left;
+        if (left > 0) {
+            do {
+                int step = list.get(right).rank - list.get(right - 1).rank;
+                if (step == 1 || blocked.q(list.get(right - 1), false)) {
+                    right--;
+                } else {
+                    break;
+                }
+            } while (right != 0);
+        }
+        if (left < list.b - 1) {
+            for (int i = left + 1; ; i++) {
+                int step = list.get(i).rank - list.get(left).rank;
+                if (step != 1 && blocked.q(list.get(i), false) == false) {
+                    break;
+                }
+                if (i != list.b - 1) {
+                    left = i;
+                    continue;
+                }
+                left = i;
+                break;
+            }
+        }
+        // For same-suit tiles 3,4,5,7 with card 4, the span covers 3..5 and size is 3. The result
+        // is 3,4,5: card plus its two nearest neighbours inside the span.
+        int size = left - right + 1;
+        if (size >= 3) {
+            result.e(card);
+            int at = list.s(card, false);
+            if (at == right) {
+                result.e(list.get(at + 1));
+                result.e(list.get(at + 2));
+            } else if (at == left) {
+                result.e(list.get(at - 1));
+                result.e(list.get(at - 2));
+            } else {
+                result.e(list.get(at - 1));
+                result.e(list.get(at + 1));
+            }
+            sortTiles(result, false);
+            return result;
+        }
+        return new a<Card>();
+    }
+
+    public a<Player> shuffleSeats() {
+        a<Player> order = new a<Player>();
+        order.f(seats);
+        // This is not random. It is a pairwise exchange ordering of a copy of seats by
+        // compareSeats, and the loop bounds assume four seats.
+        for (int i = 0; i < 3; i++) {
+            for (int j = i + 1; j < 4; j++) {
+                Player a = order.get(i);
+                Player b = order.get(j);
+                if (compareSeats(a, b) == false) {
+                    swapSeats(order, a, b);
+                }
+            }
+        }
+        return order;
+    }
+
+    public void filterByHand(a<MeldCollection> list, a<Card> hand) {
+        for (int i = 0; i < list.b; i++) {
+            // i steps back after a removal so the next collection is not skipped.
+            boolean ok = coversAll(list.get(i), hand);
+            if (ok == false) {
+                list.x(i);
+                i--;
+            }
+        }
+    }
+
+    public Player seatAfterCurrent() {
+        return seats.get(wrapSeat(this.seat + 1));
+    }
+
+    public void collectValue(a<Card> source, int value, a<Card> target) {
+        for (int i = 0; i < source.b; i++) {
+            Card card = source.get(i);
+            if (target.q(card, false)) {
+                continue;
+            }
+            if (card.rank == value) {
+                target.e(card);
+            }
+        }
+    }
+
+    public boolean addCombination(a<MeldCollection> groups, MeldCollection source, int min) {
+        if (source.melds.b == 0) {
+            return false;
+        }
+        // Duplicates are checked against the unsorted source melds, before the rows are sorted.
+        if (containsCombo(groups, source)) {
+            return false;
+        }
+        if (source.melds.b < min) {
+            return false;
+        }
+        // A new collection and a new row per meld are stored. Callers such as enumerateMelds call
+        // clearMelds on source right after, and this keeps that from touching what was stored.
+        // Each row is sorted ascending.
+        MeldCollection copy = new MeldCollection();
+        for (a<Card> meld : source.melds) {
+            a<Card> row = new a<Card>();
+            row.f(meld);
+            sortTiles(row, false);
+            copy.addMeld(row);
+        }
+        groups.e(copy);
+        return true;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public a<MeldCollection> enumerateMelds(a<Card> left, int a, int b, int c) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        MeldCollection combo = new MeldCollection();
+        // The three sizes are taken in turn from what is left: a group of a, then b from the rest,
+        // then c. A size that gives no groups (0, or more than remains) skips that level. With a
+        // and b both 0, as every caller here passes, this reduces to groups of c.
+        a<a<Card>> groupsA = splitCombos(left, a);
+        if (groupsA.b > 0) {
+            for (a<Card> firstGroup : groupsA) {
+                a<Card> remain1 = new a<Card>(left);
+                remain1.w(firstGroup, false);
+                a<a<Card>> groupsB = splitCombos(remain1, b);
+                if (groupsB.b > 0) {
+                    for (a<Card> secondGroup : groupsB) {
+                        a<Card> remain2 = new a<Card>(remain1);
+                        remain2.w(secondGroup, false);
+                        a<a<Card>> groupsC = splitCombos(remain2, c);
+                        if (groupsC.b > 0) {
+                            for (a<Card> thirdGroup : groupsC) {
+                                // combo is reused for every candidate and cleared first. Only
+                                // groups that pass isTriplet or isSequence are added, so a
+                                // candidate where nothing passes is empty and addCombination
+                                // rejects it.
+                                combo.clearMelds();
+                                matchAndAdd(combo, firstGroup);
+                                matchAndAdd(combo, secondGroup);
+                                matchAndAdd(combo, thirdGroup);
+                                addCombination(result, combo, 0);
+                            }
+                        } else {
+                            combo.clearMelds();
+                            matchAndAdd(combo, firstGroup);
+                            matchAndAdd(combo, secondGroup);
+                            addCombination(result, combo, 0);
+                        }
+                    }
+                } else {
+                    a<a<Card>> groupsC2 = splitCombos(remain1, c);
+                    if (groupsC2.b > 0) {
+                        for (a<Card> thirdGroup : groupsC2) {
+                            combo.clearMelds();
+                            matchAndAdd(combo, firstGroup);
+                            matchAndAdd(combo, thirdGroup);
+                            addCombination(result, combo, 0);
+                        }
+                    } else {
+                        combo.clearMelds();
+                        matchAndAdd(combo, firstGroup);
+                        addCombination(result, combo, 0);
+                    }
+                }
+            }
+        } else {
+            a<a<Card>> altB = splitCombos(left, b);
+            if (altB.b > 0) {
+                for (a<Card> altGroup : altB) {
+                    if (altGroup == null) {
+                        l.b.a.i_2.a.log("Null", "null");
+                    }
+                    a<Card> remainAlt = new a<Card>(left);
+                    remainAlt.w(altGroup, false);
+                    a<a<Card>> altC = splitCombos(remainAlt, c);
+                    if (altC.b > 0) {
+                        for (a<Card> altCGroup : altC) {
+                            combo.clearMelds();
+                            matchAndAdd(combo, altGroup);
+                            matchAndAdd(combo, altCGroup);
+                            addCombination(result, combo, 0);
+                        }
+                    } else {
+                        combo.clearMelds();
+                        matchAndAdd(combo, altGroup);
+                        addCombination(result, combo, 0);
+                    }
+                }
+            } else {
+                a<a<Card>> altOnlyC = splitCombos(left, c);
+                if (altOnlyC.b > 0) {
+                    for (a<Card> group : altOnlyC) {
+                        combo.clearMelds();
+                        matchAndAdd(combo, group);
+                        addCombination(result, combo, 0);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    public void notifyListener() {
+        if (listener != null) {
+            listener.onChange();
+        }
+    }
+
+    public a<Card> buildCandidates(a<Card> hand) {
+        a<Card> full = new a<Card>();
+        full.f(hand);
+        a<Card> list = new a<Card>();
+        list.f(full);
+        a<Card> triples = findTriplets(list);
+        removeMatching(list, triples);
+        a<Card> sequences = findSequences(list);
+        removeMatching(list, sequences);
+        a<a<Card>> tripleGroups = groupByValue(triples);
+        a<a<Card>> sequenceGroups = findRuns(sequences);
+        a<Card> out = new a<Card>();
+        for (a<Card> group : tripleGroups) {
+            if (group.b == 0) {
+                continue;
+            }
+            // groupByValue can hand over a group of three, but findCompletingTile reads only its
+            // first two tiles.
+            Card card = findCompletingTile(group, full);
+            if (card != null) {
+                out.e(card);
+            }
+        }
+        for (a<Card> group : sequenceGroups) {
+            if (group.b == 0) {
+                continue;
+            }
+            Card card = findCompletingTile(group, full);
+            if (card != null) {
+                out.e(card);
+            }
+        }
+        return out;
+    }
+
+    public int countValue(a<Card> hand, int rank) {
+        int count = 0;
+        for (Card card : hand) {
+            if (card.rank == rank) {
+                count = count + 1;
+            }
+        }
+        return count;
+    }
+
+    public void matchAndAdd(MeldCollection target, a<Card> group) {
+        if (isTriplet(group) || isSequence(group)) {
+            target.addMeld(group);
+        }
+    }
+
+    // Collects every tile whose rank appears at least twice.
+    public a<Card> findTriplets(a<Card> hand) {
+        a<Card> result = new a<Card>();
+        Integer one = 1;
+        // The sort runs before the null check. sortTiles returns early on null, so a null hand
+        // still reaches the check below and yields an empty result. Note that hand is reordered
+        // for the caller.
+        sortTiles(hand, true);
+        IndexedMap counter = new IndexedMap<>();
+        if (hand == null) {
+            return new a<Card>();
+        }
+        if (hand.b == 0) {
+            return new a<Card>();
+        }
+        counter.put(hand.get(0).rank, one);
+        int last = hand.get(0).rank;
+        for (int i = 1; i < hand.b; i++) {
+            if (result.q(hand.get(i), false)) {
+                continue;
+            }
+            // Counting compares each rank only with the previous one, so it relies on the
+            // descending sort above to make equal ranks adjacent. A rank that reappeared later
+            // would be put back to 1. For ranks 9,9,5,3,3,3 the result is 9,9,3,3,3.
+            if (hand.get(i).rank != last) {
+                counter.put(hand.get(i).rank, one);
+                last = hand.get(i).rank;
+            } else {
+                int current = ((Integer) counter.get(last)).intValue();
+                counter.put(last, current + 1);
+            }
+        }
+        for (int i = 0; i < counter.size(); i++) {
+            Map.Entry entry = counter.entryAt(i);
+            int amount = ((Integer) entry.getValue()).intValue();
+            if (amount < 2) {
+                // i steps back after a removal so the entry that moves into slot i is checked
+                // next.
+                counter.remove(entry.getKey());
+                i--;
+            }
+        }
+        while (counter.size() > 0) {
+            collectValue(hand, ((Integer) counter.entryAt(0).getKey()).intValue(), result);
+            counter.remove(counter.entryAt(0).getKey());
+        }
+        return result;
+    }
+
+    public boolean canFormAll(a<Card> hand, a<Card> required) {
+        a<MeldCollection> list = splitIntoGroups(hand);
+        filterByHand(list, required);
+        return list.b > 0;
+    }
+
+    public a<Card> findSequences(a<Card> hand) {
+        sortTiles(hand, true);
+        a<Card> result = new a<Card>();
+        for (int i = 0; i < hand.b; i++) {
+            Card card = hand.get(i);
+            if (!result.q(card, false)) {
+                a<Card> run = buildRun(hand, card, result);
+                if (run.b >= 2) {
+                    sortTiles(run, false);
+                    result.f(run);
+                }
+            }
+        }
+        return result;
+    }
+
+    public boolean hasGroupOfTwo(a<MeldCollection> list) {
+        for (MeldCollection item : list) {
+            if (item.melds.b >= 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isSafeDiscard(Player player, Card card) {
+        // An empty sidePile allows any discard, and a tile in sidePile is never allowed. Otherwise
+        // the pile without the card must still form melds covering sidePile.
+        a<Card> pending = player.sidePile;
+        if (pending.b == 0) {
+            return true;
+        }
+        if (pending.q(card, false)) {
+            return false;
+        }
+        a<Card> remaining = new a<Card>(player.pile);
+        remaining.z(card, false);
+        return canFormAll(remaining, player.sidePile);
+    }
+
+    // Collects every tile whose rank appears at least three times.
+    public a<Card> findTriplesAndRuns(a<Card> hand) {
+        a<Card> result = new a<Card>();
+        Integer one = 1;
+        // The sort runs before the null check. sortTiles returns early on null, and its descending
+        // order is what makes the adjacent-rank counting below work.
+        sortTiles(hand, true);
+        if (hand == null) {
+            return new a<Card>();
+        }
+        if (hand.b == 0) {
+            return new a<Card>();
+        }
+        IndexedMap counter = new IndexedMap<>();
+        counter.put(hand.get(0).rank, one);
+        int last = hand.get(0).rank;
+        for (int i = 1; i < hand.b; i++) {
+            if (hand.get(i).rank != last) {
+                counter.put(hand.get(i).rank, one);
+                last = hand.get(i).rank;
+            } else {
+                int current = ((Integer) counter.get(last)).intValue();
+                counter.put(last, current + 1);
+            }
+        }
+        for (int i = 0; i < counter.size(); i++) {
+            Map.Entry entry = counter.entryAt(i);
+            int amount = ((Integer) entry.getValue()).intValue();
+            // For ranks 7,7,7,4,4 only rank 7 survives here, and the result is 7,7,7.
+            if (amount < 3) {
+                counter.remove(entry.getKey());
+                i--;
+            }
+        }
+        while (counter.size() > 0) {
+            collectValue(hand, ((Integer) counter.entryAt(0).getKey()).intValue(), result);
+            counter.remove(counter.entryAt(0).getKey());
+        }
+        return result;
+    }
+
+    public boolean containsCombo(a<MeldCollection> list, MeldCollection value) {
+        for (MeldCollection item : list) {
+            if (MeldCollection.sameMelds(value, item)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void sortSeatTiles(Player player) {
+        // The rebuilt pile starts with the best grouping by sumValues that keeps sidePile. Then
+        // come pairs and triples ascending, then runs, then the loose tiles ascending.
+        MeldCollection combo = bestGroup(player.pile, player.sidePile);
+        a<Card> pile = new a<Card>();
+        if (combo != null) {
+            for (a<Card> meld : combo.melds) {
+                pile.f(meld);
+            }
+        }
+        a<Card> left = new a<Card>();
+        left.f(player.pile);
+        removeMatching(left, pile);
+        a<Card> triples = findTriplets(left);
+        sortTiles(triples, false);
+        removeMatching(left, triples);
+        a<Card> sequences = findSequences(left);
+        removeMatching(left, sequences);
+        if (triples.b != 0) {
+            pile.f(triples);
+        }
+        if (sequences.b != 0) {
+            pile.f(sequences);
+        }
+        if (left.b != 0) {
+            sortTiles(left, false);
+            pile.f(left);
+        }
+        player.pile.clear();
+        player.pile.f(pile);
+    }
+
+    public boolean isMeldSet(a<Card> group) {
+        if (isTriplet(group)) {
+            return true;
+        }
+        return isSequence(group);
+    }
+
+    public a<Card> findQuads(a<Card> hand) {
+        sortTiles(hand, true);
+        a<Card> result = new a<Card>();
+        for (int i = 0; i < hand.b; i++) {
+            Card card = hand.get(i);
+            if (!result.q(card, false)) {
+                a<Card> run = buildRunSkip(hand, card, result);
+                // Only strict same-suit runs of three or more built by buildRunSkip are kept here.
+                if (run.b >= 3) {
+                    sortTiles(run, false);
+                    result.f(run);
+                }
+            }
+        }
+        return result;
+    }
+
+    public boolean matchesCounts(MeldCollection current, int a, int b, int c) {
+        a<Integer> counts = new a<Integer>();
+        counts.e(a);
+        counts.e(b);
+        counts.e(c);
+        counts.sort(new Comparator<Integer>() {
+            public int compare(Integer o1, Integer o2) {
+                int left = o1.intValue();
+                int right = o2.intValue();
+                if (left < right) {
+                    return 1;
+                }
+                if (left == right) {
+                    return 0;
+                }
+                return -1;
+            }
+        });
+        // counts is sorted descending, so (0,3,4) becomes 4,3,0. A third size of 3 or more needs
+        // at least three melds, and a second size of 3 or more needs at least two.
+        if (counts.get(2).intValue() >= 3 && current.melds.b < 3) {
+            return false;
+        }
+        if (counts.get(1).intValue() >= 3 && current.melds.b < 2) {
+            return false;
+        }
+        // sortGroup reorders current's melds largest first, and this is visible to the caller.
+        // Meld i must then have exactly counts.get(i) tiles, so for (0,3,4) the melds must be
+        // sized 4 and 3.
+        sortGroup(current);
+        for (int i = 0; i < current.melds.b; i++) {
+            if (current.melds.get(i).b != counts.get(i).intValue()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void swapSeats(a<Player> list, Player a, Player b) {
+        int ia = list.s(a, false);
+        int ib = list.s(b, false);
+        list.B(ia, b);
+        list.B(ib, a);
+    }
+
+    public boolean isTriplet(a<Card> group) {
+        // A triplet here is three or four cards of one rank.
+        if (group.b != 3) {
+            if (group.b != 4) {
+                return false;
+            }
+        }
+        for (int i = 1; i < group.b; i++) {
+            if (group.get(i).rank != group.get(0).rank) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean coversAll(MeldCollection collection, a<Card> hand) {
+        // Each required card must sit in its own meld, so fewer melds than required cards fails at
+        // once.
+        if (collection.melds.b < hand.b) {
+            return false;
+        }
+        a<a<Card>> usedMelds = new a<a<Card>>();
+        a<Card> usedCards = new a<Card>();
+        // The matching is greedy. Each meld claims the first unclaimed required card it contains
+        // and is then used up.
+        for (int i = 0; i < collection.melds.b; i++) {
+            a<Card> meld = collection.melds.get(i);
+            if (!usedMelds.q(meld, false)) {
+                for (Card card : hand) {
+                    if (!usedCards.q(card, false)) {
+                        if (!usedMelds.q(meld, false)) {
+                            if (meld.q(card, false)) {
+                                usedMelds.e(meld);
+                                usedCards.e(card);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return usedCards.b == hand.b;
+    }
+
+    public MeldCollection bestCombo(a<Card> hand, a<Card> required) {
+        a<MeldCollection> list = splitIntoGroups(hand);
+        filterByHand(list, required);
+        if (list.b == 0) {
+            return null;
+        }
+        if (list.b == 1) {
+            return list.get(0);
+        }
+        MeldCollection best = list.get(0);
+        for (int i = 1; i < list.b; i++) {
+            MeldCollection item = list.get(i);
+            // The first collection with the most cards wins ties.
+            if (item.countCards() > best.countCards()) {
+                best = item;
+            }
+        }
+        return best;
+    }
+
+    public boolean isSequence(a<Card> group) {
+        a<Card> list = new a<Card>();
+        list.f(group);
+        sortTiles(list, false);
+        // A group of zero or one card has no pairs to compare, so it counts as a sequence.
+        for (int i = 0; i < list.b - 1; i++) {
+            int expected = list.get(i).rank + 1;
+            if (expected != list.get(i + 1).rank) {
+                return false;
+            }
+            if (list.get(i).suit != list.get(i + 1).suit) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public MeldCollection bestGroup(a<Card> hand, a<Card> required) {
+        a<MeldCollection> list = splitIntoGroups(hand);
+        filterByHand(list, required);
+        if (list.b == 0) {
+            return null;
+        }
+        if (list.b == 1) {
+            return list.get(0);
+        }
+        MeldCollection best = list.get(0);
+        for (int i = 1; i < list.b; i++) {
+            MeldCollection item = list.get(i);
+            // The first collection with the largest sumValues wins ties.
+            if (item.sumValues() > best.sumValues()) {
+                best = item;
+            }
+        }
+        return best;
+    }
+
+    public boolean anyMatches(a<MeldCollection> groups, int a, int b, int c) {
+        for (MeldCollection item : groups) {
+            if (matchesCounts(item, a, b, c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public a<MeldCollection> splitIntoGroups(a<Card> left) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        // Only 3 to 10 cards are split into groups; any other count gives an empty list. Ten
+        // matches the largest target the 11-slot counts array allows.
+        switch (left.b) {
+            case 3:
+                return collectThree(left);
+            case 4:
+                return collectFour(left);
+            case 5:
+                return collectFive(left);
+            case 6:
+                return collectSix(left);
+            case 7:
+                return collectSeven(left);
+            case 8:
+                return collectEight(left);
+            case 9:
+                return collectNine(left);
+            case 10:
+                return collectTen(left);
+            default:
+                return result;
+        }
+    }
+
+    public void reset() {
+        for (int i = 0; i < 4; i++) {
+            seats.get(i).reset();
+        }
+        wall.clear();
+        wall.f(deck.cards);
+        wall.F();
+        seatCount = GameScreen.getScoreBet();
+        phase = GameState.OVER;
+        int host = AppContext.instance.settings.getInt("Host");
+        dealerSeat = host;
+        lastSeat = host;
+        // dealerSeat, lastSeat and seat all restart at the "Host" setting.
+        seat = host;
+        round = 0;
+        pendingSet = null;
+    }
+
+    public a<MeldCollection> collectTen(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        // Each larger single-group size is tried only after the previous size found at least one
+        // collection. A size with none ends the chain.
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b == 0) {
+            return result;
+        }
+        result.f(three);
+        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.b > 0) {
+            result.f(four);
+            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.b > 0) {
+                result.f(five);
+                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.b > 0) {
+                    result.f(six);
+                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.b > 0) {
+                        result.f(seven);
+                        a<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
+                        if (eight.b > 0) {
+                            result.f(eight);
+                            a<MeldCollection> nine = enumerateMelds(hand, 0, 0, 9);
+                            if (nine.b > 0) {
+                                result.f(nine);
+                                a<MeldCollection> ten = enumerateMelds(hand, 0, 0, 10);
+                                if (ten.b > 0) {
+                                    result.f(ten);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The mixed two-group sizes are kept only when at least one collection has melds of
+        // exactly those sizes.
+        a<MeldCollection> mixedA1 = enumerateMelds(hand, 0, 3, 3);
+        if (!anyMatches(mixedA1, 0, 3, 3)) {
+            return result;
+        }
+        result.f(mixedA1);
+        a<MeldCollection> mixedA2 = enumerateMelds(hand, 0, 3, 4);
+        if (mixedA2.b > 0 && anyMatches(mixedA2, 0, 3, 4)) {
+            result.f(mixedA2);
+            a<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
+            if (mixedA3.b > 0 && anyMatches(mixedA3, 0, 1, 5)) {
+                result.f(mixedA3);
+                a<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
+                if (mixedA4.b > 0 && anyMatches(mixedA4, 0, 1, 6)) {
+                    result.f(mixedA4);
+                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.b > 0 && anyMatches(seven, 0, 0, 7)) {
+                        result.f(seven);
+                    }
+                }
+            }
+            a<MeldCollection> mixedB1 = enumerateMelds(hand, 0, 4, 4);
+            if (mixedB1.b > 0 && anyMatches(mixedB1, 0, 4, 4)) {
+                result.f(mixedB1);
+                a<MeldCollection> mixedB2 = enumerateMelds(hand, 0, 4, 5);
+                if (mixedB2.b > 0 && anyMatches(mixedB2, 0, 4, 5)) {
+                    result.f(mixedB2);
+                    a<MeldCollection> mixedB3 = enumerateMelds(hand, 0, 4, 6);
+                    if (mixedB3.b > 0 && anyMatches(mixedB3, 0, 4, 6)) {
+                        result.f(mixedB3);
+                    }
+                    a<MeldCollection> mixedC = enumerateMelds(hand, 0, 5, 5);
+                    if (mixedC.b > 0 && anyMatches(mixedC, 0, 5, 5)) {
+                        result.f(mixedC);
+                    }
+                }
+            }
+        }
+        // expandMelds reads result as it stands here, and its output is appended afterwards.
+        a<MeldCollection> expanded = expandMelds(hand, result);
+        if (expanded.b > 0) {
+            result.f(expanded);
+        }
+        return result;
+    }
+
+    public a<MeldCollection> collectThree(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        result = enumerateMelds(hand, 0, 0, 3);
+        return result;
+    }
+
+    // True when left should come before right: full hands go last, otherwise lower score first,
+    // ties broken by turn order starting from lastSeat.
+    public boolean compareSeats(Player left, Player right) {
+        // A pile of exactly 9 counts as full. Two full seats, or two seats with equal scores, are
+        // ordered by turn position from lastSeat. With lastSeat 2 the order is 2, 3, 0, 1.
+        if (left.pile.b == 9 && right.pile.b < 9) {
+            return false;
+        }
+        if (left.pile.b < 9 && right.pile.b == 9) {
+            return true;
+        }
+        if (left.pile.b >= 9 && right.pile.b >= 9) {
+            a<Integer> order = new a<Integer>();
+            for (int i = 0; i < 4; i++) {
+                int value = wrapSeat(lastSeat + i);
+                order.e(value);
+            }
+            int posLeft = seats.s(left, false);
+            int posRight = seats.s(right, false);
+            if (order.s(Integer.valueOf(posLeft), false) < order.s(Integer.valueOf(posRight), false)) {
+                return true;
+            }
+            return false;
+        }
+        if (left.pile.b < 9 && right.pile.b < 9) {
+            if (scoreSeat(left) < scoreSeat(right)) {
+                return true;
+            }
+            if (scoreSeat(left) > scoreSeat(right)) {
+                return false;
+            }
+            a<Integer> order = new a<Integer>();
+            for (int i = 0; i < 4; i++) {
+                order.e(wrapSeat(lastSeat + i));
+            }
+            int posLeft = seats.s(left, false);
+            int posRight = seats.s(right, false);
+            if (order.s(Integer.valueOf(posLeft), false) < order.s(Integer.valueOf(posRight), false)) {
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public a<MeldCollection> collectFour(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b > 0) {
+            result.f(three);
+            a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+            if (four.b > 0) {
+                result.f(four);
+            }
+        }
+        return result;
+    }
+
+    public int wrapSeat(int value) {
+        int result = value;
+        // Only values from -4 upward wrap into 0..3. For example 5 becomes 1 and -1 becomes 3, but
+        // -5 would stay negative.
+        if (value >= 4) {
+            result = value % 4;
+        } else if (value < 0) {
+            result = value + 4;
+        }
+        return result;
+    }
+
+    public a<MeldCollection> collectFive(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b > 0) {
+            result.f(three);
+            a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+            if (four.b > 0) {
+                result.f(four);
+                a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+                if (five.b > 0) {
+                    result.f(five);
+                }
+            }
+        }
+        return result;
+    }
+
+    public a<Card> buildRun(a<Card> hand, Card start, a<Card> exclude) {
+        a<Card> run = new a<Card>();
+        run.e(start);
+        Card cur = start;
+        for (int i = 0; i < hand.b; i++) {
+            if (start != hand.get(i)) {
+                if (hand.get(i).rank != cur.rank) {
+                    if (!exclude.q(hand.get(i), false)) {
+                        int diff = cur.rank - hand.get(i).rank;
+                        // Any tile more than two ranks below the current tile ends the run,
+                        // whatever its suit. This relies on the descending order, because every
+                        // later tile is lower still.
+                        if (diff > 2) {
+                            return run;
+                        }
+                        // hand is sorted descending, so the walk goes downward from start.
+                        // Same-suit tiles one or two ranks below the current tile are accepted,
+                        // which lets a run skip one rank. From 9, a same-suit 8 is taken, then 6,
+                        // and a 3 ends the run.
+                        if ((cur.rank - hand.get(i).rank == 2 || cur.rank - hand.get(i).rank == 1) && Card.sameSuit(hand.get(i), cur)) {
+                            run.e(hand.get(i));
+                            cur = hand.get(i);
+                        }
+                    }
+                }
+            }
+        }
+        return run;
+    }
+
+    public a<MeldCollection> collectSix(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b == 0) {
+            return result;
+        }
+        result.f(three);
+        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.b > 0) {
+            result.f(four);
+            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.b > 0) {
+                result.f(five);
+                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.b > 0) {
+                    result.f(six);
+                }
+            }
+        }
+        a<MeldCollection> mixed = enumerateMelds(hand, 0, 3, 3);
+        // The mixed 3+3 split is kept only when some collection really has two melds of three.
+        if (hasGroupOfTwo(mixed) && anyMatches(mixed, 0, 3, 3)) {
+            result.f(mixed);
+        }
+        return result;
+    }
+
+    public a<Card> buildRunSkip(a<Card> hand, Card start, a<Card> exclude) {
+        a<Card> run = new a<Card>();
+        run.e(start);
+        Card cur = start;
+        for (int i = 0; i < hand.b; i++) {
+            if (start != hand.get(i)) {
+                if (hand.get(i).rank != cur.rank) {
+                    if (Card.compareCards(hand.get(i), cur) > 0) {
+                        continue;
+                    }
+                    if (!exclude.q(hand.get(i), false)) {
+                        // Unlike buildRun, only exact one-rank steps count. Any other tile reached
+                        // that is not excluded ends the run, even one of another suit.
+                        if (cur.rank - hand.get(i).rank != 1) {
+                            return run;
+                        }
+                        if (cur.rank - hand.get(i).rank == 1 && Card.sameSuit(hand.get(i), cur)) {
+                            run.e(hand.get(i));
+                            cur = hand.get(i);
+                        }
+                    }
+                }
+            }
+        }
+        return run;
+    }
+
+    public a<MeldCollection> collectSeven(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b == 0) {
+            return result;
+        }
+        result.f(three);
+        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.b > 0) {
+            result.f(four);
+            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.b > 0) {
+                result.f(five);
+                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.b > 0) {
+                    result.f(six);
+                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.b > 0) {
+                        result.f(seven);
+                    }
+                }
+            }
+        }
+        a<MeldCollection> mixedA = enumerateMelds(hand, 0, 3, 3);
+        if (anyMatches(mixedA, 0, 3, 3)) {
+            result.f(mixedA);
+            a<MeldCollection> mixedB = enumerateMelds(hand, 0, 3, 4);
+            if (mixedB.b > 0 && anyMatches(mixedB, 0, 3, 4)) {
+                result.f(mixedB);
+            }
+        }
+        return result;
+    }
+
+    public int scoreSeat(Player player) {
+        int score = 0;
+        for (int i = 0; i < player.pile.b; i++) {
+            score = score + player.pile.get(i).rank;
+        }
+        // A 9-tile pile scores 1000 whatever its ranks. Otherwise the score is the rank sum, so
+        // ranks 3, 5 and 9 score 17.
+        if (player.pile.b == 9) {
+            return 1000;
+        }
+        return score;
+    }
+
+    public a<MeldCollection> collectEight(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b == 0) {
+            return result;
+        }
+        result.f(three);
+        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.b > 0) {
+            result.f(four);
+            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.b > 0) {
+                result.f(five);
+                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.b > 0) {
+                    result.f(six);
+                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.b > 0) {
+                        result.f(seven);
+                        a<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
+                        if (eight.b > 0) {
+                            result.f(eight);
+                        }
+                    }
+                }
+            }
+        }
+        a<MeldCollection> mixedA = enumerateMelds(hand, 0, 3, 3);
+        if (anyMatches(mixedA, 0, 3, 3)) {
+            result.f(mixedA);
+            a<MeldCollection> mixedB = enumerateMelds(hand, 0, 3, 4);
+            if (mixedB.b > 0 && anyMatches(mixedB, 0, 3, 4)) {
+                result.f(mixedB);
+                a<MeldCollection> mixedC = enumerateMelds(hand, 0, 3, 5);
+                if (mixedC.b > 0 && anyMatches(mixedC, 0, 3, 5)) {
+                    result.f(mixedC);
+                }
+                a<MeldCollection> mixedD = enumerateMelds(hand, 0, 4, 4);
+                if (mixedD.b > 0 && anyMatches(mixedD, 0, 4, 4)) {
+                    result.f(mixedD);
+                }
+            }
+        }
+        return result;
+    }
+
+    public a<Card> filterForSeat(a<Card> hand, Player seat) {
+        // Each card is tested alone, since extra is never filled. A card is kept when canFormAll
+        // accepts the next seat's pile with that card as the only required tile.
+        Player next = seats.get(wrapSeat(seats.s(seat, false) + 1));
+        a<Card> result = new a<Card>();
+        a<Card> team = new a<Card>();
+        team.f(next.pile);
+        a<Card> extra = new a<Card>();
+        for (int i = 0; i < hand.b; i++) {
+            Card card = hand.get(i);
+            a<Card> align = new a<Card>();
+            align.f(team);
+            a<Card> all = new a<Card>();
+            all.f(extra);
+            all.e(card);
+            if (canFormAll(align, all)) {
+                result.e(card);
+            }
+        }
+        return result;
+    }
+
+    public a<MeldCollection> collectNine(a<Card> hand) {
+        a<MeldCollection> result = new a<MeldCollection>();
+        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.b == 0) {
+            return result;
+        }
+        result.f(three);
+        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.b > 0) {
+            result.f(four);
+            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.b > 0) {
+                result.f(five);
+                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.b > 0) {
+                    result.f(six);
+                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.b > 0) {
+                        result.f(seven);
+                        a<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
+                        if (eight.b > 0) {
+                            result.f(eight);
+                            a<MeldCollection> nine = enumerateMelds(hand, 0, 0, 9);
+                            if (nine.b > 0) {
+                                result.f(nine);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        a<MeldCollection> mixedA1 = enumerateMelds(hand, 0, 3, 3);
+        if (!anyMatches(mixedA1, 0, 3, 3)) {
+            return result;
+        }
+        result.f(mixedA1);
+        a<MeldCollection> mixedA2 = enumerateMelds(hand, 0, 3, 4);
+        if (mixedA2.b > 0 && anyMatches(mixedA2, 0, 3, 4)) {
+            result.f(mixedA2);
+            a<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
+            if (mixedA3.b > 0 && anyMatches(mixedA3, 0, 3, 5)) {
+                result.f(mixedA3);
+                a<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
+                if (mixedA4.b > 0 && anyMatches(mixedA4, 0, 3, 6)) {
+                    result.f(mixedA4);
+                }
+            }
+            a<MeldCollection> mixedB1 = enumerateMelds(hand, 0, 4, 4);
+            if (mixedB1.b > 0 && anyMatches(mixedB1, 0, 4, 4)) {
+                result.f(mixedB1);
+                a<MeldCollection> mixedB2 = enumerateMelds(hand, 0, 4, 5);
+                if (mixedB2.b > 0 && anyMatches(mixedB2, 0, 4, 5)) {
+                    result.f(mixedB2);
+                }
+            }
+        }
+        a<MeldCollection> expanded = expandMelds(hand, result);
+        if (expanded.b > 0) {
+            result.f(expanded);
+        }
+        return result;
+    }
+
+    public a<Card> difference(Player primary, a<Card> hand, Player secondary) {
+        a<Card> result = new a<Card>();
+        a<Card> pile = new a<Card>();
+        pile.f(secondary.pile);
+        a<Card> side = new a<Card>();
+        side.f(secondary.sidePile);
+        for (int i = 0; i < hand.b; i++) {
+            Card card = hand.get(i);
+            a<Card> base = new a<Card>();
+            base.f(pile);
+            a<Card> attach = new a<Card>();
+            attach.f(side);
+            attach.e(card);
+            // A card is kept when secondary's pile cannot form melds covering its sidePile plus
+            // that card.
+            if (!canFormAll(base, attach)) {
+                result.e(card);
+            }
+        }
+        return result;
+    }
+
+    public boolean containsTile(a<Card> source, int minimum, Card.Suit suit) {
+        for (Card card : source) {
+            // The rank must equal minimum exactly.
+            if (card.rank == minimum) {
+                if (card.suit == suit) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public a<Card> wantedTiles(a<Card> hand) {
+        a<Card> list = new a<Card>();
+        list.f(hand);
+        a<Card> copy = new a<Card>();
+        copy.f(list);
+        a<Card> triples = findTriplets(list);
+        removeMatching(list, triples);
+        a<Card> sequences = findSequences(list);
+        removeMatching(list, sequences);
+        a<a<Card>> tripleGroups = groupByValue(triples);
+        a<a<Card>> sequenceGroups = findRuns(sequences);
+        a<Card> out = new a<Card>();
+        for (a<Card> group : tripleGroups) {
+            if (group.b == 0) {
+                continue;
+            }
+            // Groups are collected only when isValidWait returns false for them.
+            if (isValidWait(group)) {
+                continue;
+            }
+            out.f(group);
+        }
+        for (a<Card> group : sequenceGroups) {
+            if (group.b == 0) {
+                continue;
+            }
+            if (isValidWait(group)) {
+                continue;
+            }
+            out.f(group);
+        }
+        return out;
+    }
+
+    public Card findSpecialTile(a<Card> hand) {
+        // Both finders reorder hand descending first, so the rank-13 tile returned is the first in
+        // that order. It is returned only when hand has no repeated ranks and no runs.
+        a<Card> triples = findTriplets(hand);
+        a<Card> sequences = findSequences(hand);
+        if (triples.b == 0) {
+            if (sequences.b == 0) {
+                for (Card card : hand) {
+                    if (card.rank == 13) {
+                        return card;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public a<Card> keepWorthTiles(a<Card> hand) {
+        a<Card> result = new a<Card>();
+        a<Card> discarded = new a<Card>();
+        for (Player player : seats) {
+            discarded.f(player.discardPile);
+        }
+        for (Card card : hand) {
+            // Each card is added to the discards only while it is tested and taken out again
+            // before the next card. It is kept when it joins a repeated rank or a run among them.
+            discarded.e(card);
+            a<Card> needed = findTriplets(discarded);
+            needed.f(findSequences(discarded));
+            if (needed.b != 0) {
+                if (needed.q(card, false)) {
+                    result.e(card);
+                }
+            }
+            discarded.z(card, false);
+        }
+        return result;
+    }
+
+    public Card lastTileAtLeast(a<Card> source, int minimum) {
+        // Sorting ascending puts the highest tile last. An empty source, or a highest tile below
+        // minimum, gives null.
+        sortTiles(source, false);
+        if (source.b == 0) {
+            return null;
+        }
+        Card result = source.get(source.b - 1);
+        if (result.rank < minimum) {
+            return null;
+        }
+        return result;
+    }
+
+    public a<Card> filterUsable(a<Card> hand) {
+        a<Card> result = new a<Card>();
+        a<Card> discarded = new a<Card>();
+        for (Player player : seats) {
+            discarded.f(player.discardPile);
+        }
+        for (Card card : hand) {
+            // A card is kept when it makes three of a rank with the discards, or sits inside a
+            // same-suit run of three with them.
+            a<Card> sameRank = findTriple(discarded, card);
+            a<Card> sequence = findSequence(discarded, card, new a<Card>());
+            if (sameRank.b != 0 || sequence.b != 0) {
+                result.e(card);
+            }
+        }
+        return result;
+    }
+
+    public void sortGroup(MeldCollection collection) {
+        // Orders melds by size, largest first, which is the order matchesCounts compares against.
+        for (int i = 0; i < collection.melds.b - 1; i++) {
+            for (int j = i + 1; j < collection.melds.b; j++) {
+                if (collection.melds.get(i).b < collection.melds.get(j).b) {
+                    collection.melds.H(i, j);
+                }
+            }
+        }
+    }
+
+    public boolean isFinished(Player player) {
+        return false;
+    }
+
+    public enum GameState {
+        START,
+        PLAYING,
+        PAUSED,
+        OVER
+    }
+
+    public enum Stage {
+        BOCHOACAN,
+        DANH,
+        HA,
+        GUI
+    }
+
+    public interface Listener {
+        void onChange();
+    }
+}

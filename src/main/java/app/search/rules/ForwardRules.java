@@ -1,0 +1,123 @@
+package app.search.rules;
+
+import app.game.table.GameScreen;
+import app.game.turn.Card;
+import app.game.turn.Player;
+import app.game.turn.Table;
+import l.b.a.b0.a;
+
+/**
+ * The first pass prefers a special tile, then discards, wanted and usable tiles. The fallback
+ * leads with the seatAfterCurrent difference at level 4.
+ */
+public class ForwardRules implements MoveStrategy {
+
+    /**
+     * Hand passed to the last choose call.
+     */
+    public a<Card> input;
+
+    @Override
+    public Card choose(a<Card> hand) {
+
+        Table table = GameScreen.instance.game;
+        Player player = table.currentSeat();
+
+        input = hand;
+
+        a<Card> objects = table
+                .buildMelds(player, 0, hand);
+
+        Card primary = firstSearch(objects, player, table);
+
+        if (primary != null) {
+            return primary;
+        }
+
+        objects.clear();
+
+        objects = table.buildMelds(player, 1, hand);
+
+        // The fallback runs on the level-1 buildMelds list. If it returns null, the level-3 list
+        // is picked at level 1.
+        Card secondary = fallbackSearch(objects, player, table);
+
+        if (secondary != null) {
+            return secondary;
+        }
+
+        objects.clear();
+
+        objects = table
+                .buildMelds(player, 3, hand);
+
+        return pickWithLevel(objects, 1);
+    }
+
+ public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+
+  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.b > 0) {
+   // Level 4, one below the level 5 used for usable tiles right after.
+   return pickWithLevel(diff, 4);
+  }
+
+  a<Card> usable = table.filterUsable(hand);
+  if (usable.b > 0) {
+   return pickWithLevel(usable, 5);
+  }
+
+  a<Card> wanted = table.wantedTiles(hand);
+  if (wanted.b > 0) {
+   return pickWithLevel(wanted, 4);
+  }
+
+  Card lastTile = table.lastTileAtLeast(hand, 1);
+  if (lastTile != null) {
+   return lastTile;
+  }
+  return null;
+ }
+
+ public Card firstSearch(a<Card> hand, Player player, Table table) {
+
+  Card special = table.findSpecialTile(hand);
+  if (special != null) {
+   return special;
+  }
+
+  a<Card> discards = table.findDiscards(hand);
+  if (discards.b > 0) {
+   return pickWithLevel(discards, 5);
+  }
+
+  a<Card> wanted = table.wantedTiles(hand);
+  if (wanted.b > 0) {
+   return pickWithLevel(wanted, 5);
+  }
+
+  a<Card> usable = table.filterUsable(hand);
+  if (usable.b > 0) {
+   return pickWithLevel(usable, 5);
+  }
+
+  // Threshold 3 is looser than the level-5 checks before it but stricter than the level-1 fallback
+  // try.
+  Card lastTile = table.lastTileAtLeast(hand, 3);
+  if (lastTile != null) {
+   return lastTile;
+  }
+  return null;
+ } 
+
+    /**
+     * Picks a tile from the given tiles using the specified level.
+     * @param tiles Tiles.
+     * @param level Level.
+     * @return Card.
+     */
+    public Card pickWithLevel(a<Card> tiles, int level) {
+        // Reads GameScreen.instance.game at call time, not the table handed to the searches.
+        return GameScreen.instance.game.lastTileAtLeast(tiles, level);
+    }
+}

@@ -1,0 +1,127 @@
+package app.search.rules;
+
+import app.game.table.GameScreen;
+import app.game.turn.Card;
+import app.game.turn.Player;
+import app.game.turn.Table;
+import l.b.a.b0.a;
+
+/**
+ * Both searches check the seatAfterCurrent difference first. Every pick except the last fallback
+ * try uses level 5.
+ */
+public class PriorityRules implements MoveStrategy {
+
+    /**
+     * Hand passed to the last choose call.
+     */
+    public a<Card> input;
+
+    @Override
+    public Card choose(a<Card> hand) {
+
+        Table table = GameScreen.instance.game;
+        Player player = table.currentSeat();
+
+        input = hand;
+
+        a<Card> objects = table
+                .buildMelds(player, 0, hand);
+
+        // firstSearch gets the level-0 buildMelds list, not the hand kept in input.
+        Card primary = firstSearch(objects, player, table);
+
+        if (primary != null) {
+            return primary;
+        }
+
+        // Emptied before the reference is replaced by the level-1 list.
+        objects.clear();
+
+        objects = table.buildMelds(player, 1, hand);
+
+        Card secondary = fallbackSearch(objects, player, table);
+
+        if (secondary != null) {
+            return secondary;
+        }
+
+        objects.clear();
+
+        objects = table
+                .buildMelds(player, 3, hand);
+
+        // Returned as is, null included.
+        return pickWithLevel(objects, 1);
+    }
+
+ public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+
+  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.b > 0) {
+   return pickWithLevel(diff, 5);
+  }
+
+  a<Card> wanted = table.wantedTiles(hand);
+  if (wanted.b > 0) {
+   return pickWithLevel(wanted, 5);
+  }
+
+  Card special = table.findSpecialTile(hand);
+  if (special != null) {
+   return special;
+  }
+
+  a<Card> usable = table.filterUsable(hand);
+  if (usable.b > 0) {
+   return pickWithLevel(usable, 5);
+  }
+
+  a<Card> discards = table.findDiscards(hand);
+  if (discards.b > 0) {
+   return pickWithLevel(discards, 5);
+  }
+
+  // Level 1 is the loosest threshold, and null here sends choose to the level-3 pass.
+  Card lastTile = table.lastTileAtLeast(hand, 1);
+  if (lastTile != null) {
+   return lastTile;
+  }
+  return null;
+ }
+
+ public Card firstSearch(a<Card> hand, Player player, Table table) {
+
+  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.b > 0) {
+   return pickWithLevel(diff, 5);
+  }
+
+  Card special = table.findSpecialTile(hand);
+  if (special != null) {
+   return special;
+  }
+
+  // Returned before discards are checked, so discards matter only when this gives null.
+  Card lastTile = table.lastTileAtLeast(hand, 5);
+  if (lastTile != null) {
+   return lastTile;
+  }
+
+  a<Card> discards = table.findDiscards(hand);
+  if (discards.b > 0) {
+   return pickWithLevel(discards, 5);
+  }
+  return null;
+ }
+
+    /**
+     * Picks a tile from the given tiles using the specified level.
+     * @param tiles Tiles.
+     * @param level Level.
+     * @return Card.
+     */
+    public Card pickWithLevel(a<Card> tiles, int level) {
+        return GameScreen.instance.game.lastTileAtLeast(tiles, level);
+    }
+}

@@ -1,0 +1,116 @@
+package app.search.rules;
+
+import app.game.table.GameScreen;
+import app.game.turn.Card;
+import app.game.turn.Player;
+import app.game.turn.Table;
+import l.b.a.b0.a;
+
+/**
+ * The first pass checks usable, worth and discards before a special tile. The fallback instead
+ * leads with the seatAfterCurrent difference.
+ */
+public class ReverseRules implements MoveStrategy {
+
+    /**
+     * Hand passed to the last choose call.
+     */
+    public a<Card> input;
+
+    @Override
+    public Card choose(a<Card> hand) {
+
+        Table table = GameScreen.instance.game;
+        Player player = table.currentSeat();
+
+        input = hand;
+
+        a<Card> objects = table
+                .buildMelds(player, 0, hand);
+
+        Card primary = firstSearch(objects, player, table);
+
+        if (primary != null) {
+            return primary;
+        }
+
+        objects.clear();
+
+        objects = table.buildMelds(player, 1, hand);
+
+        Card secondary = fallbackSearch(objects, player, table);
+
+        if (secondary != null) {
+            return secondary;
+        }
+
+        objects.clear();
+
+        objects = table
+                .buildMelds(player, 3, hand);
+
+        // Returned as is, null included.
+        return pickWithLevel(objects, 1);
+    }
+
+ public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+
+  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.b > 0) {
+   return pickWithLevel(diff, 5);
+  }
+
+  a<Card> wanted = table.wantedTiles(hand);
+  if (wanted.b > 0) {
+   return pickWithLevel(wanted, 4);
+  }
+
+  Card special = table.findSpecialTile(hand);
+  if (special != null) {
+   return special;
+  }
+
+  // Level 1 closes the fallback, and null here sends choose to the level-3 pass.
+  Card lastTile = table.lastTileAtLeast(hand, 1);
+  if (lastTile != null) {
+   return lastTile;
+  }
+  return null;
+ }
+
+ public Card firstSearch(a<Card> hand, Player player, Table table) {
+
+  a<Card> usable = table.filterUsable(hand);
+  if (usable.b > 0) {
+   return pickWithLevel(usable, 5);
+  }
+
+  a<Card> worth = table.keepWorthTiles(hand);
+  if (worth.b > 0) {
+   return pickWithLevel(worth, 5);
+  }
+
+  a<Card> discards = table.findDiscards(hand);
+  if (discards.b > 0) {
+   // Discards at level 4, looser than the two level-5 checks above.
+   return pickWithLevel(discards, 4);
+  }
+
+  // The last first-pass option, reached only when none of the three lists above has a positive b.
+  Card special = table.findSpecialTile(hand);
+  if (special != null) {
+   return special;
+  }
+  return null;
+ } 
+
+    /**
+     * Picks a tile from the given tiles using the specified level.
+     * @param tiles Tiles.
+     * @param level Level.
+     * @return Card.
+     */
+    public Card pickWithLevel(a<Card> tiles, int level) {
+        return GameScreen.instance.game.lastTileAtLeast(tiles, level);
+    }
+}

@@ -1,0 +1,97 @@
+package game.daily;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import l.b.a.p_2;
+import l.game.app.config.GameConstants;
+import l.game.app.core.AppContext;
+
+public class DailyState {
+
+    /**
+     * True once today's day of year reaches the stored day. setNextDay stores tomorrow, so a value
+     * set on day 100 is 101, and this turns true on day 101.
+     */
+    public static boolean isDayPassed (String key) {
+        p_2 prefs = AppContext.instance.prefs;
+
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(new Date());
+        int today = calendar.get(GregorianCalendar.DAY_OF_YEAR);
+        return prefs.k(key) <= today;
+    }
+
+    /**
+     * Level and delay go to 1, score to -1, the other counters to 0 and the three flags to false.
+     * Then the time slot is written and everything is flushed.
+     */
+    public static void resetDailyCounters () {
+        p_2 prefs = AppContext.instance.prefs;
+        prefs.g(GameConstants.levelKey, 1);
+        prefs.g(GameConstants.scoreKey, -1);
+        prefs.g(GameConstants.delayKey, 1);
+        prefs.g(GameConstants.pointsKey, 0);
+        prefs.g(GameConstants.streakKey, 0);
+        prefs.g(GameConstants.bonusKey, 0);
+        prefs.j(GameConstants.hintsKey, false);
+        prefs.j(GameConstants.musicKey, false);
+        prefs.j(GameConstants.vibrateKey, false);
+
+        Date date = new Date();
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
+        int minute = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+
+        // time slot of the day: 0 after the end time, 1 after the middle time, else 2
+        int label;
+        if (hour > GameConstants.endHour || hour == GameConstants.endHour && minute > GameConstants.endMinute) {
+            label = 0;
+        } else if (hour > GameConstants.midHour || hour == GameConstants.midHour && minute > GameConstants.endMinute) {
+            label = 1;
+        } else {
+            label = 2;
+        }
+
+        prefs.g(GameConstants.slotKey, label);
+        prefs.flush();
+    }
+
+    /**
+     * The stored day moves on before the counters reset. dayCountKey is seeded with 0 only when it
+     * is absent.
+     */
+    public static void checkDaily () {
+        p_2 prefs = AppContext.instance.prefs;
+        if (!prefs.contains(GameConstants.dayCountKey)) {
+            prefs.g(GameConstants.dayCountKey, 0);
+        }
+
+        if (isDayPassed(GameConstants.dayKey)) {
+            setNextDay(GameConstants.dayKey);
+            resetDailyCounters();
+        }
+    }
+
+    /**
+     * Seeds initKey with 0 only when it is missing, so an existing value is kept.
+     */
+    public static void initDefaults () {
+        p_2 prefs = AppContext.instance.prefs;
+        if (!prefs.contains(GameConstants.initKey)) {
+            prefs.g(GameConstants.initKey, 0);
+        }
+    }
+
+    public static void setNextDay (String key) {
+        p_2 prefs = AppContext.instance.prefs;
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(new Date());
+        // Adding one day rolls over months and years, as GregorianCalendar does.
+        calendar.add(GregorianCalendar.DATE, 1);
+        prefs.g(key, calendar.get(GregorianCalendar.DAY_OF_YEAR));
+        prefs.flush();
+    }
+}
