@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.MainGame;
+import app.game.ScreenSize;
 import app.actors.ParticleEffectActor;
 import app.assets.AvatarUtils;
 import app.game.GameBoard;
@@ -21,7 +21,7 @@ public class GiftPopup extends l.b.a.a0.a.e{
         overlayImage.x().M = 0.85f;
         // Sized to the full world width and height so the overlay covers everything behind the
         // gift.
-        overlayImage.s0(MainGame.worldWidth, MainGame.worldHeight);
+        overlayImage.s0(ScreenSize.WIDTH, ScreenSize.HEIGHT);
         overlayImage.o0(0, 0, 1);
 
         giftImage = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("giftbox"));

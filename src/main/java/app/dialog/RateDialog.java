@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.MainGame;
+import app.game.ScreenSize;
 import app.assets.AvatarUtils;
 import app.game.GameBoard;
 import app.game.sound.SoundManager;
@@ -91,7 +91,7 @@ public class RateDialog extends l.b.a.a0.a.e{
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();
-                MainGame.platform.rateApp();
+                ScreenSize.platform.rateApp();
                 closeDialog();
             }
         });

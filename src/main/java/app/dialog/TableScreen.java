@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.MainGame;
+import app.game.ScreenSize;
 import app.actors.ParticleEffectActor;
 import app.assets.AvatarUtils;
 import game.settings.AppSettings;
@@ -50,7 +50,7 @@ public class TableScreen extends l.b.a.a0.a.e{
                 // The guard and lockInput before startRound keep a second tap from starting
                 // another round while input is locked.
                 if(!GameBoard.inputEnabled) return;
-                MainGame.platform.showAd();
+                ScreenSize.platform.showAd();
                 SoundManager.playClick();
                 GameBoard.lockInput();
                 GameScreen.instance.startRound(false);
@@ -216,7 +216,7 @@ public class TableScreen extends l.b.a.a0.a.e{
     public void setMessage(String msg) {
         // With hints off the call is ignored, so the label keeps whatever text it already had
         // instead of being cleared.
-        if(!AppSettings.hintsOn) return;
+        if(!AppSettings.instance.hintsOn) return;
         messageLabel.P0(msg);
     }
 
@@ -228,7 +228,7 @@ public class TableScreen extends l.b.a.a0.a.e{
     }
 
     public void updateCardCount() {
-        int cardCount = GameScreen.instance.game.deck.count;
+        int cardCount = GameScreen.instance.game.wall.b;
         String msg = "";
         // An empty deck shows a blank label rather than "0": a count of 12 gives "12", and 0 or
         // less gives "".
@@ -244,11 +244,11 @@ public class TableScreen extends l.b.a.a0.a.e{
     public void layoutWidgets(){
         // Example for a 1920×1080 world: buttonGroup goes to (-930, 510) and menuButton to x 910,
         // y 490.
-        buttonGroup.n0(-MainGame.worldWidth/2 + 30, MainGame.worldHeight/2 - 30);
-        menuButton.o0(MainGame.worldWidth/2 - 50, MainGame.worldHeight/2 - 50, 18);
-        sortButton.o0(MainGame.worldWidth/2 - 200, -MainGame.worldHeight/2 + 100, 1);
+        buttonGroup.n0(-ScreenSize.WIDTH/2 + 30, ScreenSize.HEIGHT/2 - 30);
+        menuButton.o0(ScreenSize.WIDTH/2 - 50, ScreenSize.HEIGHT/2 - 50, 18);
+        sortButton.o0(ScreenSize.WIDTH/2 - 200, -ScreenSize.HEIGHT/2 + 100, 1);
 
-        drawButton.o0(260, -MainGame.worldHeight/2 + 390, 1);
+        drawButton.o0(260, -ScreenSize.HEIGHT/2 + 390, 1);
         // drawButton must be placed first. giveCardsButton and dropButton take its exact position,
         // and hideCardsButton takes the same position mirrored in x.
         giveCardsButton.o0(drawButton.L(1), drawButton.N(1), 1);

@@ -1,6 +1,7 @@
 package app.table;
 
-import app.assets.TextureUtils;
+import app.assets.AvatarUtils;
+import app.game.view.CardSprite;
 import app.game.table.GameScreen;
 import l.b.a.a0.a.e;
 import l.b.a.b0.a;
@@ -10,7 +11,7 @@ import l.b.a.y.l_2;
 public class CardRow extends e {
 	
 	
-	public a<Card> cards;
+	public a<CardSprite> cards;
 	public e container;
 	public float scale;
 	public float cardWidth;
@@ -20,27 +21,27 @@ public class CardRow extends e {
 	
 	
 	/**
-	 * Card size comes from the region of card key 0 scaled by scale, and every layout method sizes
+	 * CardSprite size comes from the region of card key 0 scaled by scale, and every layout method sizes
 	 * all cards to it.
 	 */
 	public CardRow(float scale, int spread) {
 		super();
 		this.scale = scale;
 		this.spread = spread;
-		Card c= new Card();
-		c.setTexture(TextureUtils.getRegion(TextureUtils.cardKey(0)));
-		this.cardWidth = TextureUtils.getRegion(TextureUtils.cardKey(0)).c() * scale;
-		this.cardHeight = TextureUtils.getRegion(TextureUtils.cardKey(0)).b() * scale;
-		this.cards = new a<Card>();
-		c.view.s0(cardWidth, cardHeight);
-		c.view.n0(this.K() - cardWidth / 2, this.M() - cardHeight / 2);
+		CardSprite c= new CardSprite();
+		c.setTexture(AvatarUtils.getRegion(AvatarUtils.cardKey(0)));
+		this.cardWidth = AvatarUtils.getRegion(AvatarUtils.cardKey(0)).c() * scale;
+		this.cardHeight = AvatarUtils.getRegion(AvatarUtils.cardKey(0)).b() * scale;
+		this.cards = new a<CardSprite>();
+		c.actor.s0(cardWidth, cardHeight);
+		c.actor.n0(this.K() - cardWidth / 2, this.M() - cardHeight / 2);
 		this.container = new e();
 		this.E0(container);
 	}
 
 
 
-	public void addCard(Card card) {
+	public void addCard(CardSprite card) {
 		this.cards.e(card);
 		card.setRow(this);
 		this.container.E0(card);
@@ -55,20 +56,20 @@ public class CardRow extends e {
 	 * Puts every card at the same centered spot, so the row shows as one pile.
 	 */
 	public void refreshLayout() {
-		for (Card c : cards) {
+		for (CardSprite c : cards) {
 			c.setSize(cardWidth, cardHeight);
 			c.setPosition(this.K() - cardWidth / 2, this.M() - cardHeight / 2);	
 		}
 	}
 
 	public void fanOut(float offset) {
-		a<Card> cards = this.cards;
+		a<CardSprite> cards = this.cards;
 		// With b = 4 and offset 0.5: amount 2, parity 1, so indexes 0 to 3 land at -0.75, -0.25,
 		// 0.25 and 0.75 card widths from the center; with b = 3 they land at -0.5, 0 and 0.5.
 		int amount = cards.b / 2;
 		// an even number of cards is shifted by half a card so the row stays centered
 		int parity = (cards.b + 1) % 2;
-		for(Card  c : cards) {				
+		for(CardSprite  c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.s(c, false);
 			c.z0(index);
@@ -76,9 +77,9 @@ public class CardRow extends e {
 			float y = this.M() - cardHeight / 2;
 			// A face-up card marked UP keeps the y of its own view instead of the row baseline,
 			// and the arrow is moved to that card's x.
-			if(c.direction == Card.Direction.UP && c.faceUp){
-				y = c.view.M();	
-				GameScreen.instance.arrowImage.o0(this.K() - cardWidth / 2 + offSetIndex + c.view.J()/2, GameScreen.instance.arrowImage.N(1), 1);
+			if(c.direction == CardSprite.Direction.UP && c.faceUp){
+				y = c.actor.M();	
+				GameScreen.instance.arrowImage.o0(this.K() - cardWidth / 2 + offSetIndex + c.actor.J()/2, GameScreen.instance.arrowImage.N(1), 1);
 
 			}
 			c.setPosition(this.K() - cardWidth / 2 + offSetIndex, y);	
@@ -87,10 +88,10 @@ public class CardRow extends e {
 	}
 	
 	public void dealAnimated(float offset) {
-		a<Card> cards = this.cards;
+		a<CardSprite> cards = this.cards;
 		int amount = cards.b / 2;
 		int parity = (cards.b + 1) % 2;
-		for(Card  c : cards) {				
+		for(CardSprite  c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.s(c, false);
 			c.z0(index);
@@ -107,11 +108,11 @@ public class CardRow extends e {
 
 	public void stackVertical(float offset) {
 
-		a<Card> cards = this.cards;
+		a<CardSprite> cards = this.cards;
 		int amount = cards.b / 2;
 		int parity = (cards.b + 1) % 2;
 		for(int i = 0; i < cards.b; i++) {				
-			Card c= cards.get(i);
+			CardSprite c= cards.get(i);
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.s(c, false);
 			c.C0();
@@ -125,9 +126,9 @@ public class CardRow extends e {
 	}
 
 	public void spreadHorizontal(float offset) {
-		a<Card> cards = this.cards;
+		a<CardSprite> cards = this.cards;
 
-		for(Card c : cards) {				
+		for(CardSprite c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.s(c, false);
 			c.z0(index);
@@ -138,9 +139,9 @@ public class CardRow extends e {
 	}
 	
 	public void spreadReversed(float offset) {
-		a<Card> cards = this.cards;
+		a<CardSprite> cards = this.cards;
 
-		for(Card c : cards) {				
+		for(CardSprite c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.s(c, false);
 			c.z0(index);
@@ -163,10 +164,10 @@ public class CardRow extends e {
 	public class SlideTask extends t0.a{
 
 		final CardRow row;
-		final Card card;
+		final CardSprite card;
 		final float offset;
 
-		public SlideTask(CardRow row, Card card, float offset) {
+		public SlideTask(CardRow row, CardSprite card, float offset) {
 			super();
 			this.row = row;
 			this.card = card;
@@ -176,7 +177,7 @@ public class CardRow extends e {
 		@Override
 		public void run() {
 			// slide the card from its dealt position into its place in the row
-			card.view.k(l.b.a.a0.a.j.a.m(row.K() - row.cardWidth / 2 + offset, row.M() - row.cardHeight / 2, 0.5f, l.b.a.y.e.O));
+			card.actor.k(l.b.a.a0.a.j.a.m(row.K() - row.cardWidth / 2 + offset, row.M() - row.cardHeight / 2, 0.5f, l.b.a.y.e.O));
 			
 		}
 		

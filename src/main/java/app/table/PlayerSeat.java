@@ -1,6 +1,7 @@
 package app.table;
 
-import app.GameSize;
+import app.game.ScreenSize;
+import app.game.view.CardSprite;
 import app.game.turn.MeldCollection;
 import l.b.a.a0.a.e;
 import l.b.a.y.l_2;
@@ -85,7 +86,7 @@ public class PlayerSeat extends e {
 		// Only with exactly one meld do side row 0's cards move to side row 1; row 0 is cleared
 		// after the loop so its list does not change while it is iterated.
 		if(meldCollection.melds.b == 1) {
-			for(Card c : sideSeats[0].cards) {
+			for(CardSprite c : sideSeats[0].cards) {
 				sideSeats[1].addCard(c);
 			}
 			sideSeats[0].clearCards();
@@ -98,26 +99,26 @@ public class PlayerSeat extends e {
 		
 		switch(seatIndex) {
 		case 0:
-			pot.n0(-GameSize.WIDTH /2 + 200, -GameSize.HEIGHT/2 + 160);
+			pot.n0(-ScreenSize.WIDTH /2 + 200, -ScreenSize.HEIGHT/2 + 160);
 			pot.chips.v0(false);
 
 			break;
 			
 		case 1:
-			pot.n0(GameSize.WIDTH /2 - 110, 0);
+			pot.n0(ScreenSize.WIDTH /2 - 110, 0);
 			l_2 location = pot.B0(new l_2(800, 250));
 			pot.chips.n0(location.d, location.e);
 			break;
 			
 		case 2:
-			pot.n0(-150, GameSize.HEIGHT/2 - 120);
+			pot.n0(-150, ScreenSize.HEIGHT/2 - 120);
 			l_2 topLocation = pot.B0(new l_2(300, 450));
 			pot.chips.n0(topLocation.d, topLocation.e);
 
 			break;
 			
 		case 3:
-			pot.n0(-GameSize.WIDTH /2 + 110, 0);
+			pot.n0(-ScreenSize.WIDTH /2 + 110, 0);
 			l_2 leftLocation = pot.B0(new l_2(-800, 250));
 			pot.chips.n0(leftLocation.d, leftLocation.e);
 			break;

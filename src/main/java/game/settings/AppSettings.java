@@ -2,13 +2,13 @@ package game.settings;
 
 import l.b.a.w.b;
 import l.b.a.w.s.n_2;
-import l.game.app.util.ColorUtils;
+import app.utils.ColorUtils;
 
 public class AppSettings {
 
-    public boolean soundOn;
-    public boolean vibrationOn;
-    public boolean hintsOn;
+    public boolean soundOn = true;
+    public boolean vibrationOn = true;
+    public boolean hintsOn = true;
     public n_2 font;
     public boolean autoSort;
 

@@ -4,11 +4,11 @@ import java.util.Iterator;
 import java.util.Random;
 
 import app.game.ScreenSize;
-import app.game.assets.AvatarUtils;
+import app.assets.AvatarUtils;
 import app.game.boot.AppBootstrap;
-import app.game.config.GameConstants;
-import app.game.context.AppContext;
-import app.game.dialog.Dialogs;
+import l.game.app.config.GameConstants;
+import l.game.app.core.AppContext;
+import app.dialog.DialogManager;
 import app.dialog.TableScreen;
 import game.settings.AppSettings;
 import app.game.turn.Card;
@@ -17,8 +17,9 @@ import app.game.turn.MeldCollection;
 import app.game.turn.Player;
 import app.game.turn.PlayerInfo;
 import app.game.turn.Table;
-import app.game.util.ColorUtils;
-import app.game.util.ListStore;
+import app.utils.ColorUtils;
+import app.utils.ListStore;
+import app.game.sound.SoundManager;
 import app.table.CardRow;
 import app.game.view.CardSprite;
 import app.table.PlayerSeat;
@@ -266,13 +267,13 @@ public class GameScreen extends e {
 	}
 	
 	public boolean hasFullHand() {
-		return game.currentSeat().sidePile.b == 4;
+		return game.currentSeat().discardPile.b == 4;
 	}
 
 	public boolean canDropSelected() {
 		if(selectedCard == null)
 			return false;
-		return game.canDiscard(game.firstSeat(), selectedCard);
+		return game.isSafeDiscard(game.firstSeat(), selectedCard);
 	}
 	
 	/**
@@ -305,7 +306,7 @@ public class GameScreen extends e {
 		// Pre-increment, then wrap: seat 3 becomes 4 and then 0. The turn is saved before the draw
 		// phase starts.
 		game.seat = wrapSeatIndex(++game.seat);
-		GameStateStore.instance.saveTurn();
+		GameStateStore.instance.saveCurrentTurn();
 		beginBocPhase();
 	}
 
@@ -317,7 +318,7 @@ public class GameScreen extends e {
 		// During BOCHOACAN outside START, the hand must first pass game.isWinning on a copy of
 		// pile plus drawnCard.
 		if (game.pendingSet == Table.Stage.BOCHOACAN && game.phase != Table.GameState.START
-				&& !game.isWinning(new a<Card>(player.pile), player.drawnCard)) {
+				&& !game.isWinning(new a<Card>(player.pile), player.lastCard)) {
 				return false;
 		}
 		
@@ -336,7 +337,7 @@ public class GameScreen extends e {
 		if (game.pendingSet != Table.Stage.BOCHOACAN && game.phase != Table.GameState.START)
 			return false;
 			
-		final MeldCollection meld = game.bestCombo(player.pile, player.eatenCards);
+		final MeldCollection meld = game.bestCombo(player.pile, player.sidePile);
 			
 		if (meld == null)
 			return false;
@@ -392,7 +393,7 @@ public class GameScreen extends e {
 			c.fireSelect(true);
 		}
 		
-		seatViews[game.seats.s(player, false)].showAllCards();
+		seatViews[game.seats.s(player, false)].animateSeat();
 		roundResult = RoundResult.UKHAN;
 		
 		return true;
@@ -443,8 +444,8 @@ public class GameScreen extends e {
 	 */
 	public void submitMeld() {
 		Player p = game.firstSeat();
-		MeldCollection m = game.bestGroup(selectedCards, p.eatenCards);
-		if ((m == null) && (p.eatenCards.b > 0)) {
+		MeldCollection m = game.bestGroup(selectedCards, p.sidePile);
+		if ((m == null) && (p.sidePile.b > 0)) {
 			i_2.a.log("Thong bao", "Phom ko hop le!");
 			return;
 		}
@@ -460,12 +461,12 @@ public class GameScreen extends e {
 		betPending = true;
 
 		if (!App.instance.hasEnoughMoney()) {
-			Dialogs.closeAll();
+			DialogManager.closeAll();
 			App.instance.noticeDialog.open();
 			App.instance.noticeDialog.label.v0(true);
 			// The required amount is ten times the bet, e.g. a bet of 500 asks for
 			// formatMoney(5000).
-			App.instance.noticeDialog.label.P0("Bạn cần " +ListStore.formatMoney((getScoreBet()*10)) + " để chơi mức cược này!");
+			App.instance.noticeDialog.label.P0("Bạn cần " +ListStore.formatNumber((getScoreBet()*10)) + " để chơi mức cược này!");
 			return;
 		}
 		
@@ -495,9 +496,9 @@ public class GameScreen extends e {
 
 			final Player p = game.currentSeat();
 			if (isHumanTurn()) {
-				App.instance.tableScreen.deckButton.v0(false);
-				App.instance.tableScreen.eatButton.v0(false);
-				App.instance.tableScreen.discardButton.v0(true);
+				App.instance.tableScreen.drawButton.v0(false);
+				App.instance.tableScreen.hideCardsButton.v0(false);
+				App.instance.tableScreen.playCardsButton.v0(true);
 				App.instance.tableScreen.setMessage("Đánh 1 lá bài");
 			} else {
 				t0.d(new t0.a() {
@@ -519,7 +520,7 @@ public class GameScreen extends e {
 		if (isHumanTurn()) {
 			selectedCard = null;
 			arrowImage.v0(false);
-			App.instance.tableScreen.discardButton.v0(false);
+			App.instance.tableScreen.playCardsButton.v0(false);
 		}
 		
 		if (hasFullHand()) {
@@ -534,17 +535,17 @@ public class GameScreen extends e {
 	 * and saved right away, outside the callbacks.
 	 */
 	public void startNewRound() {
-		App.instance.tableScreen.resetTable();
+		App.instance.tableScreen.drawVictoryEffect();
 
 		// Seat index 0 is skipped here; its hand goes through handRow.dealAnimated and revealHand
 		// instead.
 		for (final Player p : game.seats) {
 			if (p.index == 0)
 				continue;
-			p.arrangeHand(0);
+			p.resetCards();
 		}
 
-		seatViews[0].handRow.dealAnimated(0.6f);
+		seatViews[0].mainSeat.dealAnimated(0.6f);
 		for (CardSprite c : deckSprites) {
 			c.actor.l0(1);
 			c.actor.k(l.b.a.a0.a.j.a.s(0, 0.2f));
@@ -555,7 +556,7 @@ public class GameScreen extends e {
 				public void run() {
 					if (!(game.running))
 						return;
-					game.seats.get(0).revealHand();
+					game.seats.get(0).reindexPile();
 				}
 			}, 1.2f);
 
@@ -563,7 +564,7 @@ public class GameScreen extends e {
 				@Override
 				public void run() {
 					if (!(game.running)) return;
-					App.instance.tableScreen.drawButton.v0(true);
+					App.instance.tableScreen.sortButton.v0(true);
 					advanceToNextPlayer();
 				}
 			}, 3);
@@ -577,12 +578,12 @@ public class GameScreen extends e {
 			selectedCards.clear();
 			Iterator<Card> iterator = game.currentSeat().pile.iterator();
 			while (iterator.hasNext()) {
-				iterator.next().unselect();
+				iterator.next().fireHover(false);
 			}
 			CardSprite.selectMode = false;
 
-			GameStateStore.instance.clearSavedState();
-			App.instance.tableScreen.sendButton.v0(false);
+			GameStateStore.instance.saveCanDownCards();
+			App.instance.tableScreen.giveCardsButton.v0(false);
 		}
 		playCurrentTurn();
 	}
@@ -599,13 +600,13 @@ public class GameScreen extends e {
 			selectedCards.clear();
 			Iterator<Card> iterator = game.currentSeat().pile.iterator();
 			while (iterator.hasNext()) {
-				iterator.next().unselect();
+				iterator.next().fireHover(false);
 			}
 
 			CardSprite.selectMode = false;
 
-			GameStateStore.instance.clearSavedState();
-			App.instance.tableScreen.layDownButton.v0(false);
+			GameStateStore.instance.saveCanDownCards();
+			App.instance.tableScreen.dropButton.v0(false);
 		}
 
 		if (AppSettings.instance.soundOn && game.currentSeat().groups.melds.b > 0 && game.currentSeat().pile.b > 0) {
@@ -646,14 +647,14 @@ public class GameScreen extends e {
 		for (Player p : game.seats) {
 			if (p != winner) {
 				if (rollWin(p)) {
-					seatViews[p.index].avatar.say(speechFor(SpeechType.THUA));
+					seatViews[p.index].pot.showSpeech(speechFor(SpeechType.THUA));
 				}
 			}
 		}
 		
 		// Mau cho nguoi thang
 		if (rollWin(winner)) {
-			seatViews[winner.index].avatar.say(speechFor(SpeechType.THANG));
+			seatViews[winner.index].pot.showSpeech(speechFor(SpeechType.THANG));
 		}
 
 		playEndSound(forcedWin);
@@ -684,7 +685,7 @@ public class GameScreen extends e {
 					public void run() {
 						if (!(game.running))
 							return;
-						SoundPlayer.instance.playLose();
+						SoundManager.playLose();
 					}
 				}, 2);
 		} else {
@@ -694,8 +695,8 @@ public class GameScreen extends e {
 						if (!(game.running))
 							return;
 
-						App.instance.soundEffects.playEnd();
-						SoundPlayer.instance.playWin();
+						SoundManager.playEnd();
+						SoundManager.playWin();
 					}
 				}, 2);
 		}
@@ -747,22 +748,22 @@ public class GameScreen extends e {
 							if (streak >= 2) {
 								AppContext.instance.prefs.g("countWin0", 0);
 								if (ScreenSize.platform.getConfigInt("showBigWin", 0) == 0)
-									App.instance.bigWinDialog.show(game.round);
+									App.instance.bigWinDialog.showReward(game.round);
 								else
-									App.instance.winDialog.show(game.round);
+									App.instance.winDialog.showReward(game.round);
 							}
 						} else {
 							// A HighScore that fails Long.parseLong is caught below, so
 							// newGameButton is still shown.
 							if (Long.parseLong(AppContext.instance.prefs.i("HighScore")) < 100000) {
-								App.instance.highScoreDialog.show();
+								ColorUtils.showPopup(App.instance.highScoreDialog);
 							}
 						}
 					} catch (Exception ignored) {
 					}
 
-					App.instance.tableScreen.newGameButton.v0(true);
-					App.instance.tableScreen.newGameButton.k(l.b.a.a0.a.j.a.z(l.b.a.a0.a.j.a.b(0), l.b.a.a0.a.j.a.g(1)));
+					App.instance.tableScreen.newRoundButton.v0(true);
+					App.instance.tableScreen.newRoundButton.k(l.b.a.a0.a.j.a.z(l.b.a.a0.a.j.a.b(0), l.b.a.a0.a.j.a.g(1)));
 				}
 			}, 4);
 	}
@@ -814,13 +815,13 @@ public class GameScreen extends e {
 		GameStateStore.instance.saveTurnState();
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {
-			App.instance.tableScreen.deckButton.v0(true);
+			App.instance.tableScreen.drawButton.v0(true);
 			App.instance.tableScreen.setMessage("Bốc 1 lá bài");
-			game.wall.peek().setIndicator(0);
+			game.wall.peek().fireValue(0);
 			if (canPlaceCard(p)) {
-				App.instance.tableScreen.eatButton.v0(true);
+				App.instance.tableScreen.hideCardsButton.v0(true);
 				App.instance.tableScreen.setMessage("Bốc 1 lá bài hoặc ăn");
-				game.previousSeat().sidePile.peek().setIndicator(1);
+				game.previousSeat().discardPile.peek().fireValue(1);
 			}
 		} else {
 			t0.d(new t0.a() {
@@ -828,9 +829,9 @@ public class GameScreen extends e {
 					public void run() {
 						if (!game.running) return;
 						if (canPlaceCard(p)) {
-							p.drawFromDeck();
-						} else {
 							p.playMatch();
+						} else {
+							p.drawFromDeck();
 						}
 					}
 				}, 1f);
@@ -857,7 +858,7 @@ public class GameScreen extends e {
 			c.reset();
 
 		for (PlayerSeat sv : seatViews) 
-			sv.clear();
+			sv.clearSeats();
 
 		hideActionButtons();	
 		
@@ -865,7 +866,7 @@ public class GameScreen extends e {
 		clearEffects(effectSprites);
 		clearEffects(arrowSprites);
 		
-		App.instance.soundEffects.clearAll();
+		SoundManager.clearAll();
 		App.instance.tableScreen.updateCardCount();
 	}
 	
@@ -878,18 +879,18 @@ public class GameScreen extends e {
 
 	public void hideActionButtons() {
 		TableScreen v = App.instance.tableScreen;
-		v.discardButton.v0(false);
-		v.eatButton.v0(false);
-		v.deckButton.v0(false);
-		v.sendButton.v0(false);
-		v.layDownButton.v0(false);
+		v.playCardsButton.v0(false);
+		v.hideCardsButton.v0(false);
 		v.drawButton.v0(false);
-		v.newGameButton.v0(false);
+		v.giveCardsButton.v0(false);
+		v.dropButton.v0(false);
+		v.sortButton.v0(false);
+		v.newRoundButton.v0(false);
 	}
 
 	public void refreshPlayerViews() {
 		for (Player player : game.seats) {
-			player.updateView();
+			player.notifyRefresh();
 		}
 	}
 
@@ -913,9 +914,9 @@ public class GameScreen extends e {
     public void showScoreChange(PlayerSeat seat, int delta) {
 		final h txt;
 		if (delta > 0)
-			txt = ColorUtils.createLabel("", AvatarUtils.loadFont("Fonts/goldText.fnt"));
+			txt = ColorUtils.createLabel("", AvatarUtils.getFont("Fonts/goldText.fnt"));
 		else {
-			txt = ColorUtils.createLabel("", AvatarUtils.loadFont("Fonts/silver_text.fnt"));
+			txt = ColorUtils.createLabel("", AvatarUtils.getFont("Fonts/silver_text.fnt"));
 		}
 		
 		txt.w0(0);
@@ -925,7 +926,7 @@ public class GameScreen extends e {
 		
     	txt.n0(seat.getSeat(0).K(), seat.getSeat(0).M());
     	
- 		txt.P0((delta > 0 ? "+" : (delta < 0 ? "-" : "")) + ListStore.formatMoney(Math.abs(delta)));
+ 		txt.P0((delta > 0 ? "+" : (delta < 0 ? "-" : "")) + ListStore.formatNumber(Math.abs(delta)));
 				
         txt.k(l.b.a.a0.a.j.a.j(0, 100, 1));
 		
@@ -950,7 +951,7 @@ public class GameScreen extends e {
     }
 	
 	public void submitSelection() {
-		game.currentSeat().sendCards(selectedCards);
+		game.currentSeat().clearMatches(selectedCards);
 	}
 	
 	/**
@@ -970,7 +971,7 @@ public class GameScreen extends e {
 	}
 	
 	public void resetAllSeats() {
-		SoundPlayer.instance.playRoundEnd();
+		SoundManager.playRoundEnd();
 
 		for (Player player : game.seats) {
 			Iterator<Card> itr = player.pile.iterator();
@@ -979,17 +980,17 @@ public class GameScreen extends e {
 				c.fireSelect(true);
 			}
 
-			for (Card localMeld : player.sidePile) {
-				localMeld.showFace(1);
+			for (Card localMeld : player.discardPile) {
+				localMeld.fireFlip(1);
 			}
 
 			for (Card c : player.pile) {
-				c.showFace(1);
+				c.fireFlip(1);
 			}
 		}
 
 		for (PlayerSeat sv : seatViews) {
-			sv.showAllCards();
+			sv.animateSeat();
 		}
 	}
 	
@@ -1034,17 +1035,17 @@ public class GameScreen extends e {
 	}
 
 	public void showBanner(n_2  region) {
-		App.instance.tableScreen.resultPanel.E0(region , 2);
-		App.instance.tableScreen.resultPanel.E0(region , 3);
-		App.instance.tableScreen.showResult();
+		App.instance.tableScreen.victoryEffect.E0(region , 2);
+		App.instance.tableScreen.victoryEffect.E0(region , 3);
+		App.instance.tableScreen.stopVictoryEffect();
 	}
 
 	public void showSeatEffect(PlayerSeat sv, n_2  region) {
 		final l.b.a.a0.a.b img = new l.b.a.a0.a.k.e(region);
 
-		ColorUtils.applyScale(img, 0.25f);
+		ColorUtils.scaleActor(img, 0.25f);
 
-		img.o0(sv.avatar.K(), sv.avatar.M() - 130, 1);
+		img.o0(sv.pot.K(), sv.pot.M() - 130, 1);
 
 		addSprite(effectSprites, img);
 
@@ -1072,7 +1073,7 @@ public class GameScreen extends e {
 		}
 		
 		for (Card c : game.seats.get(0).pile) {
-			c.setMovable(true);
+			c.fireDrop(true);
 		}
 
 		game.phase = Table.GameState.PLAYING;
@@ -1096,7 +1097,7 @@ public class GameScreen extends e {
 			//Show "Chay Bai" Image
 			showSeatEffect(sv, AvatarUtils.getRegion("imgChayBai"));
 			if(rollWin(game.seats.get(1)))
-				sv.avatar.say(speechFor(SpeechType.CHAY));
+				sv.pot.showSpeech(speechFor(SpeechType.CHAY));
 				
 		}else{
 			showSeatEffect(sv, AvatarUtils.getRegion(AvatarUtils.countImageName(cardIndex))); 
@@ -1108,13 +1109,13 @@ public class GameScreen extends e {
 	 * pile and eatenCards, and both game checks must pass.
 	 */
 	public boolean canPlaceCard(Player p) {
-		Card discard = game.previousSeat().sidePile.peek();
+		Card discard = game.previousSeat().discardPile.peek();
 		if (discard == null) return false;
 
 		a<Card> n = new a<Card>(p.pile);
 		n.e(discard);
 	
-		a<Card> cMelds = new a<Card>(p.eatenCards);
+		a<Card> cMelds = new a<Card>(p.sidePile);
 		cMelds.e(discard);
 		
 		// Co the ha bai ko???
@@ -1137,17 +1138,17 @@ public class GameScreen extends e {
 		CardRow row =  sv.getSeat(rowIndex);
 		if (rowIndex == 0) {
 			if (sv.seatIndex == 0)
-				row.layoutOwn(0.6f);
+				row.fanOut(0.6f);
 			else
-				row.layoutHidden();
+				row.refreshLayout();
 			return;
 		}
 
 		if (rowIndex == 1) {
 			if (sv.seatIndex <= 1)
-				row.layoutHorizontal(0.5f);
+				row.spreadHorizontal(0.5f);
 			else
-				row.layoutVertical(0.5f);
+				row.stackVertical(0.5f);
 			return;
 		}
 		
@@ -1155,9 +1156,9 @@ public class GameScreen extends e {
 			if (sv.seatIndex == 0) return;
 			
 			if (sv.seatIndex >= 2)
-				row.layoutVertical(0.5f);
+				row.stackVertical(0.5f);
 			else
-				row.layoutHorizontal(0.5f);
+				row.spreadHorizontal(0.5f);
 		}
 	}
 
@@ -1173,7 +1174,7 @@ public class GameScreen extends e {
 		if (game.pendingSet != Table.Stage.BOCHOACAN)
 			return;
 		l.b.a.a0.a.b arrow = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("imgArrow"));
-		ColorUtils.applyScale(arrow, 0.5f);
+		ColorUtils.scaleActor(arrow, 0.5f);
 		arrow.o0(source.actor.L(1), source.actor.N(1) + 140, 1);
 		E0(arrow);
 		arrowSprites.e(arrow);
@@ -1215,12 +1216,12 @@ public class GameScreen extends e {
 		Player p = game.firstSeat();
 		if (game.phase == Table.GameState.PLAYING && !playInProgress && !p.pending) {
 			playInProgress = true;
-			game.autoPlay(p);
+			game.sortSeatTiles(p);
 			playInProgress = false;
-			p.refreshHand();
+			p.resetCards();
 			p.pending = true;
 		} else {
-			p.refreshHand();
+			p.resetCards();
 		}
 	}
 	
@@ -1235,15 +1236,15 @@ public class GameScreen extends e {
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].avatar);
+			E0(seatViews[i].pot);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].discardRow);
+			E0(seatViews[i].leftSeat);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].takenRow);
+			E0(seatViews[i].rightSeat);
 		}
 
 		for (int i = 0; i < 4; i++) {
@@ -1259,7 +1260,7 @@ public class GameScreen extends e {
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].handRow);
+			E0(seatViews[i].mainSeat);
 		}
 	}
 
@@ -1270,11 +1271,11 @@ public class GameScreen extends e {
 	public void layoutSeat(PlayerSeat sv) {
 		switch (sv.seatIndex) {
 		case 0:
-			sv.handRow.n0(0, -ScreenSize.HEIGHT / 2 + 130);
+			sv.mainSeat.n0(0, -ScreenSize.HEIGHT / 2 + 130);
 
-			sv.discardRow.n0(600f , -ScreenSize.HEIGHT / 2 + 130+ 260);
+			sv.leftSeat.n0(600f , -ScreenSize.HEIGHT / 2 + 130+ 260);
 
-			sv.takenRow.n0(0, -ScreenSize.HEIGHT / 2 + 130);
+			sv.rightSeat.n0(0, -ScreenSize.HEIGHT / 2 + 130);
 			
 			l_2 tmp = new l_2(0 , -ScreenSize.HEIGHT / 2 + 130+ 260);
 			
@@ -1290,36 +1291,36 @@ public class GameScreen extends e {
 
 			break;
 		case 1:
-			sv.handRow.n0(ScreenSize.WIDTH / 2 - 260, 0);
-			sv.discardRow.o0(seatViews[0].discardRow.L(1), -seatViews[0].discardRow.N(1), 1);
-			sv.takenRow.n0(ScreenSize.WIDTH / 2 - 360, 0);
+			sv.mainSeat.n0(ScreenSize.WIDTH / 2 - 260, 0);
+			sv.leftSeat.o0(seatViews[0].leftSeat.L(1), -seatViews[0].leftSeat.N(1), 1);
+			sv.rightSeat.n0(ScreenSize.WIDTH / 2 - 360, 0);
 			
 			// For seats 1 and 3 the three side rows are stacked 50 apart around the discard row's
 			// x and the hand row's y.
-			tmp = new l_2(sv.discardRow.K(), sv.handRow.M());
+			tmp = new l_2(sv.leftSeat.K(), sv.mainSeat.M());
 			sv.sideSeats[0].n0(tmp.d , tmp.e + 50);
 			sv.sideSeats[1].n0(tmp.d , tmp.e );
 			sv.sideSeats[2].n0(tmp.d , tmp.e - 50 );
 
 			break;
 		case 3:
-			sv.handRow.n0(-ScreenSize.WIDTH / 2 + 260, 0);
+			sv.mainSeat.n0(-ScreenSize.WIDTH / 2 + 260, 0);
 
-			sv.discardRow.o0(seatViews[2].discardRow.L(1), -seatViews[2].discardRow.N(1), 1);
+			sv.leftSeat.o0(seatViews[2].leftSeat.L(1), -seatViews[2].leftSeat.N(1), 1);
 			
-			sv.takenRow.n0(-ScreenSize.WIDTH / 2 + 360, 0);
+			sv.rightSeat.n0(-ScreenSize.WIDTH / 2 + 360, 0);
 			
-			 tmp = new l_2(sv.discardRow.K(), sv.handRow.M());
+			 tmp = new l_2(sv.leftSeat.K(), sv.mainSeat.M());
 			sv.sideSeats[0].n0(tmp.d , tmp.e + 50);
 			sv.sideSeats[1].n0(tmp.d , tmp.e );
 			sv.sideSeats[2].n0(tmp.d , tmp.e - 50 );
 
 			break;
 		case 2:
-			sv.handRow.n0( 0, ScreenSize.HEIGHT / 2 - 180);
+			sv.mainSeat.n0( 0, ScreenSize.HEIGHT / 2 - 180);
 			
-			sv.discardRow.o0(-seatViews[1].discardRow.L(1), seatViews[1].discardRow.N(1), 1);
-			sv.takenRow.n0( 100, ScreenSize.HEIGHT / 2 - 180);
+			sv.leftSeat.o0(-seatViews[1].leftSeat.L(1), seatViews[1].leftSeat.N(1), 1);
+			sv.rightSeat.n0( 100, ScreenSize.HEIGHT / 2 - 180);
 			
 			tmp = new l_2(0,ScreenSize.HEIGHT / 2 - 180 -110);
 			
@@ -1338,8 +1339,8 @@ public class GameScreen extends e {
 			break;
 		}
 
-		sv.applyLayout();
-		sv.updateRows();
+		sv.layoutSeats();
+		sv.positionSeat();
 	}
 	
 	/**
@@ -1360,7 +1361,7 @@ public class GameScreen extends e {
 		if (w.matchCount == 3) {
 			// Xu ly den lang.
 			Player denSat =game.seatBefore(w);
-			int tudenMulti = denSat.sidePile.b == 3 ? game.seatCount * 4 : game.seatCount * 3;
+			int tudenMulti = denSat.discardPile.b == 3 ? game.seatCount * 4 : game.seatCount * 3;
 			
 			int finalMultiplier = game.seatCount * multiplier * 3 + tudenMulti;
 
@@ -1383,12 +1384,12 @@ public class GameScreen extends e {
 
 		showPlayedCard(w, 0, true);
 		
-		for (Card c : w.sidePile) {
-			c.showFace(1);
+		for (Card c : w.discardPile) {
+			c.fireFlip(1);
 		}
 
 		for (Card c : w.pile) {
-			c.showFace(1);
+			c.fireFlip(1);
 		}
 
 	}
@@ -1412,13 +1413,13 @@ public class GameScreen extends e {
 		game.phase = Table.GameState.START;
 
 		if (!isLoad) {
-			GameStateStore.clearAll();
-			GameStateStore.instance.saveTable();
+			GameStateStore.clearSavedGame();
+			GameStateStore.instance.saveTableCards();
 		}
 
 		if (isLoad) {
 			game.wall.clear();
-			ListStore.fillCards(AppContext.instance.prefs.i("ListCardOnTable"), game.wall);
+			ListStore.readList(AppContext.instance.prefs.i("ListCardOnTable"), game.wall);
 		}
 		
 		game.setListener(new Table.Listener() {
@@ -1432,7 +1433,7 @@ public class GameScreen extends e {
 		for (int i = 0; i < game.seats.b; i++) {
 			final PlayerSeat sv = seatViews[i];
 			final Player player = game.seats.get(i);
-			player.info = seatHands.get(i);
+			player.score = seatHands.get(i);
 			
 			player.setTurnListener(new Player.TurnListener() {
 				public void turnChanged(int phase) {
@@ -1454,7 +1455,7 @@ public class GameScreen extends e {
 					if(player.index == 0)
 						App.instance.drawSound.play();
 						
-					sv.avatar.setInfo(player.info);
+					sv.pot.setInfo(player.score);
 				}
 			});
 			
@@ -1588,9 +1589,9 @@ public class GameScreen extends e {
 		if (!isLoad) {
 			game.deal();
 		} else {
-			GameStateStore.instance.loadGame();
-			App.instance.tableScreen.drawButton.v0(true);
-			App.instance.tableScreen.resetTable();
+			GameStateStore.instance.restoreGame();
+			App.instance.tableScreen.sortButton.v0(true);
+			App.instance.tableScreen.drawVictoryEffect();
 			// A load resumes from the saved phase and pendingSet. START re-runs the opening
 			// checks.
 			if (game.phase == Table.GameState.START) {
@@ -1713,11 +1714,11 @@ public class GameScreen extends e {
 		clearEffects(arrowSprites);
 		
 		if (game.wall.b > 0) {
-			game.wall.peek().setIndicator(-1);
+			game.wall.peek().fireValue(-1);
 		}
 		
-		if (game.previousSeat().sidePile.b > 0) {
-			game.previousSeat().sidePile.peek().setIndicator(-1);
+		if (game.previousSeat().discardPile.b > 0) {
+			game.previousSeat().discardPile.peek().fireValue(-1);
 		}
 	}
 
@@ -1746,8 +1747,8 @@ public class GameScreen extends e {
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {
 			CardSprite.selectMode = true;
-			GameStateStore.instance.clearSavedState();
-			App.instance.tableScreen.sendButton.v0(true);
+			GameStateStore.instance.saveCanDownCards();
+			App.instance.tableScreen.giveCardsButton.v0(true);
 			App.instance.tableScreen.setMessage("Chọn những lá muốn gửi");
 		} else {
 			t0.d(new t0.a() {
@@ -1755,7 +1756,7 @@ public class GameScreen extends e {
 					public void run() {
 						if (!(game.running))
 							return;
-						p.sendCards(p.pile);
+						p.clearMatches(p.pile);
 					}
 				}, 1f);
 		}
@@ -1767,16 +1768,16 @@ public class GameScreen extends e {
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {
 			CardSprite.selectMode = true;
-			GameStateStore.instance.clearSavedState();
-			App.instance.tableScreen.layDownButton.v0(true);
+			GameStateStore.instance.saveCanDownCards();
+			App.instance.tableScreen.dropButton.v0(true);
 			App.instance.tableScreen.setMessage("Chọn những phỏm muốn hạ");
 			// The best group is pre-selected as a suggestion, and it replaces selectedCards with
 			// meld.flatten().
-			MeldCollection meld = game.bestGroup(p.pile, p.eatenCards);
+			MeldCollection meld = game.bestGroup(p.pile, p.sidePile);
 			if (meld != null) {
 				selectedCards = meld.flatten();
 				for (Card c : selectedCards) {
-					c.setSuggested(true);
+					c.fireClick();
 				}
 			}
 		} else {
@@ -1785,7 +1786,7 @@ public class GameScreen extends e {
 					public void run() {
 						if (!(game.running))
 							return;
-						p.layDownMelds();
+						p.dealCards();
 					}
 				}, 1f);
 		}

@@ -3,8 +3,8 @@ package app.game.turn;
 import l.b.a.b0.a;
 import l.b.a.p_2;
 import l.game.app.core.AppContext;
-import l.game.app.ui.PlayControls;
-import l.game.app.util.ListStore;
+import app.game.view.CardSprite;
+import app.utils.ListStore;
 
 public class GameStateStore {
 
@@ -100,7 +100,7 @@ public class GameStateStore {
             ListStore.readList(prefs.i("ListEat" + i), player.sidePile);
             // matchCount is rebuilt from the restored side pile.
             player.matchCount = player.sidePile.b;
-            ListStore.readCard(prefs.i("CardVuaLay" + player.index), player.lastCard);
+            player.lastCard = ListStore.readCard(prefs.i("CardVuaLay" + player.index));
             int m = prefs.k("CountPhom" + player.index);
             for (int mm = 0; mm < m; ++mm) {
                 a <Card> cl = new a <>();
@@ -151,11 +151,11 @@ public class GameStateStore {
                 }
             }
         }
-        PlayControls.canDownCards = prefs.f("CanDownCards");
+        CardSprite.selectMode = prefs.f("CanDownCards");
     }
 
     public void saveCanDownCards () {
-        AppContext.instance.prefs.j("CanDownCards", PlayControls.canDownCards);
+        AppContext.instance.prefs.j("CanDownCards", CardSprite.selectMode);
         AppContext.instance.prefs.flush();
     }
 

@@ -1,12 +1,13 @@
 package app.game.turn;
 
-import app.game.assets.AvatarUtils;
-import app.game.core.AppContext;
+import app.assets.AvatarUtils;
+import l.game.app.core.AppContext;
 import app.game.table.GameScreen;
-import app.game.table.GameScreen.Speech;
-import app.game.table.TableSounds;
+import app.game.table.GameScreen.SpeechType;
+import app.game.sound.SoundManager;
 import app.search.rules.MoveStrategy;
-import com.badlogic.gdx.Preferences;
+import l.b.a.p_2;
+import l.b.a.b0.a;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -19,16 +20,16 @@ public class Player {
 	/**
 	 * player hand cards
 	 */
-	public Array<Card> pile = new Array<>();
+	public a<Card> pile = new a<>();
 	/**
 	 * the cards of the hand that were taken from the previous player's
 	 * discards
 	 */
-	public Array<Card> sidePile=new Array<Card>();
+	public a<Card> sidePile=new a<Card>();
 	/**
 	 * the player discard list, its top card can be taken by the next player
 	 */
-	public Array<Card> discardPile = new Array<Card>();
+	public a<Card> discardPile = new a<Card>();
 	/**
 	 * number of discards taken by this player
 	 */
@@ -77,7 +78,7 @@ public class Player {
 		// index stays 0, the main seat, until it is set.
 		pending = false;
 		// takes the rules from the table
-		rules = (MoveStrategy) game.createRules().getRules();
+		rules = (MoveStrategy) game.createRules().v();
 	}
 
 	/**
@@ -146,7 +147,7 @@ public class Player {
 	 */
 	public void markGroups() {
 		notifyTurn(3);
-		for (Array group : groups.melds) {
+		for (a group : groups.melds) {
 			for (Card card : (Array<Card>) group) {
 				// The meld column is its index + 3, placed after hand(0), discard(1) and side
 				// pile(2), e.g. the second meld goes to column 4.
@@ -154,7 +155,7 @@ public class Player {
 			}
 		}
 		notifyPhase(3);
-		GameStateStore.instance.savePhoms(this);
+		GameStateStore.instance.saveMelds(this);
 	}
 
 	/**
@@ -175,9 +176,9 @@ public class Player {
 	public void pickUpCard() {
 		MeldCollection matches = game.bestGroup(pile, sidePile);
 		// keeps the cards of the best melds from being discarded
-		Array<Card> cards = new Array<Card>(pile);
+		a<Card> cards = new a<Card>(pile);
 		if (matches != null) {
-			for (Array group : matches.melds) {
+			for (a group : matches.melds) {
 				game.removeMatching(cards, group);
 			}
 		}
@@ -211,9 +212,9 @@ public class Player {
 		if (pile.size < count) {
 
 			if (GameScreen.rollWin(this))
-				GameScreen.instance.seatViews[index].deckSprites.showSpeech(GameScreen.speechFor(Speech.GUI));
+				GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.GUI));
 
-			TableSounds.instance.playTurnSound();
+			SoundManager.playTurnSound();
 		}
 	}
 
@@ -224,7 +225,7 @@ public class Player {
 		MeldCollection matches = game.bestGroup(pile, sidePile);
 		dealGroups(matches);
 		if (GameScreen.rollWin(this) && matches != null)
-			GameScreen.instance.seatViews[index].deckSprites.showSpeech(GameScreen.speechFor(Speech.HA));
+			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.HA));
 	}
 
 	/**
@@ -298,25 +299,25 @@ public class Player {
 
 		notifyStart();
 		pending = false;
-		GameStateStore.instance.saveDealer();
+		GameStateStore.instance.saveLastSeat();
 
 		if (GameScreen.rollWin(this))
 
-			GameScreen.instance.seatViews[index].deckSprites.showSpeech(GameScreen.speechFor(Speech.AN));
+			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.AN));
 
-		GameScreen.instance.seatViews[index].deckSprites
-				.setAvatar(AvatarUtils.coinImage(AvatarUtils.coinSide(
+		GameScreen.instance.seatViews[index].pot
+				.setAvatar(AvatarUtils.getRegion(AvatarUtils.coinSide(
 						(int) (Math.random() * (2 + 0)))));
 
 		
 		if (GameScreen.rollWin(seat))
 
-			GameScreen.instance.seatViews[seat.index].deckSprites.showSpeech(GameScreen.speechFor(Speech.BIAN));
-		GameScreen.instance.seatViews[seat.index].deckSprites
-				.setAvatar(AvatarUtils.coinImage(AvatarUtils.flippedCoinSide((int) (Math.random() * (2)))));
+			GameScreen.instance.seatViews[seat.index].pot.showSpeech(GameScreen.speechFor(SpeechType.BIAN));
+		GameScreen.instance.seatViews[seat.index].pot
+				.setAvatar(AvatarUtils.getRegion(AvatarUtils.flippedCoinSide((int) (Math.random() * (2)))));
 
-		GameStateStore.instance.persistLastDrawn(this);
-		TableSounds.instance.playDealSound();
+		GameStateStore.instance.saveLastCard(this);
+		SoundManager.playDealSound();
 	}
 
 	/**
@@ -327,7 +328,7 @@ public class Player {
 		
 		if (GameScreen.rollWin(this))
 
-			GameScreen.instance.seatViews[index].deckSprites.showSpeech(GameScreen.speechFor(Speech.BOC));
+			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.BOC));
 
 	
 		Card card = game.drawTile();
@@ -342,8 +343,8 @@ public class Player {
 		notifyStart();
 		pending = false;
 		// persist and save game state
-		GameStateStore.instance.persistLastDrawn(this);
-		TableSounds.instance.playTurnSound();
+		GameStateStore.instance.saveLastCard(this);
+		SoundManager.playTurnSound();
 	}
 
 	/**
@@ -356,7 +357,7 @@ public class Player {
 		// raised to 50000. The listener still gets the raw val, not the clamped change.
 		if(index==0 && score.score<50000)
 			score.score=50000;
-		Preferences pref = AppContext.instance.preferences;
+		p_2 pref = AppContext.instance.prefs;
 		if (index == 0)
 			pref.putString("HighScore", String.valueOf(score.score));
 		else {
@@ -386,7 +387,7 @@ public class Player {
 		if (score != null)
 			score.load();
 		// Each reset takes a new strategy from the table.
-		rules= (MoveStrategy) game.createRules().getRules();
+		rules= (MoveStrategy) game.createRules().v();
 	}
 
 	/**
@@ -407,15 +408,15 @@ public class Player {
 		
 		if (GameScreen.rollWin(this))
 
-			GameScreen.instance.seatViews[index].deckSprites.showSpeech(GameScreen.speechFor(Speech.DANH));
+			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.DANH));
 		
 		
 		Player owner=game.seatAfter(this);
 		if (GameScreen.rollWin(owner))
 
-			GameScreen.instance.seatViews[owner.index].deckSprites.showSpeech(GameScreen.speechFor(Speech.DAANDUOC2LA));
+			GameScreen.instance.seatViews[owner.index].pot.showSpeech(GameScreen.speechFor(SpeechType.DAANDUOC2LA));
 
-		TableSounds.instance.playTurnSound();
+		SoundManager.playTurnSound();
 	}
 
 	/**
@@ -426,14 +427,14 @@ public class Player {
 	public boolean tryMatch(Card tile) {
 
 		for (Player s : game.seats) {
-			for (Array group : s.groups.melds) {
+			for (a group : s.groups.melds) {
 				// The test uses a copy, so a meld is changed only when the card fits. The card
 				// joins seat s's meld but leaves this player's hand, and s's columns are redrawn.
-				Array<Card> cards = new Array<Card>(group);
+				a<Card> cards = new a<Card>(group);
 				cards.add(tile);
 				if (game.isTriplet(cards) || game.isMeldSet(cards)) {
 					group.add(tile);
-					Table.sortMeld(group, false);
+					Table.sortTiles(group, false);
 					pile.removeValue(tile,false);
 					tile.fireSelect(true);
 					if (index == 0) {
@@ -458,10 +459,10 @@ public class Player {
 	public void dealGroups(MeldCollection matches) {
 		if (matches != null) {
 			// All melds are added before any card is removed from the hand.
-			for (Array group : matches.melds) {
-				game.addIfMeld(groups, group);
+			for (a group : matches.melds) {
+				game.matchAndAdd(groups, group);
 			}
-			for (Array group : matches.melds) {
+			for (a group : matches.melds) {
 				// Side pile cards are also held in pile, so meld cards are removed from both
 				// lists.
 				game.removeMatching(pile, group);
@@ -475,7 +476,7 @@ public class Player {
 				for (Card card : cards)
 					card.fireDrop(false);
 			}
-			TableSounds.instance.playRefreshSound();
+			SoundManager.playRefreshSound();
 		}
 		// The layout is refreshed even when matches is null.
 		resetCards();

@@ -1,9 +1,9 @@
 package app.game.turn;
 
 import l.b.a.w.s.n_2;
-import l.game.app.assets.AvatarUtils;
+import app.assets.AvatarUtils;
 import l.game.app.core.AppContext;
-import l.game.app.util.ListStore;
+import app.utils.ListStore;
 
 public class PlayerInfo {
 
@@ -27,14 +27,14 @@ public class PlayerInfo {
             // number.
             score = Long.parseLong(AppContext.instance.prefs.i("HighScore"));
             name = AppContext.instance.prefs.i("PlayerName");
-            avatar = AvatarUtils.loadAvatar(AvatarUtils.avatarId(AppContext.instance.prefs.k("PlayerAvatar")));
+            avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(AppContext.instance.prefs.k("PlayerAvatar")));
         } else {
             score = Long.parseLong(AppContext.instance.prefs.i("ScoreOfPlayer" + playerIndex));
             name = ListStore.playerName(playerIndex);
-            avatar = AvatarUtils.loadAvatar(AvatarUtils.avatarId(playerIndex));
+            avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(playerIndex));
             // the local player's chosen avatar is swapped for the default one
             if (playerIndex == AppContext.instance.prefs.k("PlayerAvatar")) {
-                avatar = AvatarUtils.loadAvatar(AvatarUtils.avatarId(0));
+                avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(0));
             }
         }
     }

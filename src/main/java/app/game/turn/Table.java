@@ -3,9 +3,9 @@ package app.game.turn;
 import java.util.Comparator;
 import java.util.Map;
 
-import app.game.core.AppContext;
+import l.game.app.core.AppContext;
 import app.game.table.GameScreen;
-import app.game.table.GameView;
+import app.game.table.App;
 import app.search.rules.AlternateRules;
 import app.search.rules.ExtendedRules;
 import app.search.rules.ForwardRules;
@@ -57,7 +57,7 @@ public class Table {
         // GameScreen.getScoreBet() and puts seat on the host seat.
         seatCount = 2;
         phase = GameState.OVER;
-        dealerSeat = AppContext.instance.settings.getInt("Host");
+        dealerSeat = AppContext.instance.prefs.k("Host");
         lastSeat = dealerSeat;
         pendingSet = null;
         // counts has 11 slots: slot 0 is the lower bound and slots 1..10 hold indices, so no
@@ -177,8 +177,8 @@ public class Table {
                             } else {
                                 card = drawTile();
                             }
-                            player.addTile(card);
-                            card.reveal();
+                            player.addCard(card);
+                            card.fireRelease();
                         }
                     }
                 }, step * 0.01F);
@@ -337,7 +337,7 @@ public class Table {
         Card card = wall.peek();
         wall.z(card, false);
         // The wall counter is updated on every draw so the display follows the wall.
-        GameView.instance.wallCounter.update();
+        App.instance.tableScreen.updateCardCount();
         return card;
     }
 
@@ -1243,7 +1243,7 @@ public class Table {
         wall.F();
         seatCount = GameScreen.getScoreBet();
         phase = GameState.OVER;
-        int host = AppContext.instance.settings.getInt("Host");
+        int host = AppContext.instance.prefs.k("Host");
         dealerSeat = host;
         lastSeat = host;
         // dealerSeat, lastSeat and seat all restart at the "Host" setting.

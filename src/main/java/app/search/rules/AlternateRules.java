@@ -70,7 +70,7 @@ public class AlternateRules implements MoveStrategy {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 5);
   }
@@ -104,7 +104,7 @@ public class AlternateRules implements MoveStrategy {
    return lastTile;
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 6);
   }

@@ -84,7 +84,7 @@ public class ExtendedRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    // Discards use level 6, the highest threshold in this method.
    return pickWithLevel(discards, 6);

@@ -86,7 +86,7 @@ public class ForwardRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 5);
   }

@@ -94,7 +94,7 @@ public class FullRules implements MoveStrategy {
  public Card firstSearch(a<Card> hand, Player player, Table table) {
 
   // Discards come first here and appear only in this pass.
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 5);
   }

@@ -92,7 +92,7 @@ public class LateRules implements MoveStrategy {
    return pickWithLevel(usable, 4);
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 5);
   }

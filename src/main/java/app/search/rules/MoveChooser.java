@@ -68,7 +68,7 @@ public class MoveChooser
             return pickAt(eaten, 4);
         }
 
-        eaten = table.findDiscards(discards);
+        eaten = table.buildCandidates(discards);
         if (eaten.b > 0) {
             return pickAt(eaten, 4);
         }
@@ -108,7 +108,7 @@ public class MoveChooser
             return pickAt(eaten, 3);
         }
 
-        eaten = table.findDiscards(discards);
+        eaten = table.buildCandidates(discards);
         if (eaten.b > 0) {
             return pickAt(eaten, 5);
         }

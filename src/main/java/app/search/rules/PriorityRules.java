@@ -77,7 +77,7 @@ public class PriorityRules implements MoveStrategy {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 5);
   }
@@ -108,7 +108,7 @@ public class PriorityRules implements MoveStrategy {
    return lastTile;
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    return pickWithLevel(discards, 5);
   }

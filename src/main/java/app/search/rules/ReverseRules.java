@@ -90,7 +90,7 @@ public class ReverseRules implements MoveStrategy {
    return pickWithLevel(worth, 5);
   }
 
-  a<Card> discards = table.findDiscards(hand);
+  a<Card> discards = table.buildCandidates(hand);
   if (discards.b > 0) {
    // Discards at level 4, looser than the two level-5 checks above.
    return pickWithLevel(discards, 4);

@@ -1,0 +1,97 @@
+package app.game;
+
+import app.dialog.ContinueDialog;
+import app.dialog.ExitDialog;
+import app.game.table.GameScreen;
+import app.game.turn.GameStateStore;
+import app.utils.ColorUtils;
+import l.b.a.a0.a.e;
+import l.b.a.p_2;
+import l.game.app.core.AppContext;
+
+/**
+ * The root of the stage: the table, its overlay and the dialogs sit on it. The table's buttons
+ * and the continue dialog act through it.
+ */
+public class GameBoard extends e {
+    public static GameBoard instance;
+    /**
+     * Dialog buttons and the new-round and menu buttons act only while this is true.
+     */
+    public static boolean inputEnabled = true;
+    public ExitDialog menuDialog;
+    public ContinueDialog continueDialog;
+
+    public GameBoard() {
+        instance = this;
+    }
+
+    /**
+     * Ignores taps for half a second, so one tap cannot act twice. The lock always ends by itself.
+     */
+    public static void lockInput() {
+        inputEnabled = false;
+        instance.k(l.b.a.a0.a.j.a.z(l.b.a.a0.a.j.a.e(0.5f), l.b.a.a0.a.j.a.u(new Runnable() {
+            @Override
+            public void run() {
+                inputEnabled = true;
+            }
+        })));
+    }
+
+    // Bốc: take the top card of the deck.
+    public void drawCard() {
+        GameScreen.instance.undoPendingPlay();
+        GameScreen.instance.game.firstSeat().drawFromDeck();
+    }
+
+    // Ăn: take the previous seat's discard.
+    public void hideCards() {
+        GameScreen.instance.undoPendingPlay();
+        GameScreen.instance.game.firstSeat().playMatch();
+    }
+
+    // Đánh: discard the selected card, if the rules allow it.
+    public void playCards() {
+        if (GameScreen.instance.canDropSelected())
+            GameScreen.instance.game.firstSeat().discardCard(GameScreen.selectedCard);
+    }
+
+    // Hạ: lay down the selected melds.
+    public void dropCards() {
+        GameScreen.instance.submitMeld();
+    }
+
+    // Gửi: send the selected cards onto melds.
+    public void giveCards() {
+        GameScreen.instance.submitSelection();
+    }
+
+    // Xếp: sort the hand.
+    public void sortCards() {
+        GameScreen.instance.playPendingCard();
+    }
+
+    /**
+     * VÁN MỚI: costs ten times the bet, as the dialog says; the saved round is dropped and a new
+     * one dealt.
+     */
+    public void startNewGame() {
+        p_2 prefs = AppContext.instance.prefs;
+        prefs.putString("HighScore", String.valueOf(Long.parseLong(prefs.i("HighScore")) - 10L * GameScreen.getScoreBet()));
+        prefs.flush();
+        GameStateStore.clearSavedGame();
+        closeContinueDialog();
+        GameScreen.instance.startRound(false);
+    }
+
+    // CHƠI TIẾP: resume the saved round.
+    public void continueGame() {
+        closeContinueDialog();
+        GameScreen.instance.startRound(true);
+    }
+
+    public void closeContinueDialog() {
+        ColorUtils.animateOut(continueDialog);
+    }
+}

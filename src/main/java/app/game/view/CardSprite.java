@@ -1,0 +1,150 @@
+package app.game.view;
+
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import app.assets.AvatarUtils;
+import app.game.turn.Card;
+import app.game.turn.Deck;
+import app.listener.ButtonListener;
+import app.table.CardRow;
+import l.b.a.a0.a.e;
+import l.b.a.a0.a.f;
+import l.b.a.w.b;
+import l.b.a.w.s.n_2;
+
+/**
+ * The view of one card: a group holding the card image, actor. It shows the card's face or back,
+ * rises when selected, and takes taps only while its card is movable (in seat 0's hand).
+ */
+public class CardSprite extends e {
+
+    public enum Direction {UP, DOWN}
+
+    /**
+     * While true (laying down or sending) a tap adds or removes a card from the selection; while
+     * false only one card is raised at a time.
+     */
+    public static boolean selectMode;
+    public static CardSprite raised;
+
+    public l.b.a.a0.a.k.e actor;
+    public Direction direction = Direction.DOWN;
+    public boolean faceUp;
+    public boolean movable;
+    public int value = -1;
+    public CardRow row;
+    public SelectionListener selectionListener;
+
+    public CardSprite () {
+        actor = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("cardBack"));
+        actor.m(new ButtonListener() {
+            @Override
+            public void l (f event, float x, float y) {
+                if (movable) select(direction != Direction.UP);
+            }
+        });
+        E0(actor);
+    }
+
+    /**
+     * Raises or lowers the card and tells the listener. Raising a card outside selectMode lowers
+     * the one raised before.
+     */
+    public void select (boolean selected) {
+        if (selected && !selectMode && raised != null && raised != this) raised.handleHover();
+        raise(selected);
+        if (selectionListener != null) selectionListener.onSelection(selected, selectMode);
+    }
+
+    public void raise (boolean up) {
+        direction = up ? Direction.UP : Direction.DOWN;
+        if (up) raised = this;
+        else if (raised == this) raised = null;
+        if (row != null) actor.n0(actor.K(), row.M() - row.cardHeight / 2 + (up ? 40 : 0));
+    }
+
+    /**
+     * Per-round reset: back up, lowered, not movable, at the deck's size.
+     */
+    public void reset () {
+        actor.p();
+        row = null;
+        faceUp = false;
+        movable = false;
+        value = -1;
+        raise(false);
+        n_2 back = AvatarUtils.getRegion("cardBack");
+        setTexture(back);
+        actor.s0(back.c(), back.b());
+        actor.i0(b.a);
+    }
+
+    public void onSelected (boolean snap, Card card) {
+        faceUp = snap;
+        setTexture(AvatarUtils.getRegion(snap ? AvatarUtils.cardKey(Deck.instance.indexOfCard(card)) : "cardBack"));
+    }
+
+    public void onFlip (Card card, int order) {
+        onSelected(true, card);
+    }
+
+    // Card.setSuggested: the card joins the selection.
+    public void handleClick () {
+        select(true);
+    }
+
+    // Card.unselect: the card is lowered.
+    public void handleHover () {
+        raise(false);
+    }
+
+    // Card.reveal: a dealt card slides to its row.
+    public void handleRelease () {
+        if (row == null) return;
+        setSize(row.cardWidth, row.cardHeight);
+        actor.k(l.b.a.a0.a.j.a.m(row.K() - row.cardWidth / 2, row.M() - row.cardHeight / 2, 0.3f, l.b.a.y.e.O));
+    }
+
+    /**
+     * 1 marks a card taken from a discard pile.
+     */
+    public void updateValue (int mark) {
+        actor.i0(mark == 1 ? b.t : b.a);
+    }
+
+    /**
+     * A card leaving seat 0's hand is lowered and stops taking taps.
+     */
+    public void handleDrop (boolean validDrop) {
+        movable = validDrop;
+        if (!validDrop) raise(false);
+    }
+
+    public void setValue (int value) {
+        this.value = value;
+    }
+
+    public void setTexture (n_2 region) {
+        actor.setDrawable(new TextureRegionDrawable(region));
+    }
+
+    public void setRow (CardRow row) {
+        this.row = row;
+    }
+
+    public void setSize (float width, float height) {
+        actor.s0(width, height);
+    }
+
+    public void setPosition (float x, float y) {
+        actor.n0(x, y);
+    }
+
+    public void setSelectionListener (SelectionListener listener) {
+        selectionListener = listener;
+    }
+
+    public interface SelectionListener {
+        void onSelection (boolean selected, boolean multiSelect);
+    }
+}

@@ -1,0 +1,30 @@
+package app.game.table;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+import app.dialog.TableScreen;
+import app.game.GameBoard;
+
+class AppStartTest {
+
+    @Test
+    void theStartBuildsTheTableAndWaitsOnTheNewRoundButton() throws Exception {
+        GdxTestSupport.start();
+        GdxTestSupport.onGdx(() -> {
+            GameScreen table = GameScreen.instance;
+            assertSame(GameBoard.instance, table.getParent());
+            assertEquals(52, table.deckSprites.length);
+            for (int i = 0; i < 4; i++) {
+                assertSame(table, table.seatViews[i].pot.getParent());
+                assertSame(table, table.seatViews[i].mainSeat.getParent());
+            }
+            TableScreen overlay = App.instance.tableScreen;
+            assertTrue(overlay.newRoundButton.isVisible());
+            assertTrue(overlay.menuButton.isVisible());
+            assertFalse(overlay.drawButton.isVisible() || overlay.playCardsButton.isVisible() || overlay.sortButton.isVisible());
+            assertEquals(1000, GameScreen.getScoreBet());
+        });
+    }
+}
