@@ -6,13 +6,17 @@ import org.junit.jupiter.api.Test;
 
 import app.dialog.TableScreen;
 import app.game.GameBoard;
+import l.game.app.core.AppContext;
 
 class AppStartTest {
 
     @Test
     void theStartBuildsTheTableAndWaitsOnTheNewRoundButton() throws Exception {
         GdxTestSupport.start();
+        GdxTestSupport.onGdx(() -> AppContext.instance.prefs.remove("GameState"));
+        GdxTestSupport.restart();
         GdxTestSupport.onGdx(() -> {
+            assertFalse(GameBoard.instance.getChildren().contains(GameBoard.instance.continueDialog, true));
             GameScreen table = GameScreen.instance;
             assertSame(GameBoard.instance, table.getParent());
             assertEquals(52, table.deckSprites.length);

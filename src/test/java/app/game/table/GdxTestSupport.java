@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Timer;
 
 /**
  * Runs the program's own start (App) under the headless backend with a no-op GL, one application per
@@ -54,6 +55,15 @@ public final class GdxTestSupport {
         }, new HeadlessApplicationConfiguration());
         if (!created.await(20, TimeUnit.SECONDS)) throw new IllegalStateException("create() not called");
         if (failure.get() != null) throw new IllegalStateException("App.create failed", failure.get());
+    }
+
+    /** Starts the program again in the same process, as after a restart; pending timers are dropped. */
+    public static void restart() throws Exception {
+        start();
+        onGdx(() -> {
+            Timer.instance().clear();
+            new App().create();
+        });
     }
 
     /** Runs r on the application's thread and rethrows what it threw. */

@@ -1,0 +1,117 @@
+package app.game.table;
+
+import static app.game.table.GdxTestSupport.onGdx;
+
+import java.util.function.BooleanSupplier;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Timer;
+
+import app.dialog.DialogManager;
+import app.game.GameBoard;
+import app.game.turn.Card;
+import app.game.turn.Deck;
+import app.game.turn.Player;
+import app.game.turn.Table;
+import app.game.view.CardSprite;
+import l.b.a.b0.a;
+import l.b.a.p_2;
+import l.game.app.core.AppContext;
+
+/**
+ * Rounds for tests: cards by name ("5C" is rank 5 of CHUON; suits B C R H in Card.Suit order),
+ * and a round in play saved in the preferences as GameStateStore saves it, then resumed through
+ * GameScreen.startRound(true), as the continue dialog does.
+ */
+final class Rounds {
+    static final String SUITS = "BCRH";
+
+    static Card card(String name) {
+        int rank = Integer.parseInt(name.substring(0, name.length() - 1));
+        return Deck.instance.cards.get((rank - 1) * 4 + SUITS.indexOf(name.charAt(name.length() - 1)));
+    }
+
+    static a<Card> cards(String names) {
+        a<Card> list = new a<Card>();
+        for (String name : names.trim().split("\\s+")) if (!name.isEmpty()) list.e(card(name));
+        return list;
+    }
+
+    static String ids(String names) {
+        StringBuilder s = new StringBuilder();
+        for (Card c : cards(names)) s.append(s.length() > 0 ? "," : "").append(Deck.instance.indexOfCard(c));
+        return s.toString();
+    }
+
+    static Table game() { return GameScreen.instance.game; }
+
+    static Player seat(int i) { return game().seats.get(i); }
+
+    /** Seat 0's sprite for a card of its hand: the hand row holds the pile in order. */
+    static CardSprite sprite(String name) {
+        return GameScreen.instance.seatViews[0].mainSeat.cards.get(seat(0).pile.indexOf(card(name), true));
+    }
+
+    /**
+     * Saves a round in play and resumes it, with the seat before turn as the last to take a
+     * discard and no dialog on the board. holds/outs/eats/melds per seat (melds split by "|");
+     * the wall is every card not in play, in deck order, then nextDraws (its last card is drawn
+     * first); with wallOnly the wall holds nothing but nextDraws.
+     */
+    static void resume(int turn, Table.Stage stage, String[] holds, String[] outs, String[] eats, String[] melds,
+                       String nextDraws, boolean wallOnly) throws Exception {
+        onGdx(() -> {
+            Timer.instance().clear();
+            p_2 prefs = AppContext.instance.prefs;
+            prefs.putString("HighScore", "1000000");
+            prefs.g("ScoreBet", 0);
+            prefs.g("CurrentTurn", turn);
+            prefs.g("GameState", Table.GameState.PLAYING.ordinal());
+            prefs.g("TurnState", stage.ordinal());
+            prefs.g("IndexPlayerHaDau", (turn + 3) % 4);
+            StringBuilder used = new StringBuilder();
+            for (int i = 0; i < 4; i++) {
+                prefs.putString("ListHold" + i, ids(holds[i]));
+                prefs.putString("ListOut" + i, ids(outs[i]));
+                prefs.putString("ListEat" + i, ids(eats[i]));
+                prefs.putString("CardVuaLay" + i, "");
+                String[] groups = melds[i].isEmpty() ? new String[0] : melds[i].split("\\|");
+                prefs.g("CountPhom" + i, groups.length);
+                for (int j = 0; j < groups.length; j++) {
+                    prefs.putString("ListPhom" + i + j, ids(groups[j]));
+                    used.append(' ').append(groups[j]);
+                }
+                used.append(' ').append(holds[i]).append(' ').append(outs[i]);
+            }
+            a<Card> inPlay = cards(used.toString());
+            for (Card c : inPlay) if (inPlay.s(c, true) != inPlay.lastIndexOf(c, true)) throw new IllegalArgumentException("twice: " + c.rank + c.suit);
+            a<Card> draws = cards(nextDraws);
+            a<Card> wall = new a<Card>();
+            if (!wallOnly) for (Card c : Deck.instance.cards) if (!inPlay.q(c, true) && !draws.q(c, true)) wall.e(c);
+            wall.f(inPlay);
+            wall.f(draws);
+            StringBuilder saved = new StringBuilder();
+            for (Card c : wall) saved.append(saved.length() > 0 ? "," : "").append(Deck.instance.indexOfCard(c));
+            prefs.putString("ListCardOnTable", saved.toString());
+            prefs.flush();
+            for (Actor child : GameBoard.instance.getChildren().toArray()) {
+                if (child != GameScreen.instance && child != App.instance.tableScreen) child.remove();
+            }
+            DialogManager.shown.clear();
+            GameBoard.inputEnabled = true;
+            GameScreen.instance.startRound(true);
+        });
+    }
+
+    /** Waits (on the test thread) until the condition, read on the application's thread, holds. */
+    static void waitFor(String what, float seconds, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        boolean[] met = new boolean[1];
+        while (System.currentTimeMillis() < end) {
+            onGdx(() -> met[0] = condition.getAsBoolean());
+            if (met[0]) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
