@@ -53,8 +53,9 @@ public class App extends ApplicationAdapter {
 	}
 
 	/**
-	 * The table waits with only the new-round and menu buttons showing, unless a round was saved
-	 * unfinished: then the continue dialog asks first.
+	 * The seats show their players from the preferences, and the table waits with only the
+	 * new-round and menu buttons showing, unless a round was saved unfinished: then the continue
+	 * dialog asks first.
 	 */
 	@Override
 	public void create() {
@@ -71,6 +72,10 @@ public class App extends ApplicationAdapter {
 		GameBoard.instance.E0(new GameScreen());
 		DailyState.initDefaults();
 		DailyState.checkDaily();
+		GameScreen.instance.refreshPlayers();
+		for (int i = 0; i < 4; i++) {
+			GameScreen.instance.seatViews[i].pot.setInfo(GameScreen.instance.seatHands.get(i));
+		}
 		drawSound = Gdx.audio.newSound(i_2.e.a("Sounds/draw.wav"));
 
 		tableScreen = new TableScreen();

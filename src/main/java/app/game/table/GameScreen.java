@@ -1590,6 +1590,7 @@ public class GameScreen extends e {
 			game.deal();
 		} else {
 			GameStateStore.instance.restoreGame();
+			App.instance.tableScreen.updateCardCount();
 			App.instance.tableScreen.sortButton.v0(true);
 			App.instance.tableScreen.drawVictoryEffect();
 			// A load resumes from the saved phase and pendingSet. START re-runs the opening

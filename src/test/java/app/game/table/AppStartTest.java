@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import app.dialog.TableScreen;
 import app.game.GameBoard;
+import app.utils.ListStore;
 import l.game.app.core.AppContext;
 
 class AppStartTest {
@@ -29,6 +30,9 @@ class AppStartTest {
             assertTrue(overlay.menuButton.isVisible());
             assertFalse(overlay.drawButton.isVisible() || overlay.playCardsButton.isVisible() || overlay.sortButton.isVisible());
             assertEquals(1000, GameScreen.getScoreBet());
+            assertEquals(AppContext.instance.prefs.i("PlayerName"), table.seatViews[0].pot.nameLabel.getText().toString());
+            assertEquals(ListStore.formatNumber(Long.parseLong(AppContext.instance.prefs.i("HighScore"))),
+                    table.seatViews[0].pot.moneyLabel.getText().toString());
         });
     }
 }

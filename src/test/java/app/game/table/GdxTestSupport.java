@@ -81,8 +81,14 @@ public final class GdxTestSupport {
 
     /** A tap at the actor's centre, through the stage's input handling. */
     public static void tap(Actor actor) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tapAt(p.x, p.y);
+    }
+
+    /** A tap at a point of the 1920x1080 world, centred on 0,0. */
+    public static void tapAt(float x, float y) {
         Stage stage = App.instance.stage;
-        Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        Vector2 p = stage.stageToScreenCoordinates(new Vector2(x, y));
         stage.touchDown((int) p.x, (int) p.y, 0, 0);
         stage.touchUp((int) p.x, (int) p.y, 0, 0);
     }

@@ -1,0 +1,115 @@
+package app.game.table;
+
+import static app.game.table.GdxTestSupport.*;
+import static app.game.table.Rounds.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import app.game.GameBoard;
+import app.game.turn.Card;
+import app.game.turn.Player;
+import app.game.turn.Table;
+import app.utils.ListStore;
+import l.b.a.b0.a;
+import l.game.app.core.AppContext;
+
+/** A round saved as it is played, and taken up again after the program starts anew. */
+class ResumeTest {
+
+    @BeforeAll
+    static void boot() throws Exception {
+        GdxTestSupport.start();
+    }
+
+    /** The player's turn to draw or eat, seat 1 with a meld on the table. */
+    static void playerToEat() throws Exception {
+        resume(0, Table.Stage.BOCHOACAN,
+                new String[] {"7R 9R 4C 4H 1H 6B 11C 12B 9H", "1B 2H 3B 5B 7B 13C", "1C 2C 3R 4B 6C 8B 10B 12C 13H", "1R 2R 3H 5C 6R 7C 9B 10C 13B"},
+                new String[] {"2B 3C 5R", "", "", "8R"}, new String[] {"", "", "", ""}, new String[] {"", "10H 11H 12H", "", ""}, "", false);
+    }
+
+    static String snapshot() {
+        StringBuilder s = new StringBuilder("seat " + game().seat + " " + game().pendingSet + " wall " + names(game().wall));
+        for (Player p : game().seats) {
+            s.append("\n").append(names(p.pile)).append(" / ").append(names(p.discardPile)).append(" / ").append(names(p.sidePile))
+                    .append(" / last ").append(p.lastCard == null ? "-" : p.lastCard.rank + "" + p.lastCard.suit);
+            for (a<Card> meld : p.groups.melds) s.append(" / meld ").append(names(meld));
+        }
+        return s.toString();
+    }
+
+    static String names(a<Card> cards) {
+        StringBuilder s = new StringBuilder();
+        for (Card c : cards) s.append(c.rank).append(SUITS.charAt(c.suit.ordinal())).append(' ');
+        return s.toString();
+    }
+
+    @Test
+    void aRoundSavedAfterAnEatIsContinuedAfterARestart() throws Exception {
+        playerToEat();
+        String[] before = new String[1];
+        onGdx(() -> {
+            tap(App.instance.tableScreen.hideCardsButton);
+            before[0] = snapshot();
+        });
+        restart();
+        onGdx(() -> {
+            assertTrue(GameBoard.instance.continueDialog.hasParent());
+            tapAt(-260, -160);
+            assertEquals(before[0], snapshot());
+            assertEquals(Table.GameState.PLAYING, game().phase);
+            assertTrue(App.instance.tableScreen.playCardsButton.isVisible());
+            assertFalse(App.instance.tableScreen.drawButton.isVisible());
+            assertEquals(String.valueOf(game().wall.b), App.instance.tableScreen.cardCountLabel.getText().toString());
+        });
+        waitFor("the continue dialog to close", 2, () -> !GameBoard.instance.continueDialog.hasParent());
+    }
+
+    @Test
+    void aNewGameInsteadCostsTenBetsAndDeals() throws Exception {
+        playerToEat();
+        restart();
+        onGdx(() -> {
+            tapAt(260, -160);
+            assertEquals("990000", AppContext.instance.prefs.i("HighScore"));
+            assertEquals(0, seat(0).pile.b);
+        });
+        waitFor("a new deal", 4, () -> seat(0).pile.b + seat(1).pile.b + seat(2).pile.b + seat(3).pile.b == 37);
+    }
+
+    @Test
+    void theContinueDialogAsksOnlyForAnUnfinishedRoundAndItsCloseLeavesTheTableWaiting() throws Exception {
+        playerToEat();
+        restart();
+        onGdx(() -> {
+            tapAt(430, 230);
+            assertEquals(0, seat(0).pile.b);
+            assertTrue(App.instance.tableScreen.newRoundButton.isVisible());
+            AppContext.instance.prefs.g("GameState", Table.GameState.OVER.ordinal());
+        });
+        waitFor("the continue dialog to close", 2, () -> !GameBoard.instance.continueDialog.hasParent());
+        restart();
+        onGdx(() -> assertNull(GameBoard.instance.continueDialog));
+    }
+
+    @Test
+    void savedCardsComeBackAsTheSameCardsInTheSameOrder() throws Exception {
+        onGdx(() -> {
+            ListStore.writeList(cards("9C 1B 13H"), "TestList");
+            a<Card> read = new a<Card>();
+            ListStore.readList(AppContext.instance.prefs.i("TestList"), read);
+            assertEquals(3, read.b);
+            assertSame(card("9C"), read.get(0));
+            assertSame(card("13H"), read.get(2));
+            ListStore.writeList(new a<Card>(), "TestList");
+            ListStore.readList(AppContext.instance.prefs.i("TestList"), read);
+            assertEquals(3, read.b);
+            ListStore.writeCard(card("1B"), "TestCard");
+            assertSame(card("1B"), ListStore.readCard(AppContext.instance.prefs.i("TestCard")));
+            ListStore.writeCard(null, "TestCard");
+            assertNull(ListStore.readCard(AppContext.instance.prefs.i("TestCard")));
+        });
+    }
+}
