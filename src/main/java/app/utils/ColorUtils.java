@@ -11,6 +11,7 @@ import app.game.GameBoard;
 import l.b.a.a0.a.e;
 import l.b.a.a0.a.k.a;
 import l.b.a.a0.a.k.h;
+import l.b.a.b0.t0;
 import l.b.a.w.b;
 import l.b.a.w.s.n_2;
 
@@ -118,9 +119,16 @@ public class ColorUtils {
     }
 
     /**
-     * Asks the player to rate the game.
+     * Asks the player to rate the game once the round's end has played out: its last step, the
+     * new-round button, comes 4 seconds after the end. The dialog's skip clears every pending
+     * timer, so earlier it would drop the settlement and that button.
      */
     public static void rateApp (Object activity) {
-        showPopup(new RateDialog());
+        t0.d(new t0.a() {
+            @Override
+            public void run () {
+                showPopup(new RateDialog());
+            }
+        }, 4f);
     }
 }

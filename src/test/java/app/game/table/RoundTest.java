@@ -150,9 +150,7 @@ class RoundTest {
 
     @Test
     void thePlayerSortsDrawsAWinningCardAndTheRoundSettles() throws Exception {
-        resume(0, Table.Stage.BOCHOACAN,
-                new String[] {"13C 7R 3B 10C 7H 4B 11C 7C 5B", "1B 2B 6B 8B 9B 10B 11B 12B 13B", "1C 2C 3C 4C 5C 6C 8C 9C 13H", "1R 2R 3R 4R 5R 8R 9R 10R 11R"},
-                new String[] {"1H 2H 6R", "", "", ""}, NONE, NONE, "12C", false);
+        resumeWinningDraw();
         long[] money = new long[4];
         onGdx(() -> {
             for (int i = 0; i < 4; i++) money[i] = seat(i).score.score;

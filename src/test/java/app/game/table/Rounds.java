@@ -54,7 +54,7 @@ final class Rounds {
 
     /**
      * Saves a round in play and resumes it, with the seat before turn as the last to take a
-     * discard and no dialog on the board. holds/outs/eats/melds per seat (melds split by "|");
+     * discard, no dialog on the board, no win streak and the rate prompt already given. holds/outs/eats/melds per seat (melds split by "|");
      * the wall is every card not in play, in deck order, then nextDraws (its last card is drawn
      * first); with wallOnly the wall holds nothing but nextDraws.
      */
@@ -65,6 +65,8 @@ final class Rounds {
             p_2 prefs = AppContext.instance.prefs;
             prefs.putString("HighScore", "1000000");
             prefs.g("ScoreBet", 0);
+            prefs.g("countWin0", 0);
+            prefs.j("isRate", true);
             prefs.g("CurrentTurn", turn);
             prefs.g("GameState", Table.GameState.PLAYING.ordinal());
             prefs.g("TurnState", stage.ordinal());
@@ -101,6 +103,13 @@ final class Rounds {
             GameBoard.inputEnabled = true;
             GameScreen.instance.startRound(true);
         });
+    }
+
+    /** Seat 0 to draw; the wall's top card, 12C, completes every card of its hand in melds. */
+    static void resumeWinningDraw() throws Exception {
+        resume(0, Table.Stage.BOCHOACAN,
+                new String[] {"13C 7R 3B 10C 7H 4B 11C 7C 5B", "1B 2B 6B 8B 9B 10B 11B 12B 13B", "1C 2C 3C 4C 5C 6C 8C 9C 13H", "1R 2R 3R 4R 5R 8R 9R 10R 11R"},
+                new String[] {"1H 2H 6R", "", "", ""}, new String[] {"", "", "", ""}, new String[] {"", "", "", ""}, "12C", false);
     }
 
     /** Waits (on the test thread) until the condition, read on the application's thread, holds. */
