@@ -21,7 +21,7 @@ public class CardRow extends e {
 	
 	
 	/**
-	 * CardSprite size comes from the region of card key 0 scaled by scale, and every layout method sizes
+	 * Card size comes from the region of card key 0 scaled by scale, and every layout method sizes
 	 * all cards to it.
 	 */
 	public CardRow(float scale, int spread) {

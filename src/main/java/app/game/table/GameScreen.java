@@ -316,7 +316,7 @@ public class GameScreen extends e {
 	 */
 	public boolean tryPlayHand(final Player player) {
 		// During BOCHOACAN outside START, the hand must first pass game.isWinning on a copy of
-		// pile plus drawnCard.
+		// pile plus lastCard.
 		if (game.pendingSet == Table.Stage.BOCHOACAN && game.phase != Table.GameState.START
 				&& !game.isWinning(new a<Card>(player.pile), player.lastCard)) {
 				return false;
@@ -514,7 +514,7 @@ public class GameScreen extends e {
 	}
 
 	/**
-	 * HA is entered only when the current seat's sidePile.b is exactly 4. Otherwise play moves on.
+	 * HA is entered only when the current seat's discardPile.b is exactly 4. Otherwise play moves on.
 	 */
 	public void handleHaTurn() {
 		if (isHumanTurn()) {
@@ -537,7 +537,7 @@ public class GameScreen extends e {
 	public void startNewRound() {
 		App.instance.tableScreen.drawVictoryEffect();
 
-		// Seat index 0 is skipped here; its hand goes through handRow.dealAnimated and revealHand
+		// Seat index 0 is skipped here; its hand goes through mainSeat.dealAnimated and reindexPile
 		// instead.
 		for (final Player p : game.seats) {
 			if (p.index == 0)
@@ -754,7 +754,7 @@ public class GameScreen extends e {
 							}
 						} else {
 							// A HighScore that fails Long.parseLong is caught below, so
-							// newGameButton is still shown.
+							// newRoundButton is still shown.
 							if (Long.parseLong(AppContext.instance.prefs.i("HighScore")) < 100000) {
 								ColorUtils.showPopup(App.instance.highScoreDialog);
 							}
@@ -1106,7 +1106,7 @@ public class GameScreen extends e {
 
 	/**
 	 * False when the previous seat has no top discard. Otherwise the discard is tried on copies of
-	 * pile and eatenCards, and both game checks must pass.
+	 * pile and sidePile, and both game checks must pass.
 	 */
 	public boolean canPlaceCard(Player p) {
 		Card discard = game.previousSeat().discardPile.peek();
@@ -1209,7 +1209,7 @@ public class GameScreen extends e {
 	}
 
 	/**
-	 * playInProgress blocks re-entry while autoPlay runs. Once p.pending is true, later calls only
+	 * playInProgress blocks re-entry while sortSeatTiles runs. Once p.pending is true, later calls only
 	 * refresh the hand.
 	 */
 	public void playPendingCard() {
@@ -1345,7 +1345,7 @@ public class GameScreen extends e {
 	
 	/**
 	 * UTRON pays 10 and other results pay 5. With matchCount 3, the seat before the winner pays
-	 * for everyone: seatCount * multiplier * 3, plus seatCount * 4 if its sidePile.b is 3, or
+	 * for everyone: seatCount * multiplier * 3, plus seatCount * 4 if its discardPile.b is 3, or
 	 * seatCount * 3 if not. Example: seatCount 10 and UTHUONG gives 150 + 30 = 180.
 	 */
 	public void settleRound(Player w) {

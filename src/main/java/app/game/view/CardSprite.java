@@ -88,17 +88,17 @@ public class CardSprite extends e {
         onSelected(true, card);
     }
 
-    // Card.setSuggested: the card joins the selection.
+    // Card.fireClick: the card joins the selection, as the laying-down suggestion does.
     public void handleClick () {
         select(true);
     }
 
-    // Card.unselect: the card is lowered.
+    // Card.fireHover: the card is lowered.
     public void handleHover () {
         raise(false);
     }
 
-    // Card.reveal: a dealt card slides to its row.
+    // Card.fireRelease: a dealt card slides to its row.
     public void handleRelease () {
         if (row == null) return;
         setSize(row.cardWidth, row.cardHeight);
