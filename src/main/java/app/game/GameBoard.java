@@ -4,6 +4,7 @@ import app.dialog.ContinueDialog;
 import app.dialog.ExitDialog;
 import app.game.table.GameScreen;
 import app.game.turn.GameStateStore;
+import app.game.turn.PlayerInfo;
 import app.utils.ColorUtils;
 import l.b.a.a0.a.e;
 import l.b.a.p_2;
@@ -73,12 +74,14 @@ public class GameBoard extends e {
     }
 
     /**
-     * VÁN MỚI: costs ten times the bet, as the dialog says; the saved round is dropped and a new
-     * one dealt.
+     * VÁN MỚI: costs ten times the bet, as the dialog says, from seat 0's money as the table holds
+     * it; the saved round is dropped and a new one dealt.
      */
     public void startNewGame() {
         p_2 prefs = AppContext.instance.prefs;
-        prefs.putString("HighScore", String.valueOf(Long.parseLong(prefs.i("HighScore")) - 10L * GameScreen.getScoreBet()));
+        PlayerInfo seat = GameScreen.instance.seatHands.get(0);
+        seat.score -= 10L * GameScreen.getScoreBet();
+        prefs.putString("HighScore", String.valueOf(seat.score));
         prefs.flush();
         GameStateStore.clearSavedGame();
         closeContinueDialog();

@@ -465,7 +465,7 @@ public class GameScreen extends e {
 			App.instance.noticeDialog.open();
 			App.instance.noticeDialog.label.v0(true);
 			// The required amount is ten times the bet, e.g. a bet of 500 asks for
-			// formatMoney(5000).
+			// formatNumber(5000).
 			App.instance.noticeDialog.label.P0("Bạn cần " +ListStore.formatNumber((getScoreBet()*10)) + " để chơi mức cược này!");
 			return;
 		}

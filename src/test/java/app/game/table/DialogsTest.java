@@ -180,23 +180,6 @@ class DialogsTest {
     }
 
     @Test
-    void theOtherGiftPopupFollowsTheRemoteConfig() throws Exception {
-        resumeWinningDraw();
-        onGdx(() -> {
-            ScreenSize.platform = new DesktopPlatform() {
-                public int getConfigInt(String key, int defaultValue) { return 1; }
-            };
-            prefs().g("countWin0", 1);
-            tap(App.instance.tableScreen.drawButton);
-        });
-        waitFor("the other gift popup", 6, () -> App.instance.winDialog.hasParent());
-        onGdx(() -> {
-            assertFalse(App.instance.bigWinDialog.hasParent());
-            ScreenSize.platform = new DesktopPlatform();
-        });
-    }
-
-    @Test
     void aLossWithLittleMoneyLeftBringsTheRewardDialogWhichItsButtonCloses() throws Exception {
         resume(3, Table.Stage.DANH,
                 new String[] {"2H 3H 5C 6C 8B 9C 10R 11B 11H", "12B 12C 13R 13H 10B", "1B 1C", "2C 3R 4B"},

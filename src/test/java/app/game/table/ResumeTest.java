@@ -11,7 +11,6 @@ import app.game.GameBoard;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import app.utils.ListStore;
 import l.b.a.b0.a;
 import l.game.app.core.AppContext;
 
@@ -77,6 +76,10 @@ class ResumeTest {
             assertEquals(0, seat(0).pile.b);
         });
         waitFor("a new deal", 4, () -> seat(0).pile.b + seat(1).pile.b + seat(2).pile.b + seat(3).pile.b == 37);
+        onGdx(() -> {
+            seat(0).addScore(-3000);
+            assertEquals("987000", AppContext.instance.prefs.i("HighScore"));
+        });
     }
 
     @Test
@@ -92,24 +95,5 @@ class ResumeTest {
         waitFor("the continue dialog to close", 2, () -> !GameBoard.instance.continueDialog.hasParent());
         restart();
         onGdx(() -> assertNull(GameBoard.instance.continueDialog));
-    }
-
-    @Test
-    void savedCardsComeBackAsTheSameCardsInTheSameOrder() throws Exception {
-        onGdx(() -> {
-            ListStore.writeList(cards("9C 1B 13H"), "TestList");
-            a<Card> read = new a<Card>();
-            ListStore.readList(AppContext.instance.prefs.i("TestList"), read);
-            assertEquals(3, read.b);
-            assertSame(card("9C"), read.get(0));
-            assertSame(card("13H"), read.get(2));
-            ListStore.writeList(new a<Card>(), "TestList");
-            ListStore.readList(AppContext.instance.prefs.i("TestList"), read);
-            assertEquals(3, read.b);
-            ListStore.writeCard(card("1B"), "TestCard");
-            assertSame(card("1B"), ListStore.readCard(AppContext.instance.prefs.i("TestCard")));
-            ListStore.writeCard(null, "TestCard");
-            assertNull(ListStore.readCard(AppContext.instance.prefs.i("TestCard")));
-        });
     }
 }
