@@ -11,15 +11,15 @@ import l.game.app.core.AppContext;
 public class DailyState {
 
     /**
-     * True once today's day of year reaches the stored day. setNextDay stores tomorrow, so a value
-     * set on day 100 is 101, and this turns true on day 101.
+     * True once today reaches the stored day, both as year * 1000 + day of year. setNextDay stores
+     * tomorrow, so a value set on day 100 of 2026 is 2026101, and this turns true on day 101.
      */
     public static boolean isDayPassed (String key) {
         p_2 prefs = AppContext.instance.prefs;
 
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
-        int today = calendar.get(GregorianCalendar.DAY_OF_YEAR);
+        int today = calendar.get(GregorianCalendar.YEAR) * 1000 + calendar.get(GregorianCalendar.DAY_OF_YEAR);
         return prefs.k(key) <= today;
     }
 
@@ -91,7 +91,7 @@ public class DailyState {
         calendar.setTime(new Date());
         // Adding one day rolls over months and years, as GregorianCalendar does.
         calendar.add(GregorianCalendar.DATE, 1);
-        prefs.g(key, calendar.get(GregorianCalendar.DAY_OF_YEAR));
+        prefs.g(key, calendar.get(GregorianCalendar.YEAR) * 1000 + calendar.get(GregorianCalendar.DAY_OF_YEAR));
         prefs.flush();
     }
 }

@@ -1096,7 +1096,7 @@ public class GameScreen extends e {
 		if (cardIndex == 5) {
 			//Show "Chay Bai" Image
 			showSeatEffect(sv, AvatarUtils.getRegion("imgChayBai"));
-			if(rollWin(game.seats.get(1)))
+			if(rollWin(player))
 				sv.pot.showSpeech(speechFor(SpeechType.CHAY));
 				
 		}else{

@@ -20,7 +20,7 @@ public class GameStateStore {
 
     /**
      * Removes the keys the save methods write: the turn, state and lead keys, then per-seat lists
-     * for seats 0 to 3 and meld lists 0 to 2. A present table is also marked running.
+     * for seats 0 to 3 and meld lists 0 to 2, and flushes. A present table is also marked running.
      */
     public static void removeSavedKeys () {
         p_2 prefs = AppContext.instance.prefs;
@@ -67,6 +67,7 @@ public class GameStateStore {
         if (prefs.contains("CanDownCards")) {
             prefs.remove("CanDownCards");
         }
+        prefs.flush();
     }
 
     /**

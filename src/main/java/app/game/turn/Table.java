@@ -227,9 +227,9 @@ public class Table {
                 if (base.q(candidate, false)) {
                     continue;
                 }
-                // For a pair, the candidate must be one rank away from the pair and in one of the
-                // suits the pair lacks. Tiles already in base are skipped.
-                if ((Math.abs(candidate.rank - count) == 1) && (candidate.suit == a || candidate.suit == b)) {
+                // For a pair, the candidate must share the pair's rank and be in one of the suits
+                // the pair lacks. Tiles already in base are skipped.
+                if (candidate.rank == count && (candidate.suit == a || candidate.suit == b)) {
                     return candidate;
                 }
             }
@@ -237,7 +237,8 @@ public class Table {
             int low;
             int high;
             // For a non-adjacent pair like 3 and 5, low is the middle rank 4 and high is 0. An
-            // adjacent pair like 4 and 5 gives 3 and 6 instead.
+            // adjacent pair like 4 and 5 gives 3 and 6 instead. The candidate must be in the
+            // first tile's suit.
             if (Math.abs(base.get(0).rank - base.get(1).rank) != 1) {
                 low = (base.get(0).rank + base.get(1).rank) / 2;
                 high = 0;
@@ -251,7 +252,7 @@ public class Table {
                 if (base.q(candidate, false)) {
                     continue;
                 }
-                if (candidate.rank == low || candidate.rank == high) {
+                if ((candidate.rank == low || candidate.rank == high) && candidate.suit == a) {
                     return candidate;
                 }
             }
@@ -466,6 +467,7 @@ public class Table {
                 if (run.b >= 2) {
                     sortTiles(run, false);
                     groups.e(run);
+                    used.f(run);
                 }
             }
         }
@@ -1300,13 +1302,13 @@ public class Table {
         if (mixedA2.b > 0 && anyMatches(mixedA2, 0, 3, 4)) {
             result.f(mixedA2);
             a<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
-            if (mixedA3.b > 0 && anyMatches(mixedA3, 0, 1, 5)) {
+            if (mixedA3.b > 0 && anyMatches(mixedA3, 0, 3, 5)) {
                 result.f(mixedA3);
                 a<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
-                if (mixedA4.b > 0 && anyMatches(mixedA4, 0, 1, 6)) {
+                if (mixedA4.b > 0 && anyMatches(mixedA4, 0, 3, 6)) {
                     result.f(mixedA4);
-                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
-                    if (seven.b > 0 && anyMatches(seven, 0, 0, 7)) {
+                    a<MeldCollection> seven = enumerateMelds(hand, 0, 3, 7);
+                    if (seven.b > 0 && anyMatches(seven, 0, 3, 7)) {
                         result.f(seven);
                     }
                 }

@@ -199,9 +199,9 @@ class DialogsTest {
 
     @Test
     void aNewDayResetsTheDailyCountersAtTheStartAndTheSeatsComeFromThePreferences() throws Exception {
-        int today = new GregorianCalendar().get(GregorianCalendar.DAY_OF_YEAR);
+        int lateLastYear = (new GregorianCalendar().get(GregorianCalendar.YEAR) - 1) * 1000 + 360;
         onGdx(() -> {
-            prefs().g(GameConstants.dayKey, today);
+            prefs().g(GameConstants.dayKey, lateLastYear);
             prefs().g(GameConstants.levelKey, 5);
             prefs().g(GameConstants.initKey, 3);
             prefs().putString("PlayerName", "Lan");
@@ -213,7 +213,7 @@ class DialogsTest {
             assertEquals(3, prefs().k(GameConstants.initKey));
             GregorianCalendar tomorrow = new GregorianCalendar();
             tomorrow.add(GregorianCalendar.DATE, 1);
-            assertEquals(tomorrow.get(GregorianCalendar.DAY_OF_YEAR), prefs().k(GameConstants.dayKey));
+            assertEquals(tomorrow.get(GregorianCalendar.YEAR) * 1000 + tomorrow.get(GregorianCalendar.DAY_OF_YEAR), prefs().k(GameConstants.dayKey));
             prefs().g(GameConstants.levelKey, 5);
             a<Integer> ids = GameScreen.instance.dealtCardIds;
             assertEquals(0, ids.get(0).intValue());

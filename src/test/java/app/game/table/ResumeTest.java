@@ -4,6 +4,10 @@ import static app.game.table.GdxTestSupport.*;
 import static app.game.table.Rounds.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -80,6 +84,19 @@ class ResumeTest {
             seat(0).addScore(-3000);
             assertEquals("987000", AppContext.instance.prefs.i("HighScore"));
         });
+    }
+
+    @Test
+    void aNewGameThatLeavesTooLittleMoneyStillDropsTheSaveOnDisk() throws Exception {
+        playerToEat();
+        onGdx(() -> AppContext.instance.prefs.putString("HighScore", "15000"));
+        restart();
+        onGdx(() -> {
+            tapAt(260, -160);
+            assertTrue(App.instance.noticeDialog.hasParent());
+        });
+        String onDisk = new String(Files.readAllBytes(Paths.get(System.getProperty("user.home"), ".prefs", "PhomTable")), StandardCharsets.UTF_8);
+        assertFalse(onDisk.contains("\"GameState\""));
     }
 
     @Test

@@ -42,6 +42,16 @@ class TableRulesTest {
     }
 
     @Test
+    void aPairIsCompletedByItsRankAndARunByItsSuitAndEachRunCountsOnce() throws Exception {
+        onGdx(() -> {
+            Table t = game();
+            assertSame(card("7R"), t.findCompletingTile(cards("7B 7C"), cards("6R 7R")));
+            assertSame(card("7B"), t.findCompletingTile(cards("5B 6B"), cards("7C 7B")));
+            assertEquals(0, t.buildCandidates(cards("5B 6B 7B 9R 9C")).b);
+        });
+    }
+
+    @Test
     void aCardWinsWhenItMakesThreeOfARankOrARunOfItsSuit() throws Exception {
         onGdx(() -> {
             Table t = game();
