@@ -2,23 +2,23 @@
 package app.desktop;
 
 import app.game.Platform;
-import l.b.a.i_2;
+import com.badlogic.gdx.Gdx;
 
 public class DesktopPlatform implements Platform {
     public void showAd() {
-        i_2.a.log("Platform", "showAd");
+        Gdx.app.log("Platform", "showAd");
     }
 
     public void rateApp() {
-        i_2.a.log("Platform", "rateApp");
+        Gdx.app.log("Platform", "rateApp");
     }
 
     public void onRoundPlayed(int roundCount) {
-        i_2.a.log("Platform", "onRoundPlayed " + roundCount);
+        Gdx.app.log("Platform", "onRoundPlayed " + roundCount);
     }
 
     public int getConfigInt(String key, int defaultValue) {
-        i_2.a.log("Platform", "getConfigInt " + key);
+        Gdx.app.log("Platform", "getConfigInt " + key);
         return defaultValue;
     }
 }

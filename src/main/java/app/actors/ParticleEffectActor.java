@@ -1,39 +1,39 @@
 package app.actors;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l.b.a.a0.a.e;
-import l.b.a.w.s.f;
-import l.b.a.w.s.n_2;
 
 /**
  * Runs a particle effect at the actor's position.
  */
-public class ParticleEffectActor extends e {
+public class ParticleEffectActor extends Group {
 
-    private final f effect;
+    private final ParticleEffect effect;
 
-    public ParticleEffectActor (f effect) {
+    public ParticleEffectActor (ParticleEffect effect) {
         this.effect = effect;
         effect.start();
     }
 
-    public f getEffect () {
+    public ParticleEffect getEffect () {
         return effect;
     }
 
     /**
      * Gives the emitter at index the region as its particle image.
      */
-    public void E0 (n_2 region, int index) {
+    public void E0 (TextureRegion region, int index) {
         effect.getEmitters().get(index).setSprites(com.badlogic.gdx.utils.Array.with(new Sprite(region)));
     }
 
     @Override
-    public void j (float delta) {
-        super.j(delta);
-        effect.setPosition(K(), M());
+    public void act (float delta) {
+        super.act(delta);
+        effect.setPosition(getX(), getY());
         effect.update(delta);
     }
 

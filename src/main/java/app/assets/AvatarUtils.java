@@ -2,12 +2,12 @@ package app.assets;
 
 import java.util.HashMap;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import l.b.a.i_2;
-import l.b.a.w.s.n_2;
 
 /**
  * Finds the game's images and fonts by name. Every image is a region of one atlas; AppBootstrap
@@ -18,8 +18,8 @@ public class AvatarUtils {
     public static TextureAtlas atlas;
     public static final HashMap<String, BitmapFont> fonts = new HashMap<>();
 
-    public static n_2 getRegion (String name) {
-        return new n_2(atlas.findRegion(name));
+    public static TextureRegion getRegion (String name) {
+        return new TextureRegion(atlas.findRegion(name));
     }
 
     public static BitmapFont getFont (String path) {
@@ -27,7 +27,7 @@ public class AvatarUtils {
     }
 
     public static Texture loadTexture (String path) {
-        return new Texture(i_2.e.a(path));
+        return new Texture(Gdx.files.internal(path));
     }
 
     /**

@@ -5,18 +5,21 @@ import app.game.GameBoard;
 import app.game.sound.SoundManager;
 import app.listener.ButtonListener;
 import app.utils.ColorUtils;
-import l.b.a.a0.a.f;
-import l.b.a.a0.a.k.a;
-import l.b.a.a0.a.k.h;
-import l.b.a.w.b;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Asks whether to resume the previous game or start a new one. The message warns that a new game
  * costs 10 times the bet. That charge is not made in this class, so keep the text in step with
  * startNewGame.
  */
-public class ContinueDialog extends l.b.a.a0.a.e{
-    public a closeButton;
+public class ContinueDialog extends Group{
+    public Button closeButton;
 
     public ContinueDialog(){
         buildContent();
@@ -24,45 +27,45 @@ public class ContinueDialog extends l.b.a.a0.a.e{
     }
 
     public void buildContent() {
-        l.b.a.a0.a.b background = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("imgBox"));
-        background.o0(0, 0, 1);
+        Actor background = new Image(AvatarUtils.getRegion("imgBox"));
+        background.setPosition(0, 0, 1);
 
         closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
-        closeButton.q0(1.25f);
-        ColorUtils.setCenterPosition(closeButton, background.K() + background.J() - 20, background.M() + background.z() - 20);
+        closeButton.setScale(1.25f);
+        ColorUtils.setCenterPosition(closeButton, background.getX() + background.getWidth() - 20, background.getY() + background.getHeight() - 20);
 
-        h titleLabel = ColorUtils.createLabel("CHƠI TIẾP VÁN TRƯỚC?", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label titleLabel = ColorUtils.createLabel("CHƠI TIẾP VÁN TRƯỚC?", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(titleLabel, 2);
-        titleLabel.o0(0, background.N(2) -  60, 1);
+        titleLabel.setPosition(0, background.getY(2) -  60, 1);
 
-        h messageLabel = ColorUtils.createLabel("Bạn có muốn tiếp tục ván trước không? Nếu chơi ván mới sẽ bị trừ 10 lần tiền cược!",
+        Label messageLabel = ColorUtils.createLabel("Bạn có muốn tiếp tục ván trước không? Nếu chơi ván mới sẽ bị trừ 10 lần tiền cược!",
                 AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(messageLabel, 2);
-        messageLabel.w0(background.J() - 30);
-        messageLabel.Q0(true);
-        messageLabel.K0(2);
-        messageLabel.o0(0, background.N(2) -  150, 2);
+        messageLabel.setWidth(background.getWidth() - 30);
+        messageLabel.setWrap(true);
+        messageLabel.setAlignment(2);
+        messageLabel.setPosition(0, background.getY(2) -  150, 2);
 
-        l.b.a.a0.a.b continueButton = ColorUtils.createTextButton("CHƠI TIẾP",
-                1, b.a, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        continueButton.q0(1.75f);
+        Actor continueButton = ColorUtils.createTextButton("CHƠI TIẾP",
+                1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        continueButton.setScale(1.75f);
         ColorUtils.setCenterPosition(continueButton, -260, -160);
 
-        l.b.a.a0.a.b newGameButton = ColorUtils.createTextButton("VÁN MỚI",
-                1, b.a, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        newGameButton.q0(1.75f);
+        Actor newGameButton = ColorUtils.createTextButton("VÁN MỚI",
+                1, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        newGameButton.setScale(1.75f);
         ColorUtils.setCenterPosition(newGameButton, 260, -160);
 
-        E0(background);
-        E0(closeButton);
-        E0(titleLabel);
-        E0(messageLabel);
-        E0(continueButton);
-        E0(newGameButton);
+        addActor(background);
+        addActor(closeButton);
+        addActor(titleLabel);
+        addActor(messageLabel);
+        addActor(continueButton);
+        addActor(newGameButton);
 
-        closeButton.m(new ButtonListener() {
+        closeButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();
@@ -72,9 +75,9 @@ public class ContinueDialog extends l.b.a.a0.a.e{
 
         // Neither newGameButton nor continueButton closes this dialog. After locking input, they
         // leave everything else to GameBoard.
-        newGameButton.m(new ButtonListener() {
+        newGameButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();
@@ -82,9 +85,9 @@ public class ContinueDialog extends l.b.a.a0.a.e{
             }
         });
 
-        continueButton.m(new ButtonListener() {
+        continueButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();

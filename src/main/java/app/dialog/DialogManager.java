@@ -2,20 +2,20 @@ package app.dialog;
 
 import app.game.GameBoard;
 import app.utils.ColorUtils;
-import l.b.a.a0.a.e;
-import l.b.a.b0.a;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Keeps the dialogs ColorUtils.showPopup put on the board.
  */
 public class DialogManager {
-    public static final a<e> shown = new a<e>();
+    public static final Array<Group> shown = new Array<Group>();
 
     /**
      * Fades out every dialog showing.
      */
     public static void closeAll() {
-        for (e dialog : new a<e>(shown)) {
+        for (Group dialog : new Array<Group>(shown)) {
             ColorUtils.animateOut(dialog);
         }
     }
@@ -24,8 +24,8 @@ public class DialogManager {
      * Takes every dialog showing off the board at once, so the next one opens alone.
      */
     public static void refresh() {
-        for (e dialog : shown) {
-            GameBoard.instance.R0(dialog);
+        for (Group dialog : shown) {
+            GameBoard.instance.removeActor(dialog);
         }
         shown.clear();
     }

@@ -5,64 +5,68 @@ import app.game.GameBoard;
 import app.game.sound.SoundManager;
 import app.listener.ButtonListener;
 import app.utils.ColorUtils;
-import l.b.a.a0.a.f;
-import l.b.a.a0.a.k.a;
-import l.b.a.a0.a.k.h;
-import l.b.a.w.b;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Exit confirmation. Unlike the reward, rate and continue dialogs, its constructor does not call
  * animateIn.
  */
-public class ExitDialog extends l.b.a.a0.a.e{
-    public a closeButton;
+public class ExitDialog extends Group{
+    public Button closeButton;
 
     public ExitDialog(){
         buildContent();
     }
 
     public void buildContent() {
-        l.b.a.a0.a.b background = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("imgBox"));
-        background.o0(0, 0, 1);
+        Actor background = new Image(AvatarUtils.getRegion("imgBox"));
+        background.setPosition(0, 0, 1);
 
         closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
-        closeButton.q0(1.25f);
-        ColorUtils.setCenterPosition(closeButton, background.K() + background.J() - 20, background.M() + background.z() - 20);
+        closeButton.setScale(1.25f);
+        ColorUtils.setCenterPosition(closeButton, background.getX() + background.getWidth() - 20, background.getY() + background.getHeight() - 20);
 
-        h titleLabel = ColorUtils.createLabel("THOÁT GAME", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label titleLabel = ColorUtils.createLabel("THOÁT GAME", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(titleLabel, 2);
-        titleLabel.o0(0, background.N(2) -  60, 1);
+        titleLabel.setPosition(0, background.getY(2) -  60, 1);
 
-        h messageLabel = ColorUtils.createLabel("Bạn có muốn thoát game không?",
+        Label messageLabel = ColorUtils.createLabel("Bạn có muốn thoát game không?",
                 AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(messageLabel, 2);
-        messageLabel.w0(background.J() - 30);
-        messageLabel.Q0(true);
-        messageLabel.K0(2);
-        messageLabel.o0(0, background.N(2) -  150, 2);
+        messageLabel.setWidth(background.getWidth() - 30);
+        messageLabel.setWrap(true);
+        messageLabel.setAlignment(2);
+        messageLabel.setPosition(0, background.getY(2) -  150, 2);
 
-        l.b.a.a0.a.b okButton = ColorUtils.createTextButton("THOÁT",
-                1, b.a, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        okButton.q0(1.75f);
+        Actor okButton = ColorUtils.createTextButton("THOÁT",
+                1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        okButton.setScale(1.75f);
         ColorUtils.setCenterPosition(okButton, -260, -160);
 
-        l.b.a.a0.a.b yesButton = ColorUtils.createTextButton("CHƠI TIẾP",
-                1, b.a, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        yesButton.q0(1.75f);
+        Actor yesButton = ColorUtils.createTextButton("CHƠI TIẾP",
+                1, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        yesButton.setScale(1.75f);
         ColorUtils.setCenterPosition(yesButton, 260, -160);
 
-        E0(background);
-        E0(closeButton);
-        E0(titleLabel);
-        E0(messageLabel);
-        E0(okButton);
-        E0(yesButton);
+        addActor(background);
+        addActor(closeButton);
+        addActor(titleLabel);
+        addActor(messageLabel);
+        addActor(okButton);
+        addActor(yesButton);
 
         // closeButton and yesButton only close the dialog; okButton is the only one that calls
-        // l.b.a.i_2.a.e().
-        closeButton.m(new ButtonListener() {
+        // Gdx.app.exit().
+        closeButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();
@@ -70,9 +74,9 @@ public class ExitDialog extends l.b.a.a0.a.e{
             }
         });
 
-        yesButton.m(new ButtonListener() {
+        yesButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();
@@ -80,16 +84,16 @@ public class ExitDialog extends l.b.a.a0.a.e{
             }
         });
 
-        okButton.m(new ButtonListener() {
+        okButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Input is locked and never unlocked here, and the dialog stays open. After this
                 // tap, this dialog's other buttons ignore taps because of their inputEnabled
                 // guard.
                 if (!GameBoard.inputEnabled) return;
                 SoundManager.playClick();
                 GameBoard.lockInput();
-                l.b.a.i_2.a.e();
+                Gdx.app.exit();
             }
         });
     }

@@ -7,89 +7,94 @@ import app.game.GameBoard;
 import app.game.sound.SoundManager;
 import app.utils.ColorUtils;
 import app.utils.ListStore;
-import l.b.a.a0.a.j.a;
-import l.b.a.a0.a.k.h;
-import l.b.a.w.b;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class GiftPopup extends l.b.a.a0.a.e{
-    public l.b.a.a0.a.k.e overlayImage, giftImage;
-    public h amountLabel;
+public class GiftPopup extends Group{
+    public Image overlayImage, giftImage;
+    public Label amountLabel;
     public ParticleEffectActor coinEffect;
 
     public GiftPopup(){
-        overlayImage = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("overlay"));
-        overlayImage.x().M = 0.85f;
+        overlayImage = new Image(AvatarUtils.getRegion("overlay"));
+        overlayImage.getColor().a = 0.85f;
         // Sized to the full world width and height so the overlay covers everything behind the
         // gift.
-        overlayImage.s0(ScreenSize.WIDTH, ScreenSize.HEIGHT);
-        overlayImage.o0(0, 0, 1);
+        overlayImage.setSize(ScreenSize.WIDTH, ScreenSize.HEIGHT);
+        overlayImage.setPosition(0, 0, 1);
 
-        giftImage = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("giftbox"));
+        giftImage = new Image(AvatarUtils.getRegion("giftbox"));
         ColorUtils.scaleActor(giftImage, 2);
-        giftImage.o0(0, 0, 1);
+        giftImage.setPosition(0, 0, 1);
 
         // "+10000" is only the starting text; showReward replaces it.
         amountLabel = ColorUtils.createLabel("+10000", AvatarUtils.getFont("Fonts/goldText.fnt"));
-        amountLabel.i0(b.t);
+        amountLabel.setColor(Color.YELLOW);
         ColorUtils.setFontScale(amountLabel, 2.5f);
 
-        l.b.a.w.s.f pef = new l.b.a.w.s.f();
-        pef.k(l.b.a.i_2.e.a("Particle/coin.p"), l.b.a.i_2.e.a("Particle"));
+        ParticleEffect pef = new ParticleEffect();
+        pef.load(Gdx.files.internal("Particle/coin.p"), Gdx.files.internal("Particle"));
         coinEffect = new ParticleEffectActor(pef);
         ColorUtils.scaleEffect(pef, 2);
 
-        E0(overlayImage);
-        E0(giftImage);
-        E0(coinEffect);
-        E0(amountLabel);
+        addActor(overlayImage);
+        addActor(giftImage);
+        addActor(coinEffect);
+        addActor(amountLabel);
     }
 
     public void dismiss() {
-        p();
-        k(a.z(a.h(0.5f), a.u(new Runnable() {
+        clearActions();
+        addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                GameBoard.instance.R0(GiftPopup.this);
+                GameBoard.instance.removeActor(GiftPopup.this);
             }
         })));
     }
 
     public void showReward(int goldAdded) {
-        coinEffect.getEffect().M();
+        coinEffect.getEffect().reset();
 
         // The "+" is always added, so a zero or negative goldAdded still shows it.
-        amountLabel.P0("+"+ListStore.formatNumber(goldAdded));
-        amountLabel.p();
-        amountLabel.o0(0, -150, 1);
+        amountLabel.setText("+"+ListStore.formatNumber(goldAdded));
+        amountLabel.clearActions();
+        amountLabel.setPosition(0, -150, 1);
         // The Runnable queued on the label just below sets this back to true.
-        amountLabel.v0(false);
+        amountLabel.setVisible(false);
 
-        amountLabel.k(a.A(
-                a.e(0.5f),
-                a.u(new Runnable() {
+        amountLabel.addAction(Actions.sequence(
+                Actions.delay(0.5f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        amountLabel.v0(true);
+                        amountLabel.setVisible(true);
                     }
                 }),
-                a.k(0, 200, 1,
-                        l.b.a.y.e.O))
+                Actions.moveBy(0, 200, 1,
+                        Interpolation.swingOut))
         );
 
-        p();
-        n0(0,0);
-        x().M = 0f;
-        // Pairs with the R0 call in dismiss; both must go to GameBoard.instance.
-        GameBoard.instance.E0(this);
-        D0();
-        k(a.g(0.5f));
+        clearActions();
+        setPosition(0,0);
+        getColor().a = 0f;
+        // Pairs with the removeActor call in dismiss; both must go to GameBoard.instance.
+        GameBoard.instance.addActor(this);
+        toFront();
+        addAction(Actions.fadeIn(0.5f));
 
         // showReward schedules its own dismiss, so callers do not need to call dismiss for the
-        // popup to be handed to R0.
-        k(a.z(a.e(2.0f), a.u(new Runnable() {
+        // popup to be handed to removeActor.
+        addAction(Actions.sequence(Actions.delay(2.0f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                l.b.a.i_2.a.log("Chay", "tat reward");
+                Gdx.app.log("Chay", "tat reward");
                 dismiss();
             }
         })));

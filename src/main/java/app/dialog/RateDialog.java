@@ -6,14 +6,17 @@ import app.game.GameBoard;
 import app.game.sound.SoundManager;
 import app.listener.ButtonListener;
 import app.utils.ColorUtils;
-import l.b.a.a0.a.f;
-import l.b.a.a0.a.k.a;
-import l.b.a.a0.a.k.h;
-import l.b.a.b0.t0;
-import l.b.a.w.b;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Timer;
 
-public class RateDialog extends l.b.a.a0.a.e{
-	public a closeButton;
+public class RateDialog extends Group{
+	public Button closeButton;
 
 	/**
 	 * buildContent runs before animateIn so the content is already in place when the animation
@@ -25,57 +28,57 @@ public class RateDialog extends l.b.a.a0.a.e{
 	}
 
 	public final void buildContent(){
-		l.b.a.a0.a.b background = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("imgBox"));
-		background.o0(0, 0, 1);
+		Actor background = new Image(AvatarUtils.getRegion("imgBox"));
+		background.setPosition(0, 0, 1);
 
 		closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
-		closeButton.q0(1.25f);
-		ColorUtils.setCenterPosition(closeButton, background.K() + background.J() - 20, background.M() + background.z() - 20);
+		closeButton.setScale(1.25f);
+		ColorUtils.setCenterPosition(closeButton, background.getX() + background.getWidth() - 20, background.getY() + background.getHeight() - 20);
 
-		h titleLabel = ColorUtils.createLabel("ĐÁNH GIÁ", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Label titleLabel = ColorUtils.createLabel("ĐÁNH GIÁ", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		ColorUtils.setFontScale(titleLabel, 2);
-		titleLabel.o0(0, background.N(2) -  60, 1);
+		titleLabel.setPosition(0, background.getY(2) -  60, 1);
 
-		h messageLabel = ColorUtils.createLabel("Nếu bạn thích game của chúng tôi hãy để lại đánh giá trên Google Play!!!",
+		Label messageLabel = ColorUtils.createLabel("Nếu bạn thích game của chúng tôi hãy để lại đánh giá trên Google Play!!!",
                 AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		ColorUtils.setFontScale(messageLabel, 2);
-		messageLabel.w0(background.J() - 30);
-		messageLabel.Q0(true);
-		messageLabel.K0(2);
-		messageLabel.o0(0, background.N(2) -  150, 2);
+		messageLabel.setWidth(background.getWidth() - 30);
+		messageLabel.setWrap(true);
+		messageLabel.setAlignment(2);
+		messageLabel.setPosition(0, background.getY(2) -  150, 2);
 
-		l.b.a.a0.a.b skipButton = ColorUtils.createTextButton("BỎ QUA", 1, b.a, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        skipButton.q0(1.75f);
+		Actor skipButton = ColorUtils.createTextButton("BỎ QUA", 1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        skipButton.setScale(1.75f);
         ColorUtils.setCenterPosition(skipButton, -260, -160);
 
-        l.b.a.a0.a.b rateButton = ColorUtils.createTextButton("5 SAO", 1, b.a, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        rateButton.q0(1.75f);
+        Actor rateButton = ColorUtils.createTextButton("5 SAO", 1, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        rateButton.setScale(1.75f);
         ColorUtils.setCenterPosition(rateButton, 260, -160);
 
-		E0(background);
-		E0(closeButton);
-		E0(titleLabel);
-		E0(messageLabel);
-		E0(skipButton);
-		E0(rateButton);
+		addActor(background);
+		addActor(closeButton);
+		addActor(titleLabel);
+		addActor(messageLabel);
+		addActor(skipButton);
+		addActor(rateButton);
 
-		skipButton.m(new ButtonListener() {
+		skipButton.addListener(new ButtonListener() {
 			@Override
-			public void l(f event, float x, float y) {
-				// Skip runs t0.c().a() first, then animateOut before closeAll. That is the reverse
+			public void clicked(InputEvent event, float x, float y) {
+				// Skip runs Timer.instance().clear() first, then animateOut before closeAll. That is the reverse
 				// of the order used in closeDialog.
 				if (!GameBoard.inputEnabled) return;
 				SoundManager.playClick();
 				GameBoard.lockInput();
-				t0.c().a();
+				Timer.instance().clear();
 				ColorUtils.animateOut(RateDialog.this);
 				DialogManager.closeAll();
 			}
 		});
 
-		closeButton.m(new ButtonListener() {
+		closeButton.addListener(new ButtonListener() {
 			@Override
-			public void l(f event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				if (!GameBoard.inputEnabled) return;
 				SoundManager.playClick();
 				GameBoard.lockInput();
@@ -83,9 +86,9 @@ public class RateDialog extends l.b.a.a0.a.e{
 			}
 		});
 
-		rateButton.m(new ButtonListener() {
+		rateButton.addListener(new ButtonListener() {
             @Override
-            public void l(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The dialog closes right after rateApp returns, whatever the platform does with
                 // the request.
                 if (!GameBoard.inputEnabled) return;

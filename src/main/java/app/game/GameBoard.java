@@ -6,15 +6,16 @@ import app.game.table.GameScreen;
 import app.game.turn.GameStateStore;
 import app.game.turn.PlayerInfo;
 import app.utils.ColorUtils;
-import l.b.a.a0.a.e;
-import l.b.a.p_2;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import l.game.app.core.AppContext;
 
 /**
  * The root of the stage: the table, its overlay and the dialogs sit on it. The table's buttons
  * and the continue dialog act through it.
  */
-public class GameBoard extends e {
+public class GameBoard extends Group {
     public static GameBoard instance;
     /**
      * Dialog buttons and the new-round and menu buttons act only while this is true.
@@ -32,7 +33,7 @@ public class GameBoard extends e {
      */
     public static void lockInput() {
         inputEnabled = false;
-        instance.k(l.b.a.a0.a.j.a.z(l.b.a.a0.a.j.a.e(0.5f), l.b.a.a0.a.j.a.u(new Runnable() {
+        instance.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 inputEnabled = true;
@@ -78,7 +79,7 @@ public class GameBoard extends e {
      * it; the saved round is dropped and a new one dealt.
      */
     public void startNewGame() {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
         PlayerInfo seat = GameScreen.instance.seatHands.get(0);
         seat.score -= 10L * GameScreen.getScoreBet();
         prefs.putString("HighScore", String.valueOf(seat.score));

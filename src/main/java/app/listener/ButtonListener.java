@@ -3,17 +3,11 @@ package app.listener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import l.b.a.a0.a.f;
-
 /**
- * A click listener whose clicks go to l. The event is not handed on.
+ * A click listener that must say what a click does.
  */
 public abstract class ButtonListener extends ClickListener {
 
     @Override
-    public void clicked (InputEvent event, float x, float y) {
-        l(null, x, y);
-    }
-
-    public abstract void l (f event, float x, float y);
+    public abstract void clicked (InputEvent event, float x, float y);
 }

@@ -3,10 +3,10 @@ package app.table;
 import app.game.ScreenSize;
 import app.game.view.CardSprite;
 import app.game.turn.MeldCollection;
-import l.b.a.a0.a.e;
-import l.b.a.y.l_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class PlayerSeat extends e {
+public class PlayerSeat extends Group {
 
 	public int seatIndex;
 	public CardRow mainSeat;
@@ -44,13 +44,13 @@ public class PlayerSeat extends e {
 	}
 	
 	public void addSeatsToStage() {		
-		E0(leftSeat);
-		E0(rightSeat);
+		addActor(leftSeat);
+		addActor(rightSeat);
 		for(int i = 0; i < 3 ; i++) {
-			E0(sideSeats[i]);
+			addActor(sideSeats[i]);
 		}
-		E0(mainSeat);
-		E0(pot);		
+		addActor(mainSeat);
+		addActor(pot);		
 	}
 	
 	public void clearSeats() {	
@@ -85,7 +85,7 @@ public class PlayerSeat extends e {
 	public void passCards( MeldCollection meldCollection) {
 		// Only with exactly one meld do side row 0's cards move to side row 1; row 0 is cleared
 		// after the loop so its list does not change while it is iterated.
-		if(meldCollection.melds.b == 1) {
+		if(meldCollection.melds.size == 1) {
 			for(CardSprite c : sideSeats[0].cards) {
 				sideSeats[1].addCard(c);
 			}
@@ -99,28 +99,28 @@ public class PlayerSeat extends e {
 		
 		switch(seatIndex) {
 		case 0:
-			pot.n0(-ScreenSize.WIDTH /2 + 200, -ScreenSize.HEIGHT/2 + 160);
-			pot.chips.v0(false);
+			pot.setPosition(-ScreenSize.WIDTH /2 + 200, -ScreenSize.HEIGHT/2 + 160);
+			pot.chips.setVisible(false);
 
 			break;
 			
 		case 1:
-			pot.n0(ScreenSize.WIDTH /2 - 110, 0);
-			l_2 location = pot.B0(new l_2(800, 250));
-			pot.chips.n0(location.d, location.e);
+			pot.setPosition(ScreenSize.WIDTH /2 - 110, 0);
+			Vector2 location = pot.stageToLocalCoordinates(new Vector2(800, 250));
+			pot.chips.setPosition(location.x, location.y);
 			break;
 			
 		case 2:
-			pot.n0(-150, ScreenSize.HEIGHT/2 - 120);
-			l_2 topLocation = pot.B0(new l_2(300, 450));
-			pot.chips.n0(topLocation.d, topLocation.e);
+			pot.setPosition(-150, ScreenSize.HEIGHT/2 - 120);
+			Vector2 topLocation = pot.stageToLocalCoordinates(new Vector2(300, 450));
+			pot.chips.setPosition(topLocation.x, topLocation.y);
 
 			break;
 			
 		case 3:
-			pot.n0(-ScreenSize.WIDTH /2 + 110, 0);
-			l_2 leftLocation = pot.B0(new l_2(-800, 250));
-			pot.chips.n0(leftLocation.d, leftLocation.e);
+			pot.setPosition(-ScreenSize.WIDTH /2 + 110, 0);
+			Vector2 leftLocation = pot.stageToLocalCoordinates(new Vector2(-800, 250));
+			pot.chips.setPosition(leftLocation.x, leftLocation.y);
 			break;
 			
 		default:

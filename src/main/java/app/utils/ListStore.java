@@ -4,7 +4,7 @@ import java.util.Locale;
 
 import app.game.turn.Card;
 import app.game.turn.Deck;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 import l.game.app.core.AppContext;
 
 /**
@@ -13,7 +13,7 @@ import l.game.app.core.AppContext;
  */
 public class ListStore {
 
-    public static void writeList (a<Card> cards, String key) {
+    public static void writeList (Array<Card> cards, String key) {
         StringBuilder saved = new StringBuilder();
         for (Card card : cards) {
             saved.append(saved.length() > 0 ? "," : "").append(Deck.instance.indexOfCard(card));
@@ -25,10 +25,10 @@ public class ListStore {
     /**
      * Appends the saved cards to into; an empty or missing list adds nothing.
      */
-    public static void readList (String saved, a<Card> into) {
+    public static void readList (String saved, Array<Card> into) {
         if (saved == null || saved.isEmpty()) return;
         for (String index : saved.split(",")) {
-            into.e(Deck.instance.cards.get(Integer.parseInt(index)));
+            into.add(Deck.instance.cards.get(Integer.parseInt(index)));
         }
     }
 

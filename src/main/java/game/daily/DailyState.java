@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import l.b.a.p_2;
+import com.badlogic.gdx.Preferences;
 import l.game.app.config.GameConstants;
 import l.game.app.core.AppContext;
 
@@ -15,12 +15,12 @@ public class DailyState {
      * tomorrow, so a value set on day 100 of 2026 is 2026101, and this turns true on day 101.
      */
     public static boolean isDayPassed (String key) {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
 
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
         int today = calendar.get(GregorianCalendar.YEAR) * 1000 + calendar.get(GregorianCalendar.DAY_OF_YEAR);
-        return prefs.k(key) <= today;
+        return prefs.getInteger(key) <= today;
     }
 
     /**
@@ -28,16 +28,16 @@ public class DailyState {
      * Then the time slot is written and everything is flushed.
      */
     public static void resetDailyCounters () {
-        p_2 prefs = AppContext.instance.prefs;
-        prefs.g(GameConstants.levelKey, 1);
-        prefs.g(GameConstants.scoreKey, -1);
-        prefs.g(GameConstants.delayKey, 1);
-        prefs.g(GameConstants.pointsKey, 0);
-        prefs.g(GameConstants.streakKey, 0);
-        prefs.g(GameConstants.bonusKey, 0);
-        prefs.j(GameConstants.hintsKey, false);
-        prefs.j(GameConstants.musicKey, false);
-        prefs.j(GameConstants.vibrateKey, false);
+        Preferences prefs = AppContext.instance.prefs;
+        prefs.putInteger(GameConstants.levelKey, 1);
+        prefs.putInteger(GameConstants.scoreKey, -1);
+        prefs.putInteger(GameConstants.delayKey, 1);
+        prefs.putInteger(GameConstants.pointsKey, 0);
+        prefs.putInteger(GameConstants.streakKey, 0);
+        prefs.putInteger(GameConstants.bonusKey, 0);
+        prefs.putBoolean(GameConstants.hintsKey, false);
+        prefs.putBoolean(GameConstants.musicKey, false);
+        prefs.putBoolean(GameConstants.vibrateKey, false);
 
         Date date = new Date();
         Calendar calendar = new GregorianCalendar();
@@ -55,7 +55,7 @@ public class DailyState {
             label = 2;
         }
 
-        prefs.g(GameConstants.slotKey, label);
+        prefs.putInteger(GameConstants.slotKey, label);
         prefs.flush();
     }
 
@@ -64,9 +64,9 @@ public class DailyState {
      * is absent.
      */
     public static void checkDaily () {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
         if (!prefs.contains(GameConstants.dayCountKey)) {
-            prefs.g(GameConstants.dayCountKey, 0);
+            prefs.putInteger(GameConstants.dayCountKey, 0);
         }
 
         if (isDayPassed(GameConstants.dayKey)) {
@@ -79,19 +79,19 @@ public class DailyState {
      * Seeds initKey with 0 only when it is missing, so an existing value is kept.
      */
     public static void initDefaults () {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
         if (!prefs.contains(GameConstants.initKey)) {
-            prefs.g(GameConstants.initKey, 0);
+            prefs.putInteger(GameConstants.initKey, 0);
         }
     }
 
     public static void setNextDay (String key) {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
         // Adding one day rolls over months and years, as GregorianCalendar does.
         calendar.add(GregorianCalendar.DATE, 1);
-        prefs.g(key, calendar.get(GregorianCalendar.YEAR) * 1000 + calendar.get(GregorianCalendar.DAY_OF_YEAR));
+        prefs.putInteger(key, calendar.get(GregorianCalendar.YEAR) * 1000 + calendar.get(GregorianCalendar.DAY_OF_YEAR));
         prefs.flush();
     }
 }

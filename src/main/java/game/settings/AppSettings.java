@@ -1,7 +1,7 @@
 package game.settings;
 
-import l.b.a.w.b;
-import l.b.a.w.s.n_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.utils.ColorUtils;
 
 public class AppSettings {
@@ -9,10 +9,10 @@ public class AppSettings {
     public boolean soundOn = true;
     public boolean vibrationOn = true;
     public boolean hintsOn = true;
-    public n_2 font;
+    public TextureRegion font;
     public boolean autoSort;
 
-    public b[] tableColors;
+    public Color[] tableColors;
     public static AppSettings instance;
 
     /**
@@ -21,8 +21,8 @@ public class AppSettings {
      */
     public AppSettings () {
         instance = this;
-        tableColors = new b[3];
-        tableColors[0] = b.a;
+        tableColors = new Color[3];
+        tableColors[0] = Color.WHITE;
         tableColors[1] = ColorUtils.rgba(143.0f, 143.0f, 143.0f, 255.0f);
         tableColors[2] = ColorUtils.rgba(56.0f, 56.0f, 56.0f, 255.0f);
     }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
-import l.b.a.i_2;
 
 /**
  * Plays the game's sounds, each loaded once from Sounds/<name>.wav.
@@ -17,7 +16,7 @@ public class SoundManager {
     public static void play (String name) {
         Sound sound = sounds.get(name);
         if (sound == null) {
-            sound = Gdx.audio.newSound(i_2.e.a("Sounds/" + name + ".wav"));
+            sound = Gdx.audio.newSound(Gdx.files.internal("Sounds/" + name + ".wav"));
             sounds.put(name, sound);
         }
         sound.play();

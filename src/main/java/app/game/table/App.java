@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import app.dialog.ContinueDialog;
@@ -20,8 +21,6 @@ import app.game.ScreenSize;
 import app.game.turn.GameStateStore;
 import app.utils.ColorUtils;
 import game.daily.DailyState;
-import l.b.a.b0.a;
-import l.b.a.i_2;
 import l.game.app.core.AppContext;
 
 /**
@@ -38,7 +37,7 @@ public class App extends ApplicationAdapter {
 	// The platform handle for the rate prompt; the desktop has none.
 	public Object activity;
 	public Sound drawSound;
-	public a<Integer> bets;
+	public Array<Integer> bets;
 
 	/**
 	 * -Dnoaudio=true or the environment variable NO_AUDIO turns sound off, for machines without
@@ -60,29 +59,29 @@ public class App extends ApplicationAdapter {
 	@Override
 	public void create() {
 		instance = this;
-		bets = new a<Integer>();
+		bets = new Array<Integer>();
 		for (int bet : new int[] {1000, 2000, 5000, 10000, 20000}) {
-			bets.e(bet);
+			bets.add(bet);
 		}
 		stage = new Stage(new FitViewport(ScreenSize.WIDTH, ScreenSize.HEIGHT));
 		stage.getCamera().position.set(0, 0, 0);
 		Gdx.input.setInputProcessor(stage);
 		stage.addActor(new GameBoard());
 
-		GameBoard.instance.E0(new GameScreen());
+		GameBoard.instance.addActor(new GameScreen());
 		DailyState.initDefaults();
 		DailyState.checkDaily();
 		GameScreen.instance.refreshPlayers();
 		for (int i = 0; i < 4; i++) {
 			GameScreen.instance.seatViews[i].pot.setInfo(GameScreen.instance.seatHands.get(i));
 		}
-		drawSound = Gdx.audio.newSound(i_2.e.a("Sounds/draw.wav"));
+		drawSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/draw.wav"));
 
 		tableScreen = new TableScreen();
-		GameBoard.instance.E0(tableScreen);
+		GameBoard.instance.addActor(tableScreen);
 		tableScreen.updateBetAmount();
 		GameScreen.instance.hideActionButtons();
-		tableScreen.newRoundButton.v0(true);
+		tableScreen.newRoundButton.setVisible(true);
 
 		noticeDialog = new NoticeDialog();
 		bigWinDialog = new GiftPopup();
@@ -98,7 +97,7 @@ public class App extends ApplicationAdapter {
 	/**
 	 * The bet amounts; the preference "ScoreBet" picks one by index.
 	 */
-	public a<Integer> getSaveData() {
+	public Array<Integer> getSaveData() {
 		return bets;
 	}
 
@@ -106,7 +105,7 @@ public class App extends ApplicationAdapter {
 	 * Seat 0 must hold ten times the bet to play a round.
 	 */
 	public boolean hasEnoughMoney() {
-		return Long.parseLong(AppContext.instance.prefs.i("HighScore")) >= 10L * GameScreen.getScoreBet();
+		return Long.parseLong(AppContext.instance.prefs.getString("HighScore")) >= 10L * GameScreen.getScoreBet();
 	}
 
 	public void onBack() {

@@ -1,8 +1,8 @@
 package app.game.table;
 
-import l.b.a.b0.t0;
+import com.badlogic.gdx.utils.Timer;
 
-public class ArrowShowTask extends t0.a {
+public class ArrowShowTask extends Timer.Task {
     public final CardArrowListener listener;
 
     public ArrowShowTask(CardArrowListener owner) {

@@ -2,7 +2,7 @@ package app.game.table;
 
 import app.game.turn.Card;
 import app.game.view.CardSprite;
-import l.b.a.b0.t0;
+import com.badlogic.gdx.utils.Timer;
 
 public class CardArrowListener implements Card.ValueListener {
     public final GameScreen screen;
@@ -21,6 +21,6 @@ public class CardArrowListener implements Card.ValueListener {
         card.setValue(newValue);
         if (newValue <= -1) return;
         
-        t0.d(new ArrowShowTask(this), 0.6f);
+        Timer.schedule(new ArrowShowTask(this), 0.6f);
     }
 }

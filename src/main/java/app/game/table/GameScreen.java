@@ -23,32 +23,36 @@ import app.game.sound.SoundManager;
 import app.table.CardRow;
 import app.game.view.CardSprite;
 import app.table.PlayerSeat;
-import l.b.a.a0.a.e;
-import l.b.a.a0.a.k.h;
-import l.b.a.b0.a;
-import l.b.a.b0.t0;
-import l.b.a.i_2;
-import l.b.a.p_2;
-import l.b.a.w.s.n_2;
-import l.b.a.y.l_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 
 /**
  * Ban game chinh
  */
-public class GameScreen extends e {
+public class GameScreen extends Group {
 	/**
 	 * Set first in the constructor, so GameScreen.instance refers to the newest screen from then
 	 * on.
 	 */
 	public static GameScreen instance;
 	
-	public l.b.a.a0.a.k.e background;// Hinh nen ban
-	public e cardGroup;// Nhom xu ly cac la bai
+	public Image background;// Hinh nen ban
+	public Group cardGroup;// Nhom xu ly cac la bai
 	//------Define------
 	public enum SpeechType {BOC, AN, DANH, BIAN, HA, GUI, CHAY, CHIABAIXONG, ANCHOT, DAANDUOC2LA, UBAI, THUA, THANG};
 	public enum RoundResult {UTRON, UTHUONG, UKHAN};
 	
-	public static a<Card> selectedCards;// Danh sach la bai duoc chon
+	public static Array<Card> selectedCards;// Danh sach la bai duoc chon
 	public static Card selectedCard;// La bai dang chon
 	public boolean roundEnded = false;// Trang thai ket thuc van
 	public Player winner;// Nguoi thang van
@@ -58,22 +62,22 @@ public class GameScreen extends e {
 	
 	public boolean betPending;// Co danh dau van moi bat dau
 	
-	public a<l.b.a.a0.a.b> floatingTexts;// Danh sach chu noi
-	public a<l.b.a.a0.a.b> effectSprites;// Danh sach hieu ung
-	public a<l.b.a.a0.a.b> arrowSprites;// Danh sach mui ten
+	public Array<Actor> floatingTexts;// Danh sach chu noi
+	public Array<Actor> effectSprites;// Danh sach hieu ung
+	public Array<Actor> arrowSprites;// Danh sach mui ten
 	
-	public l.b.a.a0.a.k.e arrowImage;// Hinh anh mui ten
+	public Image arrowImage;// Hinh anh mui ten
 	public int rateAskCount = 0;// So lan yeu cau danh gia
 	public boolean rateShown = false;// Co hien danh gia
 	public PlayerSeat[] seatViews;// Danh sach view nguoi choi
-	public a<PlayerInfo> seatHands;// Thong tin nguoi choi
-	public a<Integer> dealtCardIds;// IDs nguoi choi ngau nhien
+	public Array<PlayerInfo> seatHands;// Thong tin nguoi choi
+	public Array<Integer> dealtCardIds;// IDs nguoi choi ngau nhien
 	public Table game;// Doi tuong game
 
 	public boolean playInProgress;// Co dang tu dong danh bai
 	
 	/**
-	 * initBackground must run before initViews, because createSeats calls background.C0().
+	 * initBackground must run before initViews, because createSeats calls background.toBack().
 	 * seatViews must exist before createTable and initViews fill and lay it out.
 	 */
 	public GameScreen(){
@@ -87,15 +91,15 @@ public class GameScreen extends e {
 		createTable();
 		initViews();
 		
-		arrowImage = new  l.b.a.a0.a.k.e(AvatarUtils.getRegion("imgArrow"));
-		arrowImage.s0(arrowImage.J()*0.5f, arrowImage.z()*0.5f);
+		arrowImage = new  Image(AvatarUtils.getRegion("imgArrow"));
+		arrowImage.setSize(arrowImage.getWidth()*0.5f, arrowImage.getHeight()*0.5f);
 		
 		// Created after initViews, so nothing during view setup may touch selectedCards.
-		selectedCards = new a<Card>();
+		selectedCards = new Array<Card>();
 		
-		floatingTexts = new a<l.b.a.a0.a.b>();
-		effectSprites = new a<l.b.a.a0.a.b>();
-		arrowSprites = new a<l.b.a.a0.a.b>();
+		floatingTexts = new Array<Actor>();
+		effectSprites = new Array<Actor>();
+		arrowSprites = new Array<Actor>();
 
 		//------Khoi tao game----------
 		game = new Table(2, 4, false);
@@ -119,131 +123,131 @@ public class GameScreen extends e {
 	 * UBAI have no case here, so they reach default with an empty list.
 	 */
 	static public String speechFor(SpeechType type) {
-		a<String> speeches = new a<String>();
+		Array<String> speeches = new Array<String>();
 		switch (type) {
 		case BOC: {
-			speeches.e("Kiếm phỏm cái coi");
-			speeches.e("Còn cây nữa là ù...");
-			speeches.e("Sức mạnh tình bạn...");
-			speeches.e("Kaka có phỏm rồi!");
-			speeches.e("Trời thương rồi!");
-			speeches.e("Bài như shit!");
+			speeches.add("Kiếm phỏm cái coi");
+			speeches.add("Còn cây nữa là ù...");
+			speeches.add("Sức mạnh tình bạn...");
+			speeches.add("Kaka có phỏm rồi!");
+			speeches.add("Trời thương rồi!");
+			speeches.add("Bài như shit!");
 			break;
 		}
 		case AN: {
-			speeches.e("Em xin!");
-			speeches.e("Đây rồi!");
-			speeches.e("Mơn nha!");
-			speeches.e("Bài đỡ cháy rồi!");
-			speeches.e("Ahihi");
-			speeches.e("Chờ nãy giờ");
-			speeches.e("Mày hả bưởi");
-			speeches.e("ATM đây rồi!");
-			speeches.e("Lá lành đùm lá rách...");
-			speeches.e("Thanks!!!");
-			speeches.e("Thơm!");
-			speeches.e("Chấp hả bạn?");
-			speeches.e("Lấy cái nhẹ!");
+			speeches.add("Em xin!");
+			speeches.add("Đây rồi!");
+			speeches.add("Mơn nha!");
+			speeches.add("Bài đỡ cháy rồi!");
+			speeches.add("Ahihi");
+			speeches.add("Chờ nãy giờ");
+			speeches.add("Mày hả bưởi");
+			speeches.add("ATM đây rồi!");
+			speeches.add("Lá lành đùm lá rách...");
+			speeches.add("Thanks!!!");
+			speeches.add("Thơm!");
+			speeches.add("Chấp hả bạn?");
+			speeches.add("Lấy cái nhẹ!");
 			break;
 		}
 		case DANH: {
-			speeches.e("Ăn hộ cái!");
-			speeches.e("Má bài toàn rác!");
-			speeches.e("Tính cả rồi nè!");
-			speeches.e("Tha em anh ơi!");
-			speeches.e("Cho chú ăn nè!");
-			speeches.e("Ăn được cho tiền!");
-			speeches.e("Nhào vô kiếm ăn!");
-			speeches.e("Xin em đừng, my babe!");
-			speeches.e("Đánh đại 1 quân...");
+			speeches.add("Ăn hộ cái!");
+			speeches.add("Má bài toàn rác!");
+			speeches.add("Tính cả rồi nè!");
+			speeches.add("Tha em anh ơi!");
+			speeches.add("Cho chú ăn nè!");
+			speeches.add("Ăn được cho tiền!");
+			speeches.add("Nhào vô kiếm ăn!");
+			speeches.add("Xin em đừng, my babe!");
+			speeches.add("Đánh đại 1 quân...");
 			break;
 		}
 		case HA: {
-			speeches.e("Win cmnr!");
-			speeches.e("Trời thương!");
-			speeches.e("Thằng nào mạnh bước ra!");
-			speeches.e("Quẩy lên!");
-			speeches.e("Cả gia tài đó!");
-			speeches.e("Mời cả nhà!");
-			speeches.e("Lên!!!");
+			speeches.add("Win cmnr!");
+			speeches.add("Trời thương!");
+			speeches.add("Thằng nào mạnh bước ra!");
+			speeches.add("Quẩy lên!");
+			speeches.add("Cả gia tài đó!");
+			speeches.add("Mời cả nhà!");
+			speeches.add("Lên!!!");
 			break;
 		}
 		case GUI: {
-			speeches.e("Cho ké cái nghe!");
-			speeches.e("May quá!");
-			speeches.e("Đây rồi!");
-			speeches.e("Cho gửi thằng em!");
-			speeches.e("Cám ơn nha shipper!");
-			speeches.e("Anh đưa em theo với!");
+			speeches.add("Cho ké cái nghe!");
+			speeches.add("May quá!");
+			speeches.add("Đây rồi!");
+			speeches.add("Cho gửi thằng em!");
+			speeches.add("Cám ơn nha shipper!");
+			speeches.add("Anh đưa em theo với!");
 			break;
 		}
 		case BIAN: {
-			speeches.e("Vãi nồi!");
-			speeches.e("Chấp chú đó!");
-			speeches.e("Oh shit!");
-			speeches.e("Thôi xong rồi!");
-			speeches.e("Đậu xanh!");
-			speeches.e("Sao chú nỡ làm thế?");
-			speeches.e("Chết! Đánh nhầm quân rồi!");
-			speeches.e("Thả con tép bắt con tôm!");
+			speeches.add("Vãi nồi!");
+			speeches.add("Chấp chú đó!");
+			speeches.add("Oh shit!");
+			speeches.add("Thôi xong rồi!");
+			speeches.add("Đậu xanh!");
+			speeches.add("Sao chú nỡ làm thế?");
+			speeches.add("Chết! Đánh nhầm quân rồi!");
+			speeches.add("Thả con tép bắt con tôm!");
 			break;
 		}
 		case CHAY: {
-			speeches.e("Bài vậy đánh gì!");
-			speeches.e("Đời quá đen!");
-			speeches.e("Thằng nào chia vậy?");
-			speeches.e("Bài đen vãi lúa!");
-			speeches.e("Ông trời không cho ai tất cả...");
-			speeches.e("Cháy cmn cả cái nhà....");
-			speeches.e("Đen như chó mực!");
-			speeches.e("Xuân này con không về...");
+			speeches.add("Bài vậy đánh gì!");
+			speeches.add("Đời quá đen!");
+			speeches.add("Thằng nào chia vậy?");
+			speeches.add("Bài đen vãi lúa!");
+			speeches.add("Ông trời không cho ai tất cả...");
+			speeches.add("Cháy cmn cả cái nhà....");
+			speeches.add("Đen như chó mực!");
+			speeches.add("Xuân này con không về...");
 			break;
 		}
 		
 		case DAANDUOC2LA: {
-			speeches.e("Cho xin cây chốt!");
-			speeches.e("Giúp cho trót bạn ơi!");
-			speeches.e("Cho ù ván đi ông!");
-			speeches.e("Úm ba la!");
-			speeches.e("Làm ơn làm phước!");
+			speeches.add("Cho xin cây chốt!");
+			speeches.add("Giúp cho trót bạn ơi!");
+			speeches.add("Cho ù ván đi ông!");
+			speeches.add("Úm ba la!");
+			speeches.add("Làm ơn làm phước!");
 			break;
 		}
 		case THUA: {
-			speeches.e("Móa sắp hết tiền!");
-			speeches.e("Toàn thua vậy ta?");
-			speeches.e("Bài vậy mà thua...");
-			speeches.e("Thằng này bạc bịp à?");
-			speeches.e("Thua ván nữa tao nghỉ...");
-			speeches.e("Ván mới coi còn gỡ nữa!");
-			speeches.e("Hên thôi ku!");
-			speeches.e("Thôi thì đen bạc đỏ tình!");
-			speeches.e("Giờ ta chẳng còn chi...");
-			speeches.e("Xuân này con không về...");
+			speeches.add("Móa sắp hết tiền!");
+			speeches.add("Toàn thua vậy ta?");
+			speeches.add("Bài vậy mà thua...");
+			speeches.add("Thằng này bạc bịp à?");
+			speeches.add("Thua ván nữa tao nghỉ...");
+			speeches.add("Ván mới coi còn gỡ nữa!");
+			speeches.add("Hên thôi ku!");
+			speeches.add("Thôi thì đen bạc đỏ tình!");
+			speeches.add("Giờ ta chẳng còn chi...");
+			speeches.add("Xuân này con không về...");
 			break;
 		}
 		
 		case THANG: {
-				speeches.e("Mấy chú gà quá!");
-				speeches.e("Lâu lâu win ván hihi!");
-				speeches.e("May quá gỡ lại rồi!");
-				speeches.e("Tiền về!");
-				speeches.e("Ấm rồi!");
-				speeches.e("Nâng mức cược thôi anh em!");
-				speeches.e("Ahihi đồ ngốc!");
-				speeches.e("Money money money!");
-				speeches.e("Chung tiền chung tiền!");
-				speeches.e("Ra xèng đê!");
-				speeches.e("Như có Bác Hồ trong ngày vui dại thắng!");
+				speeches.add("Mấy chú gà quá!");
+				speeches.add("Lâu lâu win ván hihi!");
+				speeches.add("May quá gỡ lại rồi!");
+				speeches.add("Tiền về!");
+				speeches.add("Ấm rồi!");
+				speeches.add("Nâng mức cược thôi anh em!");
+				speeches.add("Ahihi đồ ngốc!");
+				speeches.add("Money money money!");
+				speeches.add("Chung tiền chung tiền!");
+				speeches.add("Ra xèng đê!");
+				speeches.add("Như có Bác Hồ trong ngày vui dại thắng!");
 				break;
 		}
 		default:
 			break;
 		}
-		return speeches.v();
+		return speeches.random();
 	}
 
 	public static int getScoreBet() {
-		return (Integer) App.instance.getSaveData().get(AppContext.instance.prefs.k("ScoreBet"));
+		return (Integer) App.instance.getSaveData().get(AppContext.instance.prefs.getInteger("ScoreBet"));
 	}
 
 	/**
@@ -259,7 +263,7 @@ public class GameScreen extends e {
 	}
 
 	public boolean isDrawPileEmpty() {
-		return game.wall.b == 0;
+		return game.wall.size == 0;
 	}
 	
 	public boolean isHumanTurn() {
@@ -267,7 +271,7 @@ public class GameScreen extends e {
 	}
 	
 	public boolean hasFullHand() {
-		return game.currentSeat().discardPile.b == 4;
+		return game.currentSeat().discardPile.size == 4;
 	}
 
 	public boolean canDropSelected() {
@@ -289,7 +293,7 @@ public class GameScreen extends e {
 	}
 
 	/**
-	 * When game.wall.b is 0 the round ends with every hand revealed and no forced winner, which
+	 * When game.wall.size is 0 the round ends with every hand revealed and no forced winner, which
 	 * scores through settleWinnerRound.
 	 */
 	public void advanceOrEnd() {
@@ -318,13 +322,13 @@ public class GameScreen extends e {
 		// During BOCHOACAN outside START, the hand must first pass game.isWinning on a copy of
 		// pile plus lastCard.
 		if (game.pendingSet == Table.Stage.BOCHOACAN && game.phase != Table.GameState.START
-				&& !game.isWinning(new a<Card>(player.pile), player.lastCard)) {
+				&& !game.isWinning(new Array<Card>(player.pile), player.lastCard)) {
 				return false;
 		}
 		
-		// A seat with pile.b of 0 counts as UTHUONG.
-		if(player.pile.b==0){
-			t0.d(new t0.a() {
+		// A seat with pile.size of 0 counts as UTHUONG.
+		if(player.pile.size==0){
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running)) {}
@@ -343,10 +347,10 @@ public class GameScreen extends e {
 			return false;
 
 		//Ù trón
-		if ((player.pile.b - meld.flatten().b == 0)
-			&& (player.groups.flatten().b + meld.flatten().b >= 10 )) {
+		if ((player.pile.size - meld.flatten().size == 0)
+			&& (player.groups.flatten().size + meld.flatten().size >= 10 )) {
 			
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running))
@@ -361,9 +365,9 @@ public class GameScreen extends e {
 			return true;
 		}
 		//Ù thường
-		else if ((player.pile.b - meld.flatten().b <= 1)
-			&& (player.groups.flatten().b + meld.flatten().b >= 9 )){
-			t0.d(new t0.a() {
+		else if ((player.pile.size - meld.flatten().size <= 1)
+			&& (player.groups.flatten().size + meld.flatten().size >= 9 )){
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running)) return;
@@ -385,15 +389,15 @@ public class GameScreen extends e {
 	 * picked with game.seats.s(player, false).
 	 */
 	public boolean tryKhan(Player player) {
-		a<Card> n = filterUnmatched(player.pile);
+		Array<Card> n = filterUnmatched(player.pile);
 
-		if (n.b < 9) return false;
+		if (n.size < 9) return false;
 
 		for (Card c : player.pile) {
 			c.fireSelect(true);
 		}
 		
-		seatViews[game.seats.s(player, false)].animateSeat();
+		seatViews[game.seats.indexOf(player, false)].animateSeat();
 		roundResult = RoundResult.UKHAN;
 		
 		return true;
@@ -402,12 +406,12 @@ public class GameScreen extends e {
 	/**
 	 * Keeps only the cards with no partner in the same list. The order of ListCard is kept.
 	 */
-	public a<Card> filterUnmatched(a<Card> ListCard) {
-		a<Card> result = new a<Card>();
-		for (int i = 0; i < ListCard.b; i++) {
+	public Array<Card> filterUnmatched(Array<Card> ListCard) {
+		Array<Card> result = new Array<Card>();
+		for (int i = 0; i < ListCard.size; i++) {
 			Card c = ListCard.get(i);
 			if (!isDuplicateCard(c, ListCard))
-				result.e(c);
+				result.add(c);
 		}
 		return result;
 	}
@@ -417,12 +421,12 @@ public class GameScreen extends e {
 	 * or on the same suit with ranks at most 2 apart, e.g. 5 and 7 of one suit match, 5 and 8 do
 	 * not.
 	 */
-	public boolean isDuplicateCard(Card c, a<Card> list) {
-		a<Card> temp = new a<Card>();
-		temp.f(list);
-		temp.z(c, false);
+	public boolean isDuplicateCard(Card c, Array<Card> list) {
+		Array<Card> temp = new Array<Card>();
+		temp.addAll(list);
+		temp.removeValue(c, false);
 
-		for (int i = 0; i < temp.b; i++) {
+		for (int i = 0; i < temp.size; i++) {
 			Card c2 = temp.get(i);
 			if (c2.rank == c.rank || (Math.abs(c2.rank - c.rank) <= 2 && c2.suit == c.suit)) {
 				return true;
@@ -445,8 +449,8 @@ public class GameScreen extends e {
 	public void submitMeld() {
 		Player p = game.firstSeat();
 		MeldCollection m = game.bestGroup(selectedCards, p.sidePile);
-		if ((m == null) && (p.sidePile.b > 0)) {
-			i_2.a.log("Thong bao", "Phom ko hop le!");
+		if ((m == null) && (p.sidePile.size > 0)) {
+			Gdx.app.log("Thong bao", "Phom ko hop le!");
 			return;
 		}
 
@@ -463,10 +467,10 @@ public class GameScreen extends e {
 		if (!App.instance.hasEnoughMoney()) {
 			DialogManager.closeAll();
 			App.instance.noticeDialog.open();
-			App.instance.noticeDialog.label.v0(true);
+			App.instance.noticeDialog.label.setVisible(true);
 			// The required amount is ten times the bet, e.g. a bet of 500 asks for
 			// formatNumber(5000).
-			App.instance.noticeDialog.label.P0("Bạn cần " +ListStore.formatNumber((getScoreBet()*10)) + " để chơi mức cược này!");
+			App.instance.noticeDialog.label.setText("Bạn cần " +ListStore.formatNumber((getScoreBet()*10)) + " để chơi mức cược này!");
 			return;
 		}
 		
@@ -496,12 +500,12 @@ public class GameScreen extends e {
 
 			final Player p = game.currentSeat();
 			if (isHumanTurn()) {
-				App.instance.tableScreen.drawButton.v0(false);
-				App.instance.tableScreen.hideCardsButton.v0(false);
-				App.instance.tableScreen.playCardsButton.v0(true);
+				App.instance.tableScreen.drawButton.setVisible(false);
+				App.instance.tableScreen.hideCardsButton.setVisible(false);
+				App.instance.tableScreen.playCardsButton.setVisible(true);
 				App.instance.tableScreen.setMessage("Đánh 1 lá bài");
 			} else {
-				t0.d(new t0.a() {
+				Timer.schedule(new Timer.Task() {
 						@Override
 						public void run() {
 							if (!(game.running))
@@ -514,13 +518,13 @@ public class GameScreen extends e {
 	}
 
 	/**
-	 * HA is entered only when the current seat's discardPile.b is exactly 4. Otherwise play moves on.
+	 * HA is entered only when the current seat's discardPile.size is exactly 4. Otherwise play moves on.
 	 */
 	public void handleHaTurn() {
 		if (isHumanTurn()) {
 			selectedCard = null;
-			arrowImage.v0(false);
-			App.instance.tableScreen.playCardsButton.v0(false);
+			arrowImage.setVisible(false);
+			App.instance.tableScreen.playCardsButton.setVisible(false);
 		}
 		
 		if (hasFullHand()) {
@@ -547,11 +551,11 @@ public class GameScreen extends e {
 
 		seatViews[0].mainSeat.dealAnimated(0.6f);
 		for (CardSprite c : deckSprites) {
-			c.actor.l0(1);
-			c.actor.k(l.b.a.a0.a.j.a.s(0, 0.2f));
+			c.actor.setOrigin(1);
+			c.actor.addAction(Actions.rotateTo(0, 0.2f));
 		}
 
-		t0.d(new t0.a() {
+		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!(game.running))
@@ -560,11 +564,11 @@ public class GameScreen extends e {
 				}
 			}, 1.2f);
 
-		t0.d(new t0.a() {
+		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!(game.running)) return;
-					App.instance.tableScreen.sortButton.v0(true);
+					App.instance.tableScreen.sortButton.setVisible(true);
 					advanceToNextPlayer();
 				}
 			}, 3);
@@ -583,7 +587,7 @@ public class GameScreen extends e {
 			CardSprite.selectMode = false;
 
 			GameStateStore.instance.saveCanDownCards();
-			App.instance.tableScreen.giveCardsButton.v0(false);
+			App.instance.tableScreen.giveCardsButton.setVisible(false);
 		}
 		playCurrentTurn();
 	}
@@ -606,10 +610,10 @@ public class GameScreen extends e {
 			CardSprite.selectMode = false;
 
 			GameStateStore.instance.saveCanDownCards();
-			App.instance.tableScreen.dropButton.v0(false);
+			App.instance.tableScreen.dropButton.setVisible(false);
 		}
 
-		if (AppSettings.instance.soundOn && game.currentSeat().groups.melds.b > 0 && game.currentSeat().pile.b > 0) {
+		if (AppSettings.instance.soundOn && game.currentSeat().groups.melds.size > 0 && game.currentSeat().pile.size > 0) {
 			startSendPhase();
 		} else
 			playCurrentTurn();
@@ -627,7 +631,7 @@ public class GameScreen extends e {
 		if (forcedWin != null) {
 			winner = forcedWin;
 
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running))
@@ -666,7 +670,7 @@ public class GameScreen extends e {
 
 		recordStats();
 
-		i_2.a.log("Over", "GAME OVER");
+		Gdx.app.log("Over", "GAME OVER");
 
 		// Incremented before it is reported, so the first finished round reports 1.
 		roundCount++;
@@ -680,7 +684,7 @@ public class GameScreen extends e {
 	 */
 	public void playEndSound(final Player forcedWin) {
 		if (winner.index != 0 && forcedWin==null) {
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running))
@@ -689,7 +693,7 @@ public class GameScreen extends e {
 					}
 				}, 2);
 		} else {
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running))
@@ -707,26 +711,26 @@ public class GameScreen extends e {
 	 * end.
 	 */
 	public void updateRoundStats() {
-		p_2 prefs = AppContext.instance.prefs;
+		Preferences prefs = AppContext.instance.prefs;
 
-		int totalWins = prefs.k(GameConstants.WIN_COUNT);
+		int totalWins = prefs.getInteger(GameConstants.WIN_COUNT);
 		if (totalWins < GameConstants.MAX_WIN_COUNT) {
 			totalWins++;
-			prefs.g(GameConstants.WIN_COUNT, totalWins);
+			prefs.putInteger(GameConstants.WIN_COUNT, totalWins);
 		}
 
 		if (this.winner != null && this.winner.index == 0) {
-			int humanWins = prefs.k(GameConstants.HUMAN_WIN_COUNT);
+			int humanWins = prefs.getInteger(GameConstants.HUMAN_WIN_COUNT);
 			if (humanWins < GameConstants.MAX_HUMAN_WIN_COUNT) {
 				humanWins++;
-				prefs.g(GameConstants.HUMAN_WIN_COUNT, humanWins);
+				prefs.putInteger(GameConstants.HUMAN_WIN_COUNT, humanWins);
 			}
 		}
 
-		int totalLosses = prefs.k(GameConstants.LOSS_COUNT);
+		int totalLosses = prefs.getInteger(GameConstants.LOSS_COUNT);
 		if (totalLosses < GameConstants.MAX_LOSS_COUNT) {
 			totalLosses++;
-			prefs.g(GameConstants.LOSS_COUNT, totalLosses);
+			prefs.putInteger(GameConstants.LOSS_COUNT, totalLosses);
 		}
 
 		prefs.flush();
@@ -738,15 +742,15 @@ public class GameScreen extends e {
 	 * winDialog otherwise. Example: two seat 0 wins give a dialog on the second.
 	 */
 	public void updateWinStreak() {
-		t0.d(new t0.a() {
+		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					try {
 						if (winner.index == 0) {
-							int streak = AppContext.instance.prefs.d("countWin0", 0) + 1;
-							AppContext.instance.prefs.g("countWin0", streak);
+							int streak = AppContext.instance.prefs.getInteger("countWin0", 0) + 1;
+							AppContext.instance.prefs.putInteger("countWin0", streak);
 							if (streak >= 2) {
-								AppContext.instance.prefs.g("countWin0", 0);
+								AppContext.instance.prefs.putInteger("countWin0", 0);
 								if (ScreenSize.platform.getConfigInt("showBigWin", 0) == 0)
 									App.instance.bigWinDialog.showReward(game.round);
 								else
@@ -755,15 +759,15 @@ public class GameScreen extends e {
 						} else {
 							// A HighScore that fails Long.parseLong is caught below, so
 							// newRoundButton is still shown.
-							if (Long.parseLong(AppContext.instance.prefs.i("HighScore")) < 100000) {
+							if (Long.parseLong(AppContext.instance.prefs.getString("HighScore")) < 100000) {
 								ColorUtils.showPopup(App.instance.highScoreDialog);
 							}
 						}
 					} catch (Exception ignored) {
 					}
 
-					App.instance.tableScreen.newRoundButton.v0(true);
-					App.instance.tableScreen.newRoundButton.k(l.b.a.a0.a.j.a.z(l.b.a.a0.a.j.a.b(0), l.b.a.a0.a.j.a.g(1)));
+					App.instance.tableScreen.newRoundButton.setVisible(true);
+					App.instance.tableScreen.newRoundButton.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(1)));
 				}
 			}, 4);
 	}
@@ -774,19 +778,19 @@ public class GameScreen extends e {
 	 * incremented while rateShown is true.
 	 */
 	public void recordStats() {
-		p_2 prefs = AppContext.instance.prefs;
-		int count = prefs.k(GameConstants.GAMES_PLAYED);
+		Preferences prefs = AppContext.instance.prefs;
+		int count = prefs.getInteger(GameConstants.GAMES_PLAYED);
 		++count;
-		prefs.g(GameConstants.GAMES_PLAYED, count);
+		prefs.putInteger(GameConstants.GAMES_PLAYED, count);
 		if (this.winner.index == 0) {
-			int humanGames = prefs.k(GameConstants.HUMAN_GAMES);
+			int humanGames = prefs.getInteger(GameConstants.HUMAN_GAMES);
 			++humanGames;
-			prefs.g(GameConstants.HUMAN_GAMES, humanGames);
-			this.rateShown =  prefs.f("isRate");
+			prefs.putInteger(GameConstants.HUMAN_GAMES, humanGames);
+			this.rateShown =  prefs.getBoolean("isRate");
 			if (!rateShown && ++this.rateAskCount > 2) {
 				ColorUtils.rateApp(App.instance.activity);
 				this.rateShown = true;
-				prefs.j("isRate", true);
+				prefs.putBoolean("isRate", true);
 				prefs.flush();
 			}
 		}
@@ -798,11 +802,11 @@ public class GameScreen extends e {
 	 * arrowImage is one shared actor, moved onto the chosen card and placed 300 above its centre.
 	 */
 	public void showPickupHint(CardSprite source) {
-		arrowImage.v0(true);
-		if (arrowImage.P())
-			arrowImage.D().R0(arrowImage);
-		source.E0(arrowImage);
-		arrowImage.o0(source.actor.L(1), source.actor.N(1) + 300, 1);
+		arrowImage.setVisible(true);
+		if (arrowImage.hasParent())
+			arrowImage.getParent().removeActor(arrowImage);
+		source.addActor(arrowImage);
+		arrowImage.setPosition(source.actor.getX(1), source.actor.getY(1) + 300, 1);
 	}
 
 	/**
@@ -815,16 +819,16 @@ public class GameScreen extends e {
 		GameStateStore.instance.saveTurnState();
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {
-			App.instance.tableScreen.drawButton.v0(true);
+			App.instance.tableScreen.drawButton.setVisible(true);
 			App.instance.tableScreen.setMessage("Bốc 1 lá bài");
 			game.wall.peek().fireValue(0);
 			if (canPlaceCard(p)) {
-				App.instance.tableScreen.hideCardsButton.v0(true);
+				App.instance.tableScreen.hideCardsButton.setVisible(true);
 				App.instance.tableScreen.setMessage("Bốc 1 lá bài hoặc ăn");
 				game.previousSeat().discardPile.peek().fireValue(1);
 			}
 		} else {
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!game.running) return;
@@ -848,7 +852,7 @@ public class GameScreen extends e {
 		selectedCards.clear();
 		roundResult = null;
 
-		arrowImage.v0(false);
+		arrowImage.setVisible(false);
 		
 		CardSprite.selectMode = false;
 	
@@ -870,22 +874,22 @@ public class GameScreen extends e {
 		App.instance.tableScreen.updateCardCount();
 	}
 	
-	public void clearEffects(a<l.b.a.a0.a.b> eff) {
-		for (l.b.a.a0.a.b actor : eff) {
-			R0(actor);
+	public void clearEffects(Array<Actor> eff) {
+		for (Actor actor : eff) {
+			removeActor(actor);
 		}
 		eff.clear();
 	}
 
 	public void hideActionButtons() {
 		TableScreen v = App.instance.tableScreen;
-		v.playCardsButton.v0(false);
-		v.hideCardsButton.v0(false);
-		v.drawButton.v0(false);
-		v.giveCardsButton.v0(false);
-		v.dropButton.v0(false);
-		v.sortButton.v0(false);
-		v.newRoundButton.v0(false);
+		v.playCardsButton.setVisible(false);
+		v.hideCardsButton.setVisible(false);
+		v.drawButton.setVisible(false);
+		v.giveCardsButton.setVisible(false);
+		v.dropButton.setVisible(false);
+		v.sortButton.setVisible(false);
+		v.newRoundButton.setVisible(false);
 	}
 
 	public void refreshPlayerViews() {
@@ -895,12 +899,12 @@ public class GameScreen extends e {
 	}
 
 	@Override
-	public void j(float delta) {
-        if (i_2.d.h(4)) {
+	public void act(float delta) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
 			App.instance.onBack();
         }
 
-        super.j(delta);
+        super.act(delta);
 	}
 
 	/**
@@ -912,42 +916,42 @@ public class GameScreen extends e {
 	 *            The scoring change
 	 */
     public void showScoreChange(PlayerSeat seat, int delta) {
-		final h txt;
+		final Label txt;
 		if (delta > 0)
 			txt = ColorUtils.createLabel("", AvatarUtils.getFont("Fonts/goldText.fnt"));
 		else {
 			txt = ColorUtils.createLabel("", AvatarUtils.getFont("Fonts/silver_text.fnt"));
 		}
 		
-		txt.w0(0);
+		txt.setWidth(0);
 		
-		txt.K0(1);
+		txt.setAlignment(1);
 		ColorUtils.applyOutline(txt, 2);
 		
-    	txt.n0(seat.getSeat(0).K(), seat.getSeat(0).M());
+    	txt.setPosition(seat.getSeat(0).getX(), seat.getSeat(0).getY());
     	
- 		txt.P0((delta > 0 ? "+" : (delta < 0 ? "-" : "")) + ListStore.formatNumber(Math.abs(delta)));
+ 		txt.setText((delta > 0 ? "+" : (delta < 0 ? "-" : "")) + ListStore.formatNumber(Math.abs(delta)));
 				
-        txt.k(l.b.a.a0.a.j.a.j(0, 100, 1));
+        txt.addAction(Actions.moveBy(0, 100, 1));
 		
-        final h text = txt;
+        final Label text = txt;
         
         // The label is removed from both the stage and floatingTexts, so resetTable does not
         // remove it a second time.
-        t0.d(new t0.a() {
+        Timer.schedule(new Timer.Task() {
 			@Override
 			public void run() {
-                R0(text);
-                floatingTexts.z(text, false);
+                removeActor(text);
+                floatingTexts.removeValue(text, false);
 			}
 		}, 3);
 
 		addSprite(floatingTexts, txt);
 	}
 
-	public void addSprite(a<l.b.a.a0.a.b> spritesList, l.b.a.a0.a.b spriteToAdd) {
-		spritesList.e(spriteToAdd);
-		E0(spriteToAdd);
+	public void addSprite(Array<Actor> spritesList, Actor spriteToAdd) {
+		spritesList.add(spriteToAdd);
+		addActor(spriteToAdd);
     }
 	
 	public void submitSelection() {
@@ -960,7 +964,7 @@ public class GameScreen extends e {
 	 */
 	public void scheduleDealCard(final Player p, final int cardIndex) {
 		
-		t0.d(new t0.a() {
+		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!(game.running)) return;
@@ -999,10 +1003,10 @@ public class GameScreen extends e {
 	 * cards get the imgChayBai effect instead of their rank.
 	 */
 	public void settleWinnerRound() {
-		final a<Player> shuffledPlayers = game.shuffleSeats();
+		final Array<Player> shuffledPlayers = game.shuffleSeats();
 
 		for (int i = 0; i < 4; i++) {
-			if (shuffledPlayers.get(i).pile.b >= 9){
+			if (shuffledPlayers.get(i).pile.size >= 9){
 				scheduleDealCard(shuffledPlayers.get(i), 5);
 			}
 			else{
@@ -1012,7 +1016,7 @@ public class GameScreen extends e {
 			deductSeatMoney(shuffledPlayers.get(i), i);
 		}
 
-		t0.d(new t0.a() {
+		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					// The winner receives game.round as it stands after every deductSeatMoney call
@@ -1030,22 +1034,22 @@ public class GameScreen extends e {
 		}
 
 		// The winner's seat index is saved as "Host".
-		AppContext.instance.prefs.g("Host", shuffledPlayers.get(0).index);
+		AppContext.instance.prefs.putInteger("Host", shuffledPlayers.get(0).index);
 		AppContext.instance.prefs.flush();
 	}
 
-	public void showBanner(n_2  region) {
+	public void showBanner(TextureRegion  region) {
 		App.instance.tableScreen.victoryEffect.E0(region , 2);
 		App.instance.tableScreen.victoryEffect.E0(region , 3);
 		App.instance.tableScreen.stopVictoryEffect();
 	}
 
-	public void showSeatEffect(PlayerSeat sv, n_2  region) {
-		final l.b.a.a0.a.b img = new l.b.a.a0.a.k.e(region);
+	public void showSeatEffect(PlayerSeat sv, TextureRegion  region) {
+		final Actor img = new Image(region);
 
 		ColorUtils.scaleActor(img, 0.25f);
 
-		img.o0(sv.pot.K(), sv.pot.M() - 130, 1);
+		img.setPosition(sv.pot.getX(), sv.pot.getY() - 130, 1);
 
 		addSprite(effectSprites, img);
 
@@ -1109,14 +1113,14 @@ public class GameScreen extends e {
 	 * pile and sidePile, and both game checks must pass.
 	 */
 	public boolean canPlaceCard(Player p) {
+		if (game.previousSeat().discardPile.isEmpty()) return false;
 		Card discard = game.previousSeat().discardPile.peek();
-		if (discard == null) return false;
 
-		a<Card> n = new a<Card>(p.pile);
-		n.e(discard);
+		Array<Card> n = new Array<Card>(p.pile);
+		n.add(discard);
 	
-		a<Card> cMelds = new a<Card>(p.sidePile);
-		cMelds.e(discard);
+		Array<Card> cMelds = new Array<Card>(p.sidePile);
+		cMelds.add(discard);
 		
 		// Co the ha bai ko???
 		if (!game.isWinning(n, discard))
@@ -1173,11 +1177,11 @@ public class GameScreen extends e {
 		
 		if (game.pendingSet != Table.Stage.BOCHOACAN)
 			return;
-		l.b.a.a0.a.b arrow = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("imgArrow"));
+		Actor arrow = new Image(AvatarUtils.getRegion("imgArrow"));
 		ColorUtils.scaleActor(arrow, 0.5f);
-		arrow.o0(source.actor.L(1), source.actor.N(1) + 140, 1);
-		E0(arrow);
-		arrowSprites.e(arrow);
+		arrow.setPosition(source.actor.getX(1), source.actor.getY(1) + 140, 1);
+		addActor(arrow);
+		arrowSprites.add(arrow);
 	}
 
 	/**
@@ -1190,7 +1194,7 @@ public class GameScreen extends e {
 			return;
 
 		int d = 0;
-		if (p.pile.b >= 9){ 
+		if (p.pile.size >= 9){ 
 			d = game.seatCount * 4;	
 		}else{
 			d = seatIndex * game.seatCount;
@@ -1198,7 +1202,7 @@ public class GameScreen extends e {
 
 		final int x = d;
 
-		t0.d(new t0.a() {
+		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!(game.running)) return;
@@ -1236,31 +1240,31 @@ public class GameScreen extends e {
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].pot);
+			addActor(seatViews[i].pot);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].leftSeat);
+			addActor(seatViews[i].leftSeat);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].rightSeat);
+			addActor(seatViews[i].rightSeat);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].sideSeats[0]);
+			addActor(seatViews[i].sideSeats[0]);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].sideSeats[1]);
+			addActor(seatViews[i].sideSeats[1]);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].sideSeats[2]);
+			addActor(seatViews[i].sideSeats[2]);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			E0(seatViews[i].mainSeat);
+			addActor(seatViews[i].mainSeat);
 		}
 	}
 
@@ -1271,68 +1275,68 @@ public class GameScreen extends e {
 	public void layoutSeat(PlayerSeat sv) {
 		switch (sv.seatIndex) {
 		case 0:
-			sv.mainSeat.n0(0, -ScreenSize.HEIGHT / 2 + 130);
+			sv.mainSeat.setPosition(0, -ScreenSize.HEIGHT / 2 + 130);
 
-			sv.leftSeat.n0(600f , -ScreenSize.HEIGHT / 2 + 130+ 260);
+			sv.leftSeat.setPosition(600f , -ScreenSize.HEIGHT / 2 + 130+ 260);
 
-			sv.rightSeat.n0(0, -ScreenSize.HEIGHT / 2 + 130);
+			sv.rightSeat.setPosition(0, -ScreenSize.HEIGHT / 2 + 130);
 			
-			l_2 tmp = new l_2(0 , -ScreenSize.HEIGHT / 2 + 130+ 260);
+			Vector2 tmp = new Vector2(0 , -ScreenSize.HEIGHT / 2 + 130+ 260);
 			
-			sv.sideSeats[0].n0(tmp.d, tmp.e );
+			sv.sideSeats[0].setPosition(tmp.x, tmp.y );
 			
-			tmp = new l_2(0, -ScreenSize.HEIGHT / 2 + 130+ 210);
+			tmp = new Vector2(0, -ScreenSize.HEIGHT / 2 + 130+ 210);
 			
-			sv.sideSeats[1].n0(tmp.d, tmp.e  );
+			sv.sideSeats[1].setPosition(tmp.x, tmp.y  );
 			
-			tmp = new l_2(0, -ScreenSize.HEIGHT / 2 + 130 + 160);
+			tmp = new Vector2(0, -ScreenSize.HEIGHT / 2 + 130 + 160);
 			
-			sv.sideSeats[2].n0(tmp.d, tmp.e );
+			sv.sideSeats[2].setPosition(tmp.x, tmp.y );
 
 			break;
 		case 1:
-			sv.mainSeat.n0(ScreenSize.WIDTH / 2 - 260, 0);
-			sv.leftSeat.o0(seatViews[0].leftSeat.L(1), -seatViews[0].leftSeat.N(1), 1);
-			sv.rightSeat.n0(ScreenSize.WIDTH / 2 - 360, 0);
+			sv.mainSeat.setPosition(ScreenSize.WIDTH / 2 - 260, 0);
+			sv.leftSeat.setPosition(seatViews[0].leftSeat.getX(1), -seatViews[0].leftSeat.getY(1), 1);
+			sv.rightSeat.setPosition(ScreenSize.WIDTH / 2 - 360, 0);
 			
 			// For seats 1 and 3 the three side rows are stacked 50 apart around the discard row's
 			// x and the hand row's y.
-			tmp = new l_2(sv.leftSeat.K(), sv.mainSeat.M());
-			sv.sideSeats[0].n0(tmp.d , tmp.e + 50);
-			sv.sideSeats[1].n0(tmp.d , tmp.e );
-			sv.sideSeats[2].n0(tmp.d , tmp.e - 50 );
+			tmp = new Vector2(sv.leftSeat.getX(), sv.mainSeat.getY());
+			sv.sideSeats[0].setPosition(tmp.x , tmp.y + 50);
+			sv.sideSeats[1].setPosition(tmp.x , tmp.y );
+			sv.sideSeats[2].setPosition(tmp.x , tmp.y - 50 );
 
 			break;
 		case 3:
-			sv.mainSeat.n0(-ScreenSize.WIDTH / 2 + 260, 0);
+			sv.mainSeat.setPosition(-ScreenSize.WIDTH / 2 + 260, 0);
 
-			sv.leftSeat.o0(seatViews[2].leftSeat.L(1), -seatViews[2].leftSeat.N(1), 1);
+			sv.leftSeat.setPosition(seatViews[2].leftSeat.getX(1), -seatViews[2].leftSeat.getY(1), 1);
 			
-			sv.rightSeat.n0(-ScreenSize.WIDTH / 2 + 360, 0);
+			sv.rightSeat.setPosition(-ScreenSize.WIDTH / 2 + 360, 0);
 			
-			 tmp = new l_2(sv.leftSeat.K(), sv.mainSeat.M());
-			sv.sideSeats[0].n0(tmp.d , tmp.e + 50);
-			sv.sideSeats[1].n0(tmp.d , tmp.e );
-			sv.sideSeats[2].n0(tmp.d , tmp.e - 50 );
+			 tmp = new Vector2(sv.leftSeat.getX(), sv.mainSeat.getY());
+			sv.sideSeats[0].setPosition(tmp.x , tmp.y + 50);
+			sv.sideSeats[1].setPosition(tmp.x , tmp.y );
+			sv.sideSeats[2].setPosition(tmp.x , tmp.y - 50 );
 
 			break;
 		case 2:
-			sv.mainSeat.n0( 0, ScreenSize.HEIGHT / 2 - 180);
+			sv.mainSeat.setPosition( 0, ScreenSize.HEIGHT / 2 - 180);
 			
-			sv.leftSeat.o0(-seatViews[1].leftSeat.L(1), seatViews[1].leftSeat.N(1), 1);
-			sv.rightSeat.n0( 100, ScreenSize.HEIGHT / 2 - 180);
+			sv.leftSeat.setPosition(-seatViews[1].leftSeat.getX(1), seatViews[1].leftSeat.getY(1), 1);
+			sv.rightSeat.setPosition( 100, ScreenSize.HEIGHT / 2 - 180);
 			
-			tmp = new l_2(0,ScreenSize.HEIGHT / 2 - 180 -110);
+			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -110);
 			
-			sv.sideSeats[0].n0(tmp.d , tmp.e );
+			sv.sideSeats[0].setPosition(tmp.x , tmp.y );
 			
-			tmp = new l_2(0,ScreenSize.HEIGHT / 2 - 180 -160);
+			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -160);
 			
-			sv.sideSeats[1].n0(tmp.d , tmp.e  );
+			sv.sideSeats[1].setPosition(tmp.x , tmp.y  );
 			
-			tmp = new l_2(0,ScreenSize.HEIGHT / 2 - 180 -210);
+			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -210);
 			
-			sv.sideSeats[2].n0(tmp.d , tmp.e );
+			sv.sideSeats[2].setPosition(tmp.x , tmp.y );
 			
 			break;
 		default:
@@ -1345,13 +1349,13 @@ public class GameScreen extends e {
 	
 	/**
 	 * UTRON pays 10 and other results pay 5. With matchCount 3, the seat before the winner pays
-	 * for everyone: seatCount * multiplier * 3, plus seatCount * 4 if its discardPile.b is 3, or
+	 * for everyone: seatCount * multiplier * 3, plus seatCount * 4 if its discardPile.size is 3, or
 	 * seatCount * 3 if not. Example: seatCount 10 and UTHUONG gives 150 + 30 = 180.
 	 */
 	public void settleRound(Player w) {
 		showBanner(AvatarUtils.getRegion(AvatarUtils.resultImageName(roundResult.ordinal())));
 		
-		AppContext.instance.prefs.g("Host", w.index);
+		AppContext.instance.prefs.putInteger("Host", w.index);
 		AppContext.instance.prefs.flush();
 
 		// Thanh toan bai... U tron an 10, con lai an 5
@@ -1361,13 +1365,13 @@ public class GameScreen extends e {
 		if (w.matchCount == 3) {
 			// Xu ly den lang.
 			Player denSat =game.seatBefore(w);
-			int tudenMulti = denSat.discardPile.b == 3 ? game.seatCount * 4 : game.seatCount * 3;
+			int tudenMulti = denSat.discardPile.size == 3 ? game.seatCount * 4 : game.seatCount * 3;
 			
 			int finalMultiplier = game.seatCount * multiplier * 3 + tudenMulti;
 
 			denSat.addScore(-finalMultiplier);
 			game.round += finalMultiplier;
-			i_2.a.log("Player "+ game.seats.s(denSat, false), "Den lang");
+			Gdx.app.log("Player "+ game.seats.indexOf(denSat, false), "Den lang");
 			
 			showSeatEffect(seatViews[denSat.index], AvatarUtils.getRegion("imgDenLang"));
 		} else {
@@ -1398,8 +1402,8 @@ public class GameScreen extends e {
 	 * Hands are rebuilt only when the count of dealtCardIds differs from the saved "NumberPlayer".
 	 */
 	public void refreshPlayers() {
-		a<Integer> ids = dealtCardIds;
-		if (ids != null && ids.b == AppContext.instance.prefs.k("NumberPlayer"))
+		Array<Integer> ids = dealtCardIds;
+		if (ids != null && ids.size == AppContext.instance.prefs.getInteger("NumberPlayer"))
 			return;
 		buildPlayerHands();
 	}
@@ -1419,7 +1423,7 @@ public class GameScreen extends e {
 
 		if (isLoad) {
 			game.wall.clear();
-			ListStore.readList(AppContext.instance.prefs.i("ListCardOnTable"), game.wall);
+			ListStore.readList(AppContext.instance.prefs.getString("ListCardOnTable"), game.wall);
 		}
 		
 		game.setListener(new Table.Listener() {
@@ -1430,7 +1434,7 @@ public class GameScreen extends e {
 		
 		// All listeners are attached before game.deal or loadGame, so the events fired while
 		// dealing or restoring reach the views.
-		for (int i = 0; i < game.seats.b; i++) {
+		for (int i = 0; i < game.seats.size; i++) {
 			final PlayerSeat sv = seatViews[i];
 			final Player player = game.seats.get(i);
 			player.score = seatHands.get(i);
@@ -1493,13 +1497,13 @@ public class GameScreen extends e {
 			});
 		}
 
-		// Deck sprites pair with wall cards by index, so game.wall.b must not exceed the 52
+		// Deck sprites pair with wall cards by index, so game.wall.size must not exceed the 52
 		// sprites in deckSprites.
-		for (int i = 0; i < game.wall.b; i++) {
+		for (int i = 0; i < game.wall.size; i++) {
 			final CardSprite cardSprite = deckSprites[i];
-			cardGroup.E0(cardSprite);
+			cardGroup.addActor(cardSprite);
 
-			cardSprite.actor.o0(
+			cardSprite.actor.setPosition(
 					i * 0.7f,i * 1.2f, 1);
 
 			final Card card = game.wall.get(i);
@@ -1551,7 +1555,7 @@ public class GameScreen extends e {
 			});
 			card.setReleaseListener(new Card.ReleaseListener() {
 				public void onRelease() {
-					t0.d(new t0.a() {
+					Timer.schedule(new Timer.Task() {
 							@Override
 							public void run() {
 								cardSprite.handleRelease();	
@@ -1571,14 +1575,14 @@ public class GameScreen extends e {
 							showPickupHint(cardSprite);
 						} else {
 							selectedCard = null;
-							arrowImage.v0(false);
+							arrowImage.setVisible(false);
 						}
 					} else {
 						if (selected) {
-							if (!selectedCards.q(card, false))
-								selectedCards.e(card);
+							if (!selectedCards.contains(card, false))
+								selectedCards.add(card);
 						} else
-							selectedCards.z(card, false);
+							selectedCards.removeValue(card, false);
 					}
 				}
 
@@ -1591,7 +1595,7 @@ public class GameScreen extends e {
 		} else {
 			GameStateStore.instance.restoreGame();
 			App.instance.tableScreen.updateCardCount();
-			App.instance.tableScreen.sortButton.v0(true);
+			App.instance.tableScreen.sortButton.setVisible(true);
 			App.instance.tableScreen.drawVictoryEffect();
 			// A load resumes from the saved phase and pendingSet. START re-runs the opening
 			// checks.
@@ -1606,7 +1610,7 @@ public class GameScreen extends e {
 						beginDanhTurn();
 						break;
 					case HA:
-						t0.d(new t0.a() {
+						Timer.schedule(new Timer.Task() {
 								@Override
 								public void run() {
 									if (!(game.running))
@@ -1616,7 +1620,7 @@ public class GameScreen extends e {
 							}, 1f);
 						break;
 					case GUI:
-						t0.d(new t0.a() {
+						Timer.schedule(new Timer.Task() {
 								@Override
 								public void run() {
 									if (!(game.running))
@@ -1635,23 +1639,23 @@ public class GameScreen extends e {
 	public void createSeats() {
 		for (int i = 0; i < 4; i++) {
 			seatViews[i] = new PlayerSeat(i);
-			seatViews[i].C0();
+			seatViews[i].toBack();
 		}
 		
-		background.C0();
+		background.toBack();
 	}
 
 	public final void buildPlayerHands() {
 		dealtCardIds = randomCardIds();
-		seatHands = new a<PlayerInfo>();
+		seatHands = new Array<PlayerInfo>();
 
-		for (int i = 0; i < dealtCardIds.b; i++) 
-			seatHands.e(new PlayerInfo(dealtCardIds.get(i).intValue()));
+		for (int i = 0; i < dealtCardIds.size; i++) 
+			seatHands.add(new PlayerInfo(dealtCardIds.get(i).intValue()));
 	}
 
 	public void relayout() {
-		background.s0(ScreenSize.WIDTH, ScreenSize.HEIGHT);
-		background.o0(0, 0, 1);
+		background.setSize(ScreenSize.WIDTH, ScreenSize.HEIGHT);
+		background.setPosition(0, 0, 1);
 
 		for (int i = 0; i < 4; i++) {
 			layoutSeat(seatViews[i]);
@@ -1662,10 +1666,10 @@ public class GameScreen extends e {
 	}
 
 	public final void initBackground() {
-		background = new l.b.a.a0.a.k.e(AvatarUtils.loadTexture("UI/backgroundGamePlay.jpg"));
-		background.s0(ScreenSize.WIDTH,ScreenSize.HEIGHT);
-		background.n0(-ScreenSize.WIDTH / 2,  -ScreenSize.HEIGHT / 2);
-		E0(background);
+		background = new Image(AvatarUtils.loadTexture("UI/backgroundGamePlay.jpg"));
+		background.setSize(ScreenSize.WIDTH,ScreenSize.HEIGHT);
+		background.setPosition(-ScreenSize.WIDTH / 2,  -ScreenSize.HEIGHT / 2);
+		addActor(background);
 	}
 	
 	/**
@@ -1675,15 +1679,15 @@ public class GameScreen extends e {
 	public void addProgress(int delta) {
 		if(delta<= 0)
 			return;
-		p_2 prefs = AppContext.instance.prefs;
-		int count = prefs.k(GameConstants.BOC_COUNT);
+		Preferences prefs = AppContext.instance.prefs;
+		int count = prefs.getInteger(GameConstants.BOC_COUNT);
 		if (count < GameConstants.MAX_HUMAN_WIN_COUNT) {
 			if(delta> 0)
 				count += delta;
 			if(count >= GameConstants.MAX_HUMAN_WIN_COUNT)
 				count = GameConstants.MAX_HUMAN_WIN_COUNT;
 			
-			prefs.g(GameConstants.BOC_COUNT, count);
+			prefs.putInteger(GameConstants.BOC_COUNT, count);
 			prefs.flush();
 		}
 	}
@@ -1692,41 +1696,41 @@ public class GameScreen extends e {
 	 * The first id is always 0, for seat 0. The others are distinct values from 1 to 12, so a
 	 * "NumberPlayer" above 13 would never end the loop. Example: 4 gives [0, x, y, z].
 	 */
-	public a<Integer> randomCardIds() {
-        int playerCount = AppContext.instance.prefs.k("NumberPlayer");
-        final a<Integer> cardIds = new a<Integer>();
+	public Array<Integer> randomCardIds() {
+        int playerCount = AppContext.instance.prefs.getInteger("NumberPlayer");
+        final Array<Integer> cardIds = new Array<Integer>();
         Random random = new Random();
-        cardIds.e(0);
-        while (cardIds.b < playerCount) {
+        cardIds.add(0);
+        while (cardIds.size < playerCount) {
             int cardId;
             do {
                 cardId = random.nextInt(12) + 1;
-            } while (cardIds.q(cardId, false));
-            cardIds.e(cardId);
+            } while (cardIds.contains(cardId, false));
+            cardIds.add(cardId);
         }
         return cardIds;
 	}
 	
 	/**
 	 * Indicator -1 is set on the deck top and on the previous seat's discard, each only when that
-	 * pile's b is above 0.
+	 * pile's size is above 0.
 	 */
 	public void undoPendingPlay() {
 		clearEffects(arrowSprites);
 		
-		if (game.wall.b > 0) {
+		if (game.wall.size > 0) {
 			game.wall.peek().fireValue(-1);
 		}
 		
-		if (game.previousSeat().discardPile.b > 0) {
+		if (game.previousSeat().discardPile.size > 0) {
 			game.previousSeat().discardPile.peek().fireValue(-1);
 		}
 	}
 
 	public void createTable() {
 		//Dam bao bai noi len tren
-		cardGroup = new e();
-		this.E0(cardGroup);
+		cardGroup = new Group();
+		this.addActor(cardGroup);
 	    
 		deckSprites = new CardSprite[52];
 		createDeckSprites();
@@ -1735,9 +1739,9 @@ public class GameScreen extends e {
 	public void createDeckSprites() {
 		for (int i = 0; i < deckSprites.length; i++) {
 			final CardSprite cardSprite = new CardSprite();
-			cardGroup.E0(cardSprite);
+			cardGroup.addActor(cardSprite);
 			
-			cardSprite.actor.n0(cardGroup.K() - cardSprite.actor.J()/2 , cardGroup.M()-cardSprite.actor.z()/2);
+			cardSprite.actor.setPosition(cardGroup.getX() - cardSprite.actor.getWidth()/2 , cardGroup.getY()-cardSprite.actor.getHeight()/2);
 			deckSprites[i] = cardSprite;
 		}
 	}
@@ -1749,10 +1753,10 @@ public class GameScreen extends e {
 		if (isHumanTurn()) {
 			CardSprite.selectMode = true;
 			GameStateStore.instance.saveCanDownCards();
-			App.instance.tableScreen.giveCardsButton.v0(true);
+			App.instance.tableScreen.giveCardsButton.setVisible(true);
 			App.instance.tableScreen.setMessage("Chọn những lá muốn gửi");
 		} else {
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running))
@@ -1770,7 +1774,7 @@ public class GameScreen extends e {
 		if (isHumanTurn()) {
 			CardSprite.selectMode = true;
 			GameStateStore.instance.saveCanDownCards();
-			App.instance.tableScreen.dropButton.v0(true);
+			App.instance.tableScreen.dropButton.setVisible(true);
 			App.instance.tableScreen.setMessage("Chọn những phỏm muốn hạ");
 			// The best group is pre-selected as a suggestion, and it replaces selectedCards with
 			// meld.flatten().
@@ -1782,7 +1786,7 @@ public class GameScreen extends e {
 				}
 			}
 		} else {
-			t0.d(new t0.a() {
+			Timer.schedule(new Timer.Task() {
 					@Override
 					public void run() {
 						if (!(game.running))

@@ -1,6 +1,6 @@
 package app.game.turn;
 
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 public class Deck {
 
@@ -8,7 +8,7 @@ public class Deck {
      * Set by the constructor, so the latest Deck wins.
      */
     public static Deck instance;
-    public a <Card> cards;
+    public Array <Card> cards;
 
     public Deck () {
         instance = this;
@@ -16,14 +16,14 @@ public class Deck {
     }
 
     public int indexOfCard (Card card) {
-        return cards.s(card, false);
+        return cards.indexOf(card, false);
     }
 
     // 13 ranks, each in all four suits
     public void buildDeck () {
         // Rank-major order: i 0 to 3 give rank 1 in suit order, i 4 starts rank 2, and i 51 is
         // rank 13 CO.
-        cards = new a <>();
+        cards = new Array <>();
         int suitIndex = -1;
         int value = 1;
         int total = 52;
@@ -34,7 +34,7 @@ public class Deck {
                 suitIndex = 0;
             }
             Card.Suit suit = Card.Suit.values()[suitIndex];
-            cards.e(new Card(value, suit));
+            cards.add(new Card(value, suit));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.game.turn;
 
-import l.b.a.b0.a;
-import l.b.a.p_2;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Array;
 import l.game.app.core.AppContext;
 import app.game.view.CardSprite;
 import app.utils.ListStore;
@@ -23,7 +23,7 @@ public class GameStateStore {
      * for seats 0 to 3 and meld lists 0 to 2, and flushes. A present table is also marked running.
      */
     public static void removeSavedKeys () {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
         Table table = Table.instance;
         if (prefs.contains("CurrentTurn")) {
             prefs.remove("CurrentTurn");
@@ -77,18 +77,18 @@ public class GameStateStore {
         if (!AppContext.instance.prefs.contains("GameState")) {
             return false;
         }
-        return AppContext.instance.prefs.k("GameState") != Table.GameState.OVER.ordinal();
+        return AppContext.instance.prefs.getInteger("GameState") != Table.GameState.OVER.ordinal();
     }
 
     public void restoreGame () {
-        p_2 prefs = AppContext.instance.prefs;
+        Preferences prefs = AppContext.instance.prefs;
         Table table = Table.instance;
-        table.seat = prefs.k("CurrentTurn");
+        table.seat = prefs.getInteger("CurrentTurn");
         // Enums are stored by ordinal, so reordering GameState or Stage breaks saved games, and an
         // out-of-range value throws.
-        table.phase = Table.GameState.values()[prefs.k("GameState")];
-        table.lastSeat = prefs.k("IndexPlayerHaDau");
-        table.pendingSet = Table.Stage.values()[prefs.k("TurnState")];
+        table.phase = Table.GameState.values()[prefs.getInteger("GameState")];
+        table.lastSeat = prefs.getInteger("IndexPlayerHaDau");
+        table.pendingSet = Table.Stage.values()[prefs.getInteger("TurnState")];
         table.running = true;
 
         Player player;
@@ -96,16 +96,16 @@ public class GameStateStore {
         // player.index, so seats must be ordered by index.
         for (int i = 0; i < 4; ++i) {
             player = table.seats.get(i);
-            ListStore.readList(prefs.i("ListHold" + i), player.pile);
-            ListStore.readList(prefs.i("ListOut" + i), player.discardPile);
-            ListStore.readList(prefs.i("ListEat" + i), player.sidePile);
+            ListStore.readList(prefs.getString("ListHold" + i), player.pile);
+            ListStore.readList(prefs.getString("ListOut" + i), player.discardPile);
+            ListStore.readList(prefs.getString("ListEat" + i), player.sidePile);
             // matchCount is rebuilt from the restored side pile.
-            player.matchCount = player.sidePile.b;
-            player.lastCard = ListStore.readCard(prefs.i("CardVuaLay" + player.index));
-            int m = prefs.k("CountPhom" + player.index);
+            player.matchCount = player.sidePile.size;
+            player.lastCard = ListStore.readCard(prefs.getString("CardVuaLay" + player.index));
+            int m = prefs.getInteger("CountPhom" + player.index);
             for (int mm = 0; mm < m; ++mm) {
-                a <Card> cl = new a <>();
-                ListStore.readList(prefs.i("ListPhom" + player.index + mm), cl);
+                Array <Card> cl = new Array <>();
+                ListStore.readList(prefs.getString("ListPhom" + player.index + mm), cl);
                 // addMeld drops any saved group of fewer than three cards.
                 player.groups.addMeld(cl);
             }
@@ -114,11 +114,11 @@ public class GameStateStore {
         // restored cards are taken off the table
         for (int i = 0; i < 4; ++i) {
             player = table.seats.get(i);
-            table.wall.w(player.pile, false);
-            table.wall.w(player.sidePile, false);
-            table.wall.w(player.discardPile, false);
-            for (a <Card> t : player.groups.melds) {
-                table.wall.w(t, false);
+            table.wall.removeAll(player.pile, false);
+            table.wall.removeAll(player.sidePile, false);
+            table.wall.removeAll(player.discardPile, false);
+            for (Array <Card> t : player.groups.melds) {
+                table.wall.removeAll(t, false);
             }
         }
 
@@ -146,17 +146,17 @@ public class GameStateStore {
                 card.fireSelect(true);
                 card.fireChange(1);
             }
-            for (a <Card> o : p.groups.melds) {
+            for (Array <Card> o : p.groups.melds) {
                 for (Card card : o) {
                     card.fireSelect(true);
                 }
             }
         }
-        CardSprite.selectMode = prefs.f("CanDownCards");
+        CardSprite.selectMode = prefs.getBoolean("CanDownCards");
     }
 
     public void saveCanDownCards () {
-        AppContext.instance.prefs.j("CanDownCards", CardSprite.selectMode);
+        AppContext.instance.prefs.putBoolean("CanDownCards", CardSprite.selectMode);
         AppContext.instance.prefs.flush();
     }
 
@@ -165,8 +165,8 @@ public class GameStateStore {
     }
 
     public void saveCurrentTurn () {
-        p_2 prefs = AppContext.instance.prefs;
-        prefs.g("CurrentTurn", Table.instance.seat);
+        Preferences prefs = AppContext.instance.prefs;
+        prefs.putInteger("CurrentTurn", Table.instance.seat);
         prefs.flush();
     }
 
@@ -186,14 +186,14 @@ public class GameStateStore {
     }
 
     public void saveGameState () {
-        p_2 prefs = AppContext.instance.prefs;
-        prefs.g("GameState", Table.instance.phase.ordinal());
+        Preferences prefs = AppContext.instance.prefs;
+        prefs.putInteger("GameState", Table.instance.phase.ordinal());
         prefs.flush();
     }
 
     public void saveLastSeat () {
-        p_2 prefs = AppContext.instance.prefs;
-        prefs.g("IndexPlayerHaDau", Table.instance.lastSeat);
+        Preferences prefs = AppContext.instance.prefs;
+        prefs.putInteger("IndexPlayerHaDau", Table.instance.lastSeat);
         prefs.flush();
     }
 
@@ -216,17 +216,17 @@ public class GameStateStore {
     public void saveMelds (Player player) {
         // The count is flushed before the lists; restoreGame reads exactly this many ListPhom
         // keys.
-        AppContext.instance.prefs.g("CountPhom" + player.index, player.groups.melds.b);
+        AppContext.instance.prefs.putInteger("CountPhom" + player.index, player.groups.melds.size);
         AppContext.instance.prefs.flush();
 
-        for (int i = 0; i < player.groups.melds.b; ++i) {
+        for (int i = 0; i < player.groups.melds.size; ++i) {
             ListStore.writeList(player.groups.melds.get(i), "ListPhom" + player.index + i);
         }
     }
 
     public void saveTurnState () {
-        p_2 prefs = AppContext.instance.prefs;
-        prefs.g("TurnState", Table.instance.pendingSet.ordinal());
+        Preferences prefs = AppContext.instance.prefs;
+        prefs.putInteger("TurnState", Table.instance.pendingSet.ordinal());
         prefs.flush();
     }
 }

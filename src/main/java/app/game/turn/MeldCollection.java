@@ -1,25 +1,25 @@
 package app.game.turn;
 
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 public class MeldCollection {
 
-    public a <a <Card>> melds;
+    public Array <Array <Card>> melds;
 
     public MeldCollection() {
-        melds = new a<>();
+        melds = new Array<>();
     }
 
     /**
      * Sizes must match first; then every card of first is checked against second.
      */
-    public static boolean sameCards(a<Card> first, a<Card> second) {
-        if (first.b != second.b) {
+    public static boolean sameCards(Array<Card> first, Array<Card> second) {
+        if (first.size != second.size) {
             return false;
         }
 
         for (Card card : first) {
-            if (!second.q(card, false)) {
+            if (!second.contains(card, false)) {
                 return false;
             }
         }
@@ -32,44 +32,44 @@ public class MeldCollection {
      * first meld matches one second meld, give 2 and compare equal.
      */
     public static boolean sameMelds(MeldCollection first, MeldCollection second) {
-        if (first.melds.b != second.melds.b) {
+        if (first.melds.size != second.melds.size) {
             return false;
         }
 
         int matched = 0;
 
-        for (a <Card> a : first.melds) {
-            for (a <Card> b : second.melds) {
+        for (Array <Card> a : first.melds) {
+            for (Array <Card> b : second.melds) {
                 if (sameCards(a, b)) {
                     matched++;
                 }
             }
         }
 
-        return matched == first.melds.b;
+        return matched == first.melds.size;
     }
 
     // only groups of three or more cards count as a meld
-    public void addMeld(a<Card> meld) {
-        if (meld.b < 3) return;
-        melds.e(meld);
+    public void addMeld(Array<Card> meld) {
+        if (meld.size < 3) return;
+        melds.add(meld);
     }
 
     public void clearMelds() {
         melds.clear();
     }
 
-    public a <Card> flatten () {
-        a <Card> result = new a<>();
-        for (a <Card> i : melds) {
-            result.f(i);
+    public Array <Card> flatten () {
+        Array <Card> result = new Array<>();
+        for (Array <Card> i : melds) {
+            result.addAll(i);
         }
         return result;
     }
 
     public int countCards () {
         int count = 0;
-        for (a <Card> i : melds) {
+        for (Array <Card> i : melds) {
             for (Card card : i) {
                 count++;
             }
@@ -82,7 +82,7 @@ public class MeldCollection {
      */
     public int sumValues () {
         int sum = 0;
-        for (a <Card> i : melds) {
+        for (Array <Card> i : melds) {
             for (Card card : i) {
                 sum += card.rank;
             }

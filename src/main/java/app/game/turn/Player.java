@@ -6,8 +6,7 @@ import app.game.table.GameScreen;
 import app.game.table.GameScreen.SpeechType;
 import app.game.sound.SoundManager;
 import app.search.rules.MoveStrategy;
-import l.b.a.p_2;
-import l.b.a.b0.a;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -20,16 +19,16 @@ public class Player {
 	/**
 	 * player hand cards
 	 */
-	public a<Card> pile = new a<>();
+	public Array<Card> pile = new Array<>();
 	/**
 	 * the cards of the hand that were taken from the previous player's
 	 * discards
 	 */
-	public a<Card> sidePile=new a<Card>();
+	public Array<Card> sidePile=new Array<Card>();
 	/**
 	 * the player discard list, its top card can be taken by the next player
 	 */
-	public a<Card> discardPile = new a<Card>();
+	public Array<Card> discardPile = new Array<Card>();
 	/**
 	 * number of discards taken by this player
 	 */
@@ -78,7 +77,7 @@ public class Player {
 		// index stays 0, the main seat, until it is set.
 		pending = false;
 		// takes the rules from the table
-		rules = (MoveStrategy) game.createRules().v();
+		rules = (MoveStrategy) game.createRules().random();
 	}
 
 	/**
@@ -147,7 +146,7 @@ public class Player {
 	 */
 	public void markGroups() {
 		notifyTurn(3);
-		for (a group : groups.melds) {
+		for (Array group : groups.melds) {
 			for (Card card : (Array<Card>) group) {
 				// The meld column is its index + 3, placed after hand(0), discard(1) and side
 				// pile(2), e.g. the second meld goes to column 4.
@@ -176,9 +175,9 @@ public class Player {
 	public void pickUpCard() {
 		MeldCollection matches = game.bestGroup(pile, sidePile);
 		// keeps the cards of the best melds from being discarded
-		a<Card> cards = new a<Card>(pile);
+		Array<Card> cards = new Array<Card>(pile);
 		if (matches != null) {
-			for (a group : matches.melds) {
+			for (Array group : matches.melds) {
 				game.removeMatching(cards, group);
 			}
 		}
@@ -282,7 +281,7 @@ public class Player {
 		if (owner != seat) {
 			Array<Card> set = owner.discardPile;
 			if (set.size > 0) {
-				Card ownerTile = (Card) set.peek();
+				Card ownerTile = set.peek();
 				seat.discardPile.add(ownerTile);
 				set.removeValue(ownerTile,false);
 
@@ -357,7 +356,7 @@ public class Player {
 		// raised to 50000. The listener still gets the raw val, not the clamped change.
 		if(index==0 && score.score<50000)
 			score.score=50000;
-		p_2 pref = AppContext.instance.prefs;
+		Preferences pref = AppContext.instance.prefs;
 		if (index == 0)
 			pref.putString("HighScore", String.valueOf(score.score));
 		else {
@@ -387,7 +386,7 @@ public class Player {
 		if (score != null)
 			score.load();
 		// Each reset takes a new strategy from the table.
-		rules= (MoveStrategy) game.createRules().v();
+		rules= (MoveStrategy) game.createRules().random();
 	}
 
 	/**
@@ -427,10 +426,10 @@ public class Player {
 	public boolean tryMatch(Card tile) {
 
 		for (Player s : game.seats) {
-			for (a group : s.groups.melds) {
+			for (Array group : s.groups.melds) {
 				// The test uses a copy, so a meld is changed only when the card fits. The card
 				// joins seat s's meld but leaves this player's hand, and s's columns are redrawn.
-				a<Card> cards = new a<Card>(group);
+				Array<Card> cards = new Array<Card>(group);
 				cards.add(tile);
 				if (game.isTriplet(cards) || game.isMeldSet(cards)) {
 					group.add(tile);
@@ -459,10 +458,10 @@ public class Player {
 	public void dealGroups(MeldCollection matches) {
 		if (matches != null) {
 			// All melds are added before any card is removed from the hand.
-			for (a group : matches.melds) {
+			for (Array group : matches.melds) {
 				game.matchAndAdd(groups, group);
 			}
-			for (a group : matches.melds) {
+			for (Array group : matches.melds) {
 				// Side pile cards are also held in pile, so meld cards are removed from both
 				// lists.
 				game.removeMatching(pile, group);

@@ -1,6 +1,6 @@
 package app.game.turn;
 
-import l.b.a.w.s.n_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.assets.AvatarUtils;
 import l.game.app.core.AppContext;
 import app.utils.ListStore;
@@ -9,7 +9,7 @@ public class PlayerInfo {
 
     public long score;
     public String name;
-    public n_2 avatar;
+    public TextureRegion avatar;
     public int playerIndex;
 
     public PlayerInfo(int index) {
@@ -25,15 +25,15 @@ public class PlayerInfo {
         if (playerIndex == 0) {
             // Long.parseLong throws NumberFormatException if the stored text is not a whole
             // number.
-            score = Long.parseLong(AppContext.instance.prefs.i("HighScore"));
-            name = AppContext.instance.prefs.i("PlayerName");
-            avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(AppContext.instance.prefs.k("PlayerAvatar")));
+            score = Long.parseLong(AppContext.instance.prefs.getString("HighScore"));
+            name = AppContext.instance.prefs.getString("PlayerName");
+            avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(AppContext.instance.prefs.getInteger("PlayerAvatar")));
         } else {
-            score = Long.parseLong(AppContext.instance.prefs.i("ScoreOfPlayer" + playerIndex));
+            score = Long.parseLong(AppContext.instance.prefs.getString("ScoreOfPlayer" + playerIndex));
             name = ListStore.playerName(playerIndex);
             avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(playerIndex));
             // the local player's chosen avatar is swapped for the default one
-            if (playerIndex == AppContext.instance.prefs.k("PlayerAvatar")) {
+            if (playerIndex == AppContext.instance.prefs.getInteger("PlayerAvatar")) {
                 avatar = AvatarUtils.getRegion(AvatarUtils.avatarId(0));
             }
         }

@@ -18,17 +18,18 @@ import app.search.rules.PrimaryRules;
 import app.search.rules.ReverseRules;
 import app.search.rules.SimpleRules;
 import app.game.util.IndexedMap;
-import l.b.a.b0.a;
-import l.b.a.b0.t0;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 
 public class Table {
     public static Table instance;
-    public a<Player> seats;
+    public Array<Player> seats;
     public int dealerSeat;
     public int lastSeat;
     public boolean running;
     public int round;
-    public a<Card> wall;
+    public Array<Card> wall;
     public Deck deck;
     public GameState phase;
     public int seat;
@@ -42,22 +43,22 @@ public class Table {
         instance = this;
         running = false;
         deck = new Deck();
-        seats = new a<Player>();
+        seats = new Array<Player>();
         for (int i = 0; i < 4; i++) {
             Player player = new Player(this);
-            seats.e(player);
+            seats.add(player);
             // index matches the player's position in seats, which seatAfter and seatBefore rely
             // on.
             player.index = i;
         }
-        wall = new a<Card>();
-        wall.f(deck.cards);
-        wall.F();
+        wall = new Array<Card>();
+        wall.addAll(deck.cards);
+        wall.shuffle();
         // The constructor fixes seatCount at 2 and leaves seat at 0. reset takes seatCount from
         // GameScreen.getScoreBet() and puts seat on the host seat.
         seatCount = 2;
         phase = GameState.OVER;
-        dealerSeat = AppContext.instance.prefs.k("Host");
+        dealerSeat = AppContext.instance.prefs.getInteger("Host");
         lastSeat = dealerSeat;
         pendingSet = null;
         // counts has 11 slots: slot 0 is the lower bound and slots 1..10 hold indices, so no
@@ -65,15 +66,15 @@ public class Table {
         counts = new int[11];
     }
 
-    public static void sortTiles(a<Card> list, boolean large) {
+    public static void sortTiles(Array<Card> list, boolean large) {
         if (list == null) {
             return;
         }
-        if (list.b == 0) {
+        if (list.size == 0) {
             return;
         }
-        for (int i = 0; i < list.b - 1; i++) {
-            for (int j = i + 1; j < list.b; j++) {
+        for (int i = 0; i < list.size - 1; i++) {
+            for (int j = i + 1; j < list.size; j++) {
                 Card a = list.get(i);
                 Card b = list.get(j);
                 if (large) {
@@ -89,22 +90,22 @@ public class Table {
         }
     }
 
-    public static void swapTiles(a<Card> list, Card a, Card b) {
-        int ia = list.s(a, false);
-        int ib = list.s(b, false);
-        list.B(ia, b);
-        list.B(ib, a);
+    public static void swapTiles(Array<Card> list, Card a, Card b) {
+        int ia = list.indexOf(a, false);
+        int ib = list.indexOf(b, false);
+        list.set(ia, b);
+        list.set(ib, a);
     }
 
-    public void removeMatching(a<Card> source, a<Card> target) {
+    public void removeMatching(Array<Card> source, Array<Card> target) {
         if (source == null || target == null) {
             return;
         }
-        for (int i = 0; i < source.b; i++) {
+        for (int i = 0; i < source.size; i++) {
             Card card = source.get(i);
-            if (target.q(card, false)) {
-                if (source.q(card, false)) {
-                    source.z(card, false);
+            if (target.contains(card, false)) {
+                if (source.contains(card, false)) {
+                    source.removeValue(card, false);
                     i--;
                 }
             }
@@ -112,7 +113,7 @@ public class Table {
     }
 
     // Recursively fills counts[1..target] with ascending 1-based indices into list.
-    public void enumerateCombos(a<Card> list, int depth, int size, int target, a<a<Card>> groups, a<Card> current) {
+    public void enumerateCombos(Array<Card> list, int depth, int size, int target, Array<Array<Card>> groups, Array<Card> current) {
         // end is the highest index this depth may take while still leaving one larger index for
         // each deeper depth. For size 5 and target 3, depth 1 runs 1..3, depth 2 up to 4 and depth
         // 3 up to 5. Starting at counts[depth - 1] + 1 keeps the indices strictly ascending, so
@@ -132,17 +133,17 @@ public class Table {
     // Deals tiles to every seat with a short delay between each, then notifies the listener.
     public void deal() {
         running = true;
-        int remaining = wall.b;
-        final a<Card> preset = new a<Card>();
+        int remaining = wall.size;
+        final Array<Card> preset = new Array<Card>();
         preset.clear();
-        wall.w(preset, false);
+        wall.removeAll(preset, false);
         int step = -1;
-        // The outer loop stops at 52 - (seats.b * 9 + 1). For seats.b of 4 that threshold is 15,
+        // The outer loop stops at 52 - (seats.size * 9 + 1). For seats.size of 4 that threshold is 15,
         // so a remaining count starting at 52 gives 37 deal steps.
-        while (remaining > 52 - (seats.b * 9 + 1)) {
+        while (remaining > 52 - (seats.size * 9 + 1)) {
             int offset = 0;
             while (true) {
-                int seatTotal = seats.b;
+                int seatTotal = seats.size;
                 // The threshold is tested again inside the round so the final round can stop
                 // partway. With 37 steps and 4 seats that is nine full rounds plus one tile at
                 // offset 0, which is the dealer seat.
@@ -155,7 +156,7 @@ public class Table {
                 // An anonymous class can only capture an effectively final local, so offset is
                 // copied here.
                 final int seatOffset = offset;
-                t0.d(new t0.a() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         // running is read when the callback runs. If it is false at that moment,
@@ -163,14 +164,14 @@ public class Table {
                         if (running) {
                             // Seats are dealt starting from dealerSeat and wrapping around. With
                             // dealerSeat 2 and 4 seats, offsets 0..3 go to seats 2, 3, 0, 1.
-                            Player player = seats.get((dealerSeat + seatOffset) % seats.b);
+                            Player player = seats.get((dealerSeat + seatOffset) % seats.size);
                             Card card;
-                            // The player with index 1 takes preset.get(player.pile.b) while
-                            // preset.b is greater than player.pile.b. Every other player draws
+                            // The player with index 1 takes preset.get(player.pile.size) while
+                            // preset.size is greater than player.pile.size. Every other player draws
                             // from the wall.
                             if (player.index == 1) {
-                                if (preset.b > player.pile.b) {
-                                    card = preset.get(player.pile.b);
+                                if (preset.size > player.pile.size) {
+                                    card = preset.get(player.pile.size);
                                 } else {
                                     card = drawTile();
                                 }
@@ -183,14 +184,14 @@ public class Table {
                     }
                 }, step * 0.01F);
                 // remaining is counted down when a tile is scheduled, not when its callback runs.
-                // The number of steps therefore depends only on the starting wall.b.
+                // The number of steps therefore depends only on the starting wall.size.
                 remaining--;
                 offset++;
             }
         }
         // The listener callback's delay value is 0.01 * step + 1.0, which is 1.0 more than the
         // last tile's value.
-        t0.d(new t0.a() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (running) {
@@ -200,18 +201,18 @@ public class Table {
         }, 0.01F * step + 1.0F);
     }
 
-    public void writeCombo(a<Card> list, a<a<Card>> groups, int target, a<Card> current) {
+    public void writeCombo(Array<Card> list, Array<Array<Card>> groups, int target, Array<Card> current) {
         for (int i = 1; i <= target; i++) {
             // counts holds 1-based positions, so one is subtracted to index into list.
-            current.e(list.get(counts[i] - 1));
+            current.add(list.get(counts[i] - 1));
         }
-        groups.e(new a<Card>(current));
+        groups.add(new Array<Card>(current));
         // current is reused for every combination, so it is cleared here and the next combination
         // starts empty.
         current.clear();
     }
 
-    public Card findCompletingTile(a<Card> base, a<Card> wanted) {
+    public Card findCompletingTile(Array<Card> base, Array<Card> wanted) {
         // base must hold at least two tiles, because hasPair and the rank reads use positions 0
         // and 1. base is reordered ascending for the caller.
         sortTiles(base, false);
@@ -220,11 +221,11 @@ public class Table {
         if (pair) {
             int count = base.get(0).rank;
             int second = base.get(0).rank;
-            a<Card.Suit> suits = missingSuits(base);
+            Array<Card.Suit> suits = missingSuits(base);
             Card.Suit a = suits.get(0);
             Card.Suit b = suits.get(1);
             for (Card candidate : wanted) {
-                if (base.q(candidate, false)) {
+                if (base.contains(candidate, false)) {
                     continue;
                 }
                 // For a pair, the candidate must share the pair's rank and be in one of the suits
@@ -249,7 +250,7 @@ public class Table {
             Card.Suit a = base.get(0).suit;
             Card.Suit b = base.get(0).suit;
             for (Card candidate : wanted) {
-                if (base.q(candidate, false)) {
+                if (base.contains(candidate, false)) {
                     continue;
                 }
                 if ((candidate.rank == low || candidate.rank == high) && candidate.suit == a) {
@@ -260,10 +261,10 @@ public class Table {
         return null;
     }
 
-    public a<a<Card>> splitCombos(a<Card> list, int target) {
-        int size = list.b;
-        a<Card> current = new a<Card>();
-        a<a<Card>> groups = new a<a<Card>>();
+    public Array<Array<Card>> splitCombos(Array<Card> list, int target) {
+        int size = list.size;
+        Array<Card> current = new Array<Card>();
+        Array<Array<Card>> groups = new Array<Array<Card>>();
         // A target of zero or below, or larger than size, yields no groups. That is how
         // enumerateMelds skips a level whose size is 0.
         if (target <= 0 || target > size) {
@@ -282,19 +283,19 @@ public class Table {
         return seats.get(seat);
     }
 
-    public a<MoveStrategy> createRules() {
+    public Array<MoveStrategy> createRules() {
         // Each call builds new strategy instances.
-        a<MoveStrategy> rules = new a<MoveStrategy>();
-        rules.e(new ExtendedRules());
-        rules.e(new PriorityRules());
-        rules.e(new SimpleRules());
-        rules.e(new MoveChooser());
-        rules.e(new PrimaryRules());
-        rules.e(new ForwardRules());
-        rules.e(new AlternateRules());
-        rules.e(new LateRules());
-        rules.e(new ReverseRules());
-        rules.e(new FullRules());
+        Array<MoveStrategy> rules = new Array<MoveStrategy>();
+        rules.add(new ExtendedRules());
+        rules.add(new PriorityRules());
+        rules.add(new SimpleRules());
+        rules.add(new MoveChooser());
+        rules.add(new PrimaryRules());
+        rules.add(new ForwardRules());
+        rules.add(new AlternateRules());
+        rules.add(new LateRules());
+        rules.add(new ReverseRules());
+        rules.add(new FullRules());
         return rules;
     }
 
@@ -329,25 +330,25 @@ public class Table {
     }
 
     /**
-     * drawTile returns null when wall.b is 0.
+     * drawTile returns null when wall.size is 0.
      */
     public Card drawTile() {
-        if (wall.b == 0) {
+        if (wall.size == 0) {
             return null;
         }
         Card card = wall.peek();
-        wall.z(card, false);
+        wall.removeValue(card, false);
         // The wall counter is updated on every draw so the display follows the wall.
         App.instance.tableScreen.updateCardCount();
         return card;
     }
 
-    public boolean hasPair(a<Card> group) {
+    public boolean hasPair(Array<Card> group) {
         return group.get(0).rank == group.get(1).rank;
     }
 
-    public a<Card.Suit> missingSuits(a<Card> group) {
-        a<Card.Suit> missing = new a<Card.Suit>();
+    public Array<Card.Suit> missingSuits(Array<Card> group) {
+        Array<Card.Suit> missing = new Array<Card.Suit>();
         // This assumes Card.Suit has at least four values. A group with suit ordinals 0 and 2
         // yields the suits at 1 and 3, and two tiles of one suit yield three suits.
         for (int i = 0; i < 4; i++) {
@@ -357,13 +358,13 @@ public class Table {
             }
             int ordinal2 = group.get(1).suit.ordinal();
             if (i != ordinal2) {
-                missing.e(Card.Suit.values()[i]);
+                missing.add(Card.Suit.values()[i]);
             }
         }
         return missing;
     }
 
-    public boolean isWinning(a<Card> hand, Card card) {
+    public boolean isWinning(Array<Card> hand, Card card) {
         if (card == null) {
             return false;
         }
@@ -375,7 +376,7 @@ public class Table {
         }
         // hand is reordered ascending for the caller.
         sortTiles(hand, false);
-        hand.s(card, false);
+        hand.indexOf(card, false);
         // The remaining checks look for a same-suit run with card in the middle, at the top or at
         // the bottom. For 5 these are 4 and 6, 3 and 4, and 6 and 7.
         if (containsTile(hand, card.rank - 1, card.suit) && containsTile(hand, card.rank + 1, card.suit)) {
@@ -387,18 +388,18 @@ public class Table {
         return containsTile(hand, card.rank + 1, card.suit) && containsTile(hand, card.rank + 2, card.suit);
     }
 
-    public boolean isValidWait(a<Card> waiting) {
+    public boolean isValidWait(Array<Card> waiting) {
         sortTiles(waiting, false);
         boolean pair = hasPair(waiting);
-        a<Card> discarded = new a<Card>();
+        Array<Card> discarded = new Array<Card>();
         // The check draws on every seat's discards.
         for (Player player : seats) {
-            discarded.f(player.discardPile);
+            discarded.addAll(player.discardPile);
         }
         if (pair) {
             int count = waiting.get(0).rank;
             int second = waiting.get(0).rank;
-            a missing = missingSuits(waiting);
+            Array missing = missingSuits(waiting);
             Card.Suit a = (Card.Suit) missing.get(0);
             Card.Suit b = (Card.Suit) missing.get(1);
             for (Card candidate : discarded) {
@@ -432,55 +433,55 @@ public class Table {
         return true;
     }
 
-    public a<a<Card>> groupByValue(a<Card> list) {
-        a<a<Card>> groups = new a<a<Card>>();
+    public Array<Array<Card>> groupByValue(Array<Card> list) {
+        Array<Array<Card>> groups = new Array<Array<Card>>();
         sortTiles(list, true);
-        groups.e(new a<Card>());
+        groups.add(new Array<Card>());
         int index = 0;
         // A single-card list never enters the loop, so the result is one empty group, which
         // callers skip.
-        for (int i = 0; i < list.b - 1; i++) {
+        for (int i = 0; i < list.size - 1; i++) {
             // The containment checks keep a card from going in twice, since each card is handled
             // once as i + 1 and again as i.
-            if (!groups.get(index).q(list.get(i), false)) {
-                groups.get(index).e(list.get(i));
+            if (!groups.get(index).contains(list.get(i), false)) {
+                groups.get(index).add(list.get(i));
             }
             if (list.get(i + 1).rank - list.get(i).rank != 0) {
-                groups.e(new a<Card>());
+                groups.add(new Array<Card>());
                 index++;
             }
-            if (!groups.get(index).q(list.get(i + 1), false)) {
-                groups.get(index).e(list.get(i + 1));
+            if (!groups.get(index).contains(list.get(i + 1), false)) {
+                groups.get(index).add(list.get(i + 1));
             }
         }
         return groups;
     }
 
-    public a<a<Card>> findRuns(a<Card> list) {
-        a<a<Card>> groups = new a<a<Card>>();
+    public Array<Array<Card>> findRuns(Array<Card> list) {
+        Array<Array<Card>> groups = new Array<Array<Card>>();
         sortTiles(list, true);
-        a<Card> used = new a<Card>();
-        for (int i = 0; i < list.b; i++) {
+        Array<Card> used = new Array<Card>();
+        for (int i = 0; i < list.size; i++) {
             Card card = list.get(i);
-            if (!used.q(card, false)) {
-                a<Card> run = buildRun(list, card, used);
-                if (run.b >= 2) {
+            if (!used.contains(card, false)) {
+                Array<Card> run = buildRun(list, card, used);
+                if (run.size >= 2) {
                     sortTiles(run, false);
-                    groups.e(run);
-                    used.f(run);
+                    groups.add(run);
+                    used.addAll(run);
                 }
             }
         }
         return groups;
     }
 
-    public a<Card> buildMelds(Player player, int mode, a<Card> prefer) {
-        a<Card> pile = new a<Card>();
-        pile.f(player.pile);
-        a<Card> side = new a<Card>();
-        side.f(player.sidePile);
-        a<Card> order = new a<Card>();
-        order.f(prefer);
+    public Array<Card> buildMelds(Player player, int mode, Array<Card> prefer) {
+        Array<Card> pile = new Array<Card>();
+        pile.addAll(player.pile);
+        Array<Card> side = new Array<Card>();
+        side.addAll(player.sidePile);
+        Array<Card> order = new Array<Card>();
+        order.addAll(prefer);
         // Mode 3 returns the preferred tiles in their given order, with no grouping.
         if (mode == 3) {
             return order;
@@ -489,13 +490,13 @@ public class Table {
         // so a tile lands in the first category that claims it: ranks held three or more times,
         // then strict same-suit runs of three or more, then ranks held twice, then loose runs.
         sortTiles(order, true);
-        a<Card> strong = findTriplesAndRuns(order);
+        Array<Card> strong = findTriplesAndRuns(order);
         removeMatching(order, strong);
-        a<Card> quads = findQuads(order);
+        Array<Card> quads = findQuads(order);
         removeMatching(order, quads);
-        a<Card> triples = findTriplets(order);
+        Array<Card> triples = findTriplets(order);
         removeMatching(order, triples);
-        a<Card> runs = findSequences(order);
+        Array<Card> runs = findSequences(order);
         removeMatching(order, runs);
         // Mode 0 returns only the leftovers. Mode 1 appends runs and then pairs. Mode 2 also
         // appends the strict runs and the three-of-a-rank group. Any other mode behaves like mode
@@ -504,109 +505,109 @@ public class Table {
             return order;
         }
         if (mode == 1) {
-            order.f(runs);
-            order.f(triples);
+            order.addAll(runs);
+            order.addAll(triples);
             return order;
         }
         if (mode == 2) {
-            order.f(runs);
-            order.f(triples);
-            order.f(quads);
-            order.f(strong);
+            order.addAll(runs);
+            order.addAll(triples);
+            order.addAll(quads);
+            order.addAll(strong);
             return order;
         }
         return order;
     }
 
-    public a<Card> findTriple(a<Card> hand, Card card) {
-        a<Card> list = new a<Card>();
-        list.f(hand);
-        if (list.q(card, false) == false) {
-            list.e(card);
+    public Array<Card> findTriple(Array<Card> hand, Card card) {
+        Array<Card> list = new Array<Card>();
+        list.addAll(hand);
+        if (list.contains(card, false) == false) {
+            list.add(card);
         }
-        a<Card> result = new a<Card>();
+        Array<Card> result = new Array<Card>();
         for (Card tile : list) {
             if (Card.sameRank(tile, card)) {
-                result.e(tile);
+                result.add(tile);
             }
         }
-        if (result.b >= 3) {
+        if (result.size >= 3) {
             return result;
         }
-        return new a<Card>();
+        return new Array<Card>();
     }
 
-    public a<MeldCollection> expandMelds(a<Card> hand, a<MeldCollection> selected) {
-        a<MeldCollection> result = new a<MeldCollection>();
+    public Array<MeldCollection> expandMelds(Array<Card> hand, Array<MeldCollection> selected) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
         for (MeldCollection combo : selected) {
-            if (combo.melds.b >= 2) {
+            if (combo.melds.size >= 2) {
                 // The tiles of this collection are taken out of hand, and the rest is split again.
                 // Each split of the rest then gets this collection's melds added, so it covers the
                 // whole hand. A rest outside 3..10 tiles yields nothing.
-                a<Card> left = new a<Card>(hand);
-                a<Card> fixed = combo.flatten();
+                Array<Card> left = new Array<Card>(hand);
+                Array<Card> fixed = combo.flatten();
                 removeMatching(left, fixed);
-                a<MeldCollection> others = splitIntoGroups(left);
+                Array<MeldCollection> others = splitIntoGroups(left);
                 for (MeldCollection tail : others) {
-                    for (a<Card> meld : combo.melds) {
+                    for (Array<Card> meld : combo.melds) {
                         tail.addMeld(meld);
                     }
                 }
-                result.f(others);
+                result.addAll(others);
             }
         }
         return result;
     }
 
-    public a<Card> findSequence(a<Card> source, Card card, a<Card> exclude) {
-        a<Card> blocked = new a<Card>();
-        blocked.f(exclude);
+    public Array<Card> findSequence(Array<Card> source, Card card, Array<Card> exclude) {
+        Array<Card> blocked = new Array<Card>();
+        blocked.addAll(exclude);
         // card is taken out of blocked so that card itself never counts as a bridge.
-        blocked.z(card, false);
+        blocked.removeValue(card, false);
         if (source == null) {
-            return new a<Card>();
+            return new Array<Card>();
         }
-        if (source.b == 0) {
-            return new a<Card>();
+        if (source.size == 0) {
+            return new Array<Card>();
         }
-        a<Card> list = new a<Card>();
-        list.f(source);
-        if (!list.q(card, false)) {
-            list.e(card);
+        Array<Card> list = new Array<Card>();
+        list.addAll(source);
+        if (!list.contains(card, false)) {
+            list.add(card);
         }
-        a<Card> result = new a<Card>();
+        Array<Card> result = new Array<Card>();
         // Only tiles of card's suit are kept. i steps back after each removal so the next tile is
         // not skipped.
-        for (int i = 0; i < list.b; i++) {
+        for (int i = 0; i < list.size; i++) {
             if (Card.sameSuit(list.get(i), card)) {
                 continue;
             }
-            list.z(list.get(i), false);
+            list.removeValue(list.get(i), false);
             i--;
         }
         sortTiles(list, false);
         // Despite their names, right is the low end of the span and left is the high end, both
         // indices into the ascending list. A blocked neighbour extends the span even across a rank
         // gap.
-        int left = list.s(card, false);
+        int left = list.indexOf(card, false);
         int right = left;
         if (left > 0) {
             do {
                 int step = list.get(right).rank - list.get(right - 1).rank;
-                if (step == 1 || blocked.q(list.get(right - 1), false)) {
+                if (step == 1 || blocked.contains(list.get(right - 1), false)) {
                     right--;
                 } else {
                     break;
                 }
             } while (right != 0);
         }
-        if (left < list.b - 1) {
+        if (left < list.size - 1) {
             for (int i = left + 1; ; i++) {
                 int step = list.get(i).rank - list.get(left).rank;
-                if (step != 1 && blocked.q(list.get(i), false) == false) {
+                if (step != 1 && blocked.contains(list.get(i), false) == false) {
                     break;
                 }
-                if (i != list.b - 1) {
+                if (i != list.size - 1) {
                     left = i;
                     continue;
                 }
@@ -618,27 +619,27 @@ public class Table {
         // is 3,4,5: card plus its two nearest neighbours inside the span.
         int size = left - right + 1;
         if (size >= 3) {
-            result.e(card);
-            int at = list.s(card, false);
+            result.add(card);
+            int at = list.indexOf(card, false);
             if (at == right) {
-                result.e(list.get(at + 1));
-                result.e(list.get(at + 2));
+                result.add(list.get(at + 1));
+                result.add(list.get(at + 2));
             } else if (at == left) {
-                result.e(list.get(at - 1));
-                result.e(list.get(at - 2));
+                result.add(list.get(at - 1));
+                result.add(list.get(at - 2));
             } else {
-                result.e(list.get(at - 1));
-                result.e(list.get(at + 1));
+                result.add(list.get(at - 1));
+                result.add(list.get(at + 1));
             }
             sortTiles(result, false);
             return result;
         }
-        return new a<Card>();
+        return new Array<Card>();
     }
 
-    public a<Player> shuffleSeats() {
-        a<Player> order = new a<Player>();
-        order.f(seats);
+    public Array<Player> shuffleSeats() {
+        Array<Player> order = new Array<Player>();
+        order.addAll(seats);
         // This is not random. It is a pairwise exchange ordering of a copy of seats by
         // compareSeats, and the loop bounds assume four seats.
         for (int i = 0; i < 3; i++) {
@@ -653,12 +654,12 @@ public class Table {
         return order;
     }
 
-    public void filterByHand(a<MeldCollection> list, a<Card> hand) {
-        for (int i = 0; i < list.b; i++) {
+    public void filterByHand(Array<MeldCollection> list, Array<Card> hand) {
+        for (int i = 0; i < list.size; i++) {
             // i steps back after a removal so the next collection is not skipped.
             boolean ok = coversAll(list.get(i), hand);
             if (ok == false) {
-                list.x(i);
+                list.removeIndex(i);
                 i--;
             }
         }
@@ -668,40 +669,40 @@ public class Table {
         return seats.get(wrapSeat(this.seat + 1));
     }
 
-    public void collectValue(a<Card> source, int value, a<Card> target) {
-        for (int i = 0; i < source.b; i++) {
+    public void collectValue(Array<Card> source, int value, Array<Card> target) {
+        for (int i = 0; i < source.size; i++) {
             Card card = source.get(i);
-            if (target.q(card, false)) {
+            if (target.contains(card, false)) {
                 continue;
             }
             if (card.rank == value) {
-                target.e(card);
+                target.add(card);
             }
         }
     }
 
-    public boolean addCombination(a<MeldCollection> groups, MeldCollection source, int min) {
-        if (source.melds.b == 0) {
+    public boolean addCombination(Array<MeldCollection> groups, MeldCollection source, int min) {
+        if (source.melds.size == 0) {
             return false;
         }
         // Duplicates are checked against the unsorted source melds, before the rows are sorted.
         if (containsCombo(groups, source)) {
             return false;
         }
-        if (source.melds.b < min) {
+        if (source.melds.size < min) {
             return false;
         }
         // A new collection and a new row per meld are stored. Callers such as enumerateMelds call
         // clearMelds on source right after, and this keeps that from touching what was stored.
         // Each row is sorted ascending.
         MeldCollection copy = new MeldCollection();
-        for (a<Card> meld : source.melds) {
-            a<Card> row = new a<Card>();
-            row.f(meld);
+        for (Array<Card> meld : source.melds) {
+            Array<Card> row = new Array<Card>();
+            row.addAll(meld);
             sortTiles(row, false);
             copy.addMeld(row);
         }
-        groups.e(copy);
+        groups.add(copy);
         return true;
     }
 
@@ -709,25 +710,25 @@ public class Table {
         this.listener = listener;
     }
 
-    public a<MeldCollection> enumerateMelds(a<Card> left, int a, int b, int c) {
-        a<MeldCollection> result = new a<MeldCollection>();
+    public Array<MeldCollection> enumerateMelds(Array<Card> left, int a, int b, int c) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
         MeldCollection combo = new MeldCollection();
         // The three sizes are taken in turn from what is left: a group of a, then b from the rest,
         // then c. A size that gives no groups (0, or more than remains) skips that level. With a
         // and b both 0, as every caller here passes, this reduces to groups of c.
-        a<a<Card>> groupsA = splitCombos(left, a);
-        if (groupsA.b > 0) {
-            for (a<Card> firstGroup : groupsA) {
-                a<Card> remain1 = new a<Card>(left);
-                remain1.w(firstGroup, false);
-                a<a<Card>> groupsB = splitCombos(remain1, b);
-                if (groupsB.b > 0) {
-                    for (a<Card> secondGroup : groupsB) {
-                        a<Card> remain2 = new a<Card>(remain1);
-                        remain2.w(secondGroup, false);
-                        a<a<Card>> groupsC = splitCombos(remain2, c);
-                        if (groupsC.b > 0) {
-                            for (a<Card> thirdGroup : groupsC) {
+        Array<Array<Card>> groupsA = splitCombos(left, a);
+        if (groupsA.size > 0) {
+            for (Array<Card> firstGroup : groupsA) {
+                Array<Card> remain1 = new Array<Card>(left);
+                remain1.removeAll(firstGroup, false);
+                Array<Array<Card>> groupsB = splitCombos(remain1, b);
+                if (groupsB.size > 0) {
+                    for (Array<Card> secondGroup : groupsB) {
+                        Array<Card> remain2 = new Array<Card>(remain1);
+                        remain2.removeAll(secondGroup, false);
+                        Array<Array<Card>> groupsC = splitCombos(remain2, c);
+                        if (groupsC.size > 0) {
+                            for (Array<Card> thirdGroup : groupsC) {
                                 // combo is reused for every candidate and cleared first. Only
                                 // groups that pass isTriplet or isSequence are added, so a
                                 // candidate where nothing passes is empty and addCombination
@@ -746,9 +747,9 @@ public class Table {
                         }
                     }
                 } else {
-                    a<a<Card>> groupsC2 = splitCombos(remain1, c);
-                    if (groupsC2.b > 0) {
-                        for (a<Card> thirdGroup : groupsC2) {
+                    Array<Array<Card>> groupsC2 = splitCombos(remain1, c);
+                    if (groupsC2.size > 0) {
+                        for (Array<Card> thirdGroup : groupsC2) {
                             combo.clearMelds();
                             matchAndAdd(combo, firstGroup);
                             matchAndAdd(combo, thirdGroup);
@@ -762,17 +763,17 @@ public class Table {
                 }
             }
         } else {
-            a<a<Card>> altB = splitCombos(left, b);
-            if (altB.b > 0) {
-                for (a<Card> altGroup : altB) {
+            Array<Array<Card>> altB = splitCombos(left, b);
+            if (altB.size > 0) {
+                for (Array<Card> altGroup : altB) {
                     if (altGroup == null) {
-                        l.b.a.i_2.a.log("Null", "null");
+                        Gdx.app.log("Null", "null");
                     }
-                    a<Card> remainAlt = new a<Card>(left);
-                    remainAlt.w(altGroup, false);
-                    a<a<Card>> altC = splitCombos(remainAlt, c);
-                    if (altC.b > 0) {
-                        for (a<Card> altCGroup : altC) {
+                    Array<Card> remainAlt = new Array<Card>(left);
+                    remainAlt.removeAll(altGroup, false);
+                    Array<Array<Card>> altC = splitCombos(remainAlt, c);
+                    if (altC.size > 0) {
+                        for (Array<Card> altCGroup : altC) {
                             combo.clearMelds();
                             matchAndAdd(combo, altGroup);
                             matchAndAdd(combo, altCGroup);
@@ -785,9 +786,9 @@ public class Table {
                     }
                 }
             } else {
-                a<a<Card>> altOnlyC = splitCombos(left, c);
-                if (altOnlyC.b > 0) {
-                    for (a<Card> group : altOnlyC) {
+                Array<Array<Card>> altOnlyC = splitCombos(left, c);
+                if (altOnlyC.size > 0) {
+                    for (Array<Card> group : altOnlyC) {
                         combo.clearMelds();
                         matchAndAdd(combo, group);
                         addCombination(result, combo, 0);
@@ -804,42 +805,42 @@ public class Table {
         }
     }
 
-    public a<Card> buildCandidates(a<Card> hand) {
-        a<Card> full = new a<Card>();
-        full.f(hand);
-        a<Card> list = new a<Card>();
-        list.f(full);
-        a<Card> triples = findTriplets(list);
+    public Array<Card> buildCandidates(Array<Card> hand) {
+        Array<Card> full = new Array<Card>();
+        full.addAll(hand);
+        Array<Card> list = new Array<Card>();
+        list.addAll(full);
+        Array<Card> triples = findTriplets(list);
         removeMatching(list, triples);
-        a<Card> sequences = findSequences(list);
+        Array<Card> sequences = findSequences(list);
         removeMatching(list, sequences);
-        a<a<Card>> tripleGroups = groupByValue(triples);
-        a<a<Card>> sequenceGroups = findRuns(sequences);
-        a<Card> out = new a<Card>();
-        for (a<Card> group : tripleGroups) {
-            if (group.b == 0) {
+        Array<Array<Card>> tripleGroups = groupByValue(triples);
+        Array<Array<Card>> sequenceGroups = findRuns(sequences);
+        Array<Card> out = new Array<Card>();
+        for (Array<Card> group : tripleGroups) {
+            if (group.size == 0) {
                 continue;
             }
             // groupByValue can hand over a group of three, but findCompletingTile reads only its
             // first two tiles.
             Card card = findCompletingTile(group, full);
             if (card != null) {
-                out.e(card);
+                out.add(card);
             }
         }
-        for (a<Card> group : sequenceGroups) {
-            if (group.b == 0) {
+        for (Array<Card> group : sequenceGroups) {
+            if (group.size == 0) {
                 continue;
             }
             Card card = findCompletingTile(group, full);
             if (card != null) {
-                out.e(card);
+                out.add(card);
             }
         }
         return out;
     }
 
-    public int countValue(a<Card> hand, int rank) {
+    public int countValue(Array<Card> hand, int rank) {
         int count = 0;
         for (Card card : hand) {
             if (card.rank == rank) {
@@ -849,15 +850,15 @@ public class Table {
         return count;
     }
 
-    public void matchAndAdd(MeldCollection target, a<Card> group) {
+    public void matchAndAdd(MeldCollection target, Array<Card> group) {
         if (isTriplet(group) || isSequence(group)) {
             target.addMeld(group);
         }
     }
 
     // Collects every tile whose rank appears at least twice.
-    public a<Card> findTriplets(a<Card> hand) {
-        a<Card> result = new a<Card>();
+    public Array<Card> findTriplets(Array<Card> hand) {
+        Array<Card> result = new Array<Card>();
         Integer one = 1;
         // The sort runs before the null check. sortTiles returns early on null, so a null hand
         // still reaches the check below and yields an empty result. Note that hand is reordered
@@ -865,15 +866,15 @@ public class Table {
         sortTiles(hand, true);
         IndexedMap counter = new IndexedMap<>();
         if (hand == null) {
-            return new a<Card>();
+            return new Array<Card>();
         }
-        if (hand.b == 0) {
-            return new a<Card>();
+        if (hand.size == 0) {
+            return new Array<Card>();
         }
         counter.put(hand.get(0).rank, one);
         int last = hand.get(0).rank;
-        for (int i = 1; i < hand.b; i++) {
-            if (result.q(hand.get(i), false)) {
+        for (int i = 1; i < hand.size; i++) {
+            if (result.contains(hand.get(i), false)) {
                 continue;
             }
             // Counting compares each rank only with the previous one, so it relies on the
@@ -904,31 +905,31 @@ public class Table {
         return result;
     }
 
-    public boolean canFormAll(a<Card> hand, a<Card> required) {
-        a<MeldCollection> list = splitIntoGroups(hand);
+    public boolean canFormAll(Array<Card> hand, Array<Card> required) {
+        Array<MeldCollection> list = splitIntoGroups(hand);
         filterByHand(list, required);
-        return list.b > 0;
+        return list.size > 0;
     }
 
-    public a<Card> findSequences(a<Card> hand) {
+    public Array<Card> findSequences(Array<Card> hand) {
         sortTiles(hand, true);
-        a<Card> result = new a<Card>();
-        for (int i = 0; i < hand.b; i++) {
+        Array<Card> result = new Array<Card>();
+        for (int i = 0; i < hand.size; i++) {
             Card card = hand.get(i);
-            if (!result.q(card, false)) {
-                a<Card> run = buildRun(hand, card, result);
-                if (run.b >= 2) {
+            if (!result.contains(card, false)) {
+                Array<Card> run = buildRun(hand, card, result);
+                if (run.size >= 2) {
                     sortTiles(run, false);
-                    result.f(run);
+                    result.addAll(run);
                 }
             }
         }
         return result;
     }
 
-    public boolean hasGroupOfTwo(a<MeldCollection> list) {
+    public boolean hasGroupOfTwo(Array<MeldCollection> list) {
         for (MeldCollection item : list) {
-            if (item.melds.b >= 2) {
+            if (item.melds.size >= 2) {
                 return true;
             }
         }
@@ -938,35 +939,35 @@ public class Table {
     public boolean isSafeDiscard(Player player, Card card) {
         // An empty sidePile allows any discard, and a tile in sidePile is never allowed. Otherwise
         // the pile without the card must still form melds covering sidePile.
-        a<Card> pending = player.sidePile;
-        if (pending.b == 0) {
+        Array<Card> pending = player.sidePile;
+        if (pending.size == 0) {
             return true;
         }
-        if (pending.q(card, false)) {
+        if (pending.contains(card, false)) {
             return false;
         }
-        a<Card> remaining = new a<Card>(player.pile);
-        remaining.z(card, false);
+        Array<Card> remaining = new Array<Card>(player.pile);
+        remaining.removeValue(card, false);
         return canFormAll(remaining, player.sidePile);
     }
 
     // Collects every tile whose rank appears at least three times.
-    public a<Card> findTriplesAndRuns(a<Card> hand) {
-        a<Card> result = new a<Card>();
+    public Array<Card> findTriplesAndRuns(Array<Card> hand) {
+        Array<Card> result = new Array<Card>();
         Integer one = 1;
         // The sort runs before the null check. sortTiles returns early on null, and its descending
         // order is what makes the adjacent-rank counting below work.
         sortTiles(hand, true);
         if (hand == null) {
-            return new a<Card>();
+            return new Array<Card>();
         }
-        if (hand.b == 0) {
-            return new a<Card>();
+        if (hand.size == 0) {
+            return new Array<Card>();
         }
         IndexedMap counter = new IndexedMap<>();
         counter.put(hand.get(0).rank, one);
         int last = hand.get(0).rank;
-        for (int i = 1; i < hand.b; i++) {
+        for (int i = 1; i < hand.size; i++) {
             if (hand.get(i).rank != last) {
                 counter.put(hand.get(i).rank, one);
                 last = hand.get(i).rank;
@@ -991,7 +992,7 @@ public class Table {
         return result;
     }
 
-    public boolean containsCombo(a<MeldCollection> list, MeldCollection value) {
+    public boolean containsCombo(Array<MeldCollection> list, MeldCollection value) {
         for (MeldCollection item : list) {
             if (MeldCollection.sameMelds(value, item)) {
                 return true;
@@ -1004,52 +1005,52 @@ public class Table {
         // The rebuilt pile starts with the best grouping by sumValues that keeps sidePile. Then
         // come pairs and triples ascending, then runs, then the loose tiles ascending.
         MeldCollection combo = bestGroup(player.pile, player.sidePile);
-        a<Card> pile = new a<Card>();
+        Array<Card> pile = new Array<Card>();
         if (combo != null) {
-            for (a<Card> meld : combo.melds) {
-                pile.f(meld);
+            for (Array<Card> meld : combo.melds) {
+                pile.addAll(meld);
             }
         }
-        a<Card> left = new a<Card>();
-        left.f(player.pile);
+        Array<Card> left = new Array<Card>();
+        left.addAll(player.pile);
         removeMatching(left, pile);
-        a<Card> triples = findTriplets(left);
+        Array<Card> triples = findTriplets(left);
         sortTiles(triples, false);
         removeMatching(left, triples);
-        a<Card> sequences = findSequences(left);
+        Array<Card> sequences = findSequences(left);
         removeMatching(left, sequences);
-        if (triples.b != 0) {
-            pile.f(triples);
+        if (triples.size != 0) {
+            pile.addAll(triples);
         }
-        if (sequences.b != 0) {
-            pile.f(sequences);
+        if (sequences.size != 0) {
+            pile.addAll(sequences);
         }
-        if (left.b != 0) {
+        if (left.size != 0) {
             sortTiles(left, false);
-            pile.f(left);
+            pile.addAll(left);
         }
         player.pile.clear();
-        player.pile.f(pile);
+        player.pile.addAll(pile);
     }
 
-    public boolean isMeldSet(a<Card> group) {
+    public boolean isMeldSet(Array<Card> group) {
         if (isTriplet(group)) {
             return true;
         }
         return isSequence(group);
     }
 
-    public a<Card> findQuads(a<Card> hand) {
+    public Array<Card> findQuads(Array<Card> hand) {
         sortTiles(hand, true);
-        a<Card> result = new a<Card>();
-        for (int i = 0; i < hand.b; i++) {
+        Array<Card> result = new Array<Card>();
+        for (int i = 0; i < hand.size; i++) {
             Card card = hand.get(i);
-            if (!result.q(card, false)) {
-                a<Card> run = buildRunSkip(hand, card, result);
+            if (!result.contains(card, false)) {
+                Array<Card> run = buildRunSkip(hand, card, result);
                 // Only strict same-suit runs of three or more built by buildRunSkip are kept here.
-                if (run.b >= 3) {
+                if (run.size >= 3) {
                     sortTiles(run, false);
-                    result.f(run);
+                    result.addAll(run);
                 }
             }
         }
@@ -1057,10 +1058,10 @@ public class Table {
     }
 
     public boolean matchesCounts(MeldCollection current, int a, int b, int c) {
-        a<Integer> counts = new a<Integer>();
-        counts.e(a);
-        counts.e(b);
-        counts.e(c);
+        Array<Integer> counts = new Array<Integer>();
+        counts.add(a);
+        counts.add(b);
+        counts.add(c);
         counts.sort(new Comparator<Integer>() {
             public int compare(Integer o1, Integer o2) {
                 int left = o1.intValue();
@@ -1076,39 +1077,39 @@ public class Table {
         });
         // counts is sorted descending, so (0,3,4) becomes 4,3,0. A third size of 3 or more needs
         // at least three melds, and a second size of 3 or more needs at least two.
-        if (counts.get(2).intValue() >= 3 && current.melds.b < 3) {
+        if (counts.get(2).intValue() >= 3 && current.melds.size < 3) {
             return false;
         }
-        if (counts.get(1).intValue() >= 3 && current.melds.b < 2) {
+        if (counts.get(1).intValue() >= 3 && current.melds.size < 2) {
             return false;
         }
         // sortGroup reorders current's melds largest first, and this is visible to the caller.
         // Meld i must then have exactly counts.get(i) tiles, so for (0,3,4) the melds must be
         // sized 4 and 3.
         sortGroup(current);
-        for (int i = 0; i < current.melds.b; i++) {
-            if (current.melds.get(i).b != counts.get(i).intValue()) {
+        for (int i = 0; i < current.melds.size; i++) {
+            if (current.melds.get(i).size != counts.get(i).intValue()) {
                 return false;
             }
         }
         return true;
     }
 
-    public void swapSeats(a<Player> list, Player a, Player b) {
-        int ia = list.s(a, false);
-        int ib = list.s(b, false);
-        list.B(ia, b);
-        list.B(ib, a);
+    public void swapSeats(Array<Player> list, Player a, Player b) {
+        int ia = list.indexOf(a, false);
+        int ib = list.indexOf(b, false);
+        list.set(ia, b);
+        list.set(ib, a);
     }
 
-    public boolean isTriplet(a<Card> group) {
+    public boolean isTriplet(Array<Card> group) {
         // A triplet here is three or four cards of one rank.
-        if (group.b != 3) {
-            if (group.b != 4) {
+        if (group.size != 3) {
+            if (group.size != 4) {
                 return false;
             }
         }
-        for (int i = 1; i < group.b; i++) {
+        for (int i = 1; i < group.size; i++) {
             if (group.get(i).rank != group.get(0).rank) {
                 return false;
             }
@@ -1116,45 +1117,45 @@ public class Table {
         return true;
     }
 
-    public boolean coversAll(MeldCollection collection, a<Card> hand) {
+    public boolean coversAll(MeldCollection collection, Array<Card> hand) {
         // Each required card must sit in its own meld, so fewer melds than required cards fails at
         // once.
-        if (collection.melds.b < hand.b) {
+        if (collection.melds.size < hand.size) {
             return false;
         }
-        a<a<Card>> usedMelds = new a<a<Card>>();
-        a<Card> usedCards = new a<Card>();
+        Array<Array<Card>> usedMelds = new Array<Array<Card>>();
+        Array<Card> usedCards = new Array<Card>();
         // The matching is greedy. Each meld claims the first unclaimed required card it contains
         // and is then used up.
-        for (int i = 0; i < collection.melds.b; i++) {
-            a<Card> meld = collection.melds.get(i);
-            if (!usedMelds.q(meld, false)) {
+        for (int i = 0; i < collection.melds.size; i++) {
+            Array<Card> meld = collection.melds.get(i);
+            if (!usedMelds.contains(meld, false)) {
                 for (Card card : hand) {
-                    if (!usedCards.q(card, false)) {
-                        if (!usedMelds.q(meld, false)) {
-                            if (meld.q(card, false)) {
-                                usedMelds.e(meld);
-                                usedCards.e(card);
+                    if (!usedCards.contains(card, false)) {
+                        if (!usedMelds.contains(meld, false)) {
+                            if (meld.contains(card, false)) {
+                                usedMelds.add(meld);
+                                usedCards.add(card);
                             }
                         }
                     }
                 }
             }
         }
-        return usedCards.b == hand.b;
+        return usedCards.size == hand.size;
     }
 
-    public MeldCollection bestCombo(a<Card> hand, a<Card> required) {
-        a<MeldCollection> list = splitIntoGroups(hand);
+    public MeldCollection bestCombo(Array<Card> hand, Array<Card> required) {
+        Array<MeldCollection> list = splitIntoGroups(hand);
         filterByHand(list, required);
-        if (list.b == 0) {
+        if (list.size == 0) {
             return null;
         }
-        if (list.b == 1) {
+        if (list.size == 1) {
             return list.get(0);
         }
         MeldCollection best = list.get(0);
-        for (int i = 1; i < list.b; i++) {
+        for (int i = 1; i < list.size; i++) {
             MeldCollection item = list.get(i);
             // The first collection with the most cards wins ties.
             if (item.countCards() > best.countCards()) {
@@ -1164,12 +1165,12 @@ public class Table {
         return best;
     }
 
-    public boolean isSequence(a<Card> group) {
-        a<Card> list = new a<Card>();
-        list.f(group);
+    public boolean isSequence(Array<Card> group) {
+        Array<Card> list = new Array<Card>();
+        list.addAll(group);
         sortTiles(list, false);
         // A group of zero or one card has no pairs to compare, so it counts as a sequence.
-        for (int i = 0; i < list.b - 1; i++) {
+        for (int i = 0; i < list.size - 1; i++) {
             int expected = list.get(i).rank + 1;
             if (expected != list.get(i + 1).rank) {
                 return false;
@@ -1181,17 +1182,17 @@ public class Table {
         return true;
     }
 
-    public MeldCollection bestGroup(a<Card> hand, a<Card> required) {
-        a<MeldCollection> list = splitIntoGroups(hand);
+    public MeldCollection bestGroup(Array<Card> hand, Array<Card> required) {
+        Array<MeldCollection> list = splitIntoGroups(hand);
         filterByHand(list, required);
-        if (list.b == 0) {
+        if (list.size == 0) {
             return null;
         }
-        if (list.b == 1) {
+        if (list.size == 1) {
             return list.get(0);
         }
         MeldCollection best = list.get(0);
-        for (int i = 1; i < list.b; i++) {
+        for (int i = 1; i < list.size; i++) {
             MeldCollection item = list.get(i);
             // The first collection with the largest sumValues wins ties.
             if (item.sumValues() > best.sumValues()) {
@@ -1201,7 +1202,7 @@ public class Table {
         return best;
     }
 
-    public boolean anyMatches(a<MeldCollection> groups, int a, int b, int c) {
+    public boolean anyMatches(Array<MeldCollection> groups, int a, int b, int c) {
         for (MeldCollection item : groups) {
             if (matchesCounts(item, a, b, c)) {
                 return true;
@@ -1210,11 +1211,11 @@ public class Table {
         return false;
     }
 
-    public a<MeldCollection> splitIntoGroups(a<Card> left) {
-        a<MeldCollection> result = new a<MeldCollection>();
+    public Array<MeldCollection> splitIntoGroups(Array<Card> left) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
         // Only 3 to 10 cards are split into groups; any other count gives an empty list. Ten
         // matches the largest target the 11-slot counts array allows.
-        switch (left.b) {
+        switch (left.size) {
             case 3:
                 return collectThree(left);
             case 4:
@@ -1241,11 +1242,11 @@ public class Table {
             seats.get(i).reset();
         }
         wall.clear();
-        wall.f(deck.cards);
-        wall.F();
+        wall.addAll(deck.cards);
+        wall.shuffle();
         seatCount = GameScreen.getScoreBet();
         phase = GameState.OVER;
-        int host = AppContext.instance.prefs.k("Host");
+        int host = AppContext.instance.prefs.getInteger("Host");
         dealerSeat = host;
         lastSeat = host;
         // dealerSeat, lastSeat and seat all restart at the "Host" setting.
@@ -1254,36 +1255,36 @@ public class Table {
         pendingSet = null;
     }
 
-    public a<MeldCollection> collectTen(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
+    public Array<MeldCollection> collectTen(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
         // Each larger single-group size is tried only after the previous size found at least one
         // collection. A size with none ends the chain.
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b == 0) {
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size == 0) {
             return result;
         }
-        result.f(three);
-        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-        if (four.b > 0) {
-            result.f(four);
-            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
-            if (five.b > 0) {
-                result.f(five);
-                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
-                if (six.b > 0) {
-                    result.f(six);
-                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
-                    if (seven.b > 0) {
-                        result.f(seven);
-                        a<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
-                        if (eight.b > 0) {
-                            result.f(eight);
-                            a<MeldCollection> nine = enumerateMelds(hand, 0, 0, 9);
-                            if (nine.b > 0) {
-                                result.f(nine);
-                                a<MeldCollection> ten = enumerateMelds(hand, 0, 0, 10);
-                                if (ten.b > 0) {
-                                    result.f(ten);
+        result.addAll(three);
+        Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.size > 0) {
+            result.addAll(four);
+            Array<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.size > 0) {
+                result.addAll(five);
+                Array<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.size > 0) {
+                    result.addAll(six);
+                    Array<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.size > 0) {
+                        result.addAll(seven);
+                        Array<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
+                        if (eight.size > 0) {
+                            result.addAll(eight);
+                            Array<MeldCollection> nine = enumerateMelds(hand, 0, 0, 9);
+                            if (nine.size > 0) {
+                                result.addAll(nine);
+                                Array<MeldCollection> ten = enumerateMelds(hand, 0, 0, 10);
+                                if (ten.size > 0) {
+                                    result.addAll(ten);
                                 }
                             }
                         }
@@ -1293,53 +1294,53 @@ public class Table {
         }
         // The mixed two-group sizes are kept only when at least one collection has melds of
         // exactly those sizes.
-        a<MeldCollection> mixedA1 = enumerateMelds(hand, 0, 3, 3);
+        Array<MeldCollection> mixedA1 = enumerateMelds(hand, 0, 3, 3);
         if (!anyMatches(mixedA1, 0, 3, 3)) {
             return result;
         }
-        result.f(mixedA1);
-        a<MeldCollection> mixedA2 = enumerateMelds(hand, 0, 3, 4);
-        if (mixedA2.b > 0 && anyMatches(mixedA2, 0, 3, 4)) {
-            result.f(mixedA2);
-            a<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
-            if (mixedA3.b > 0 && anyMatches(mixedA3, 0, 3, 5)) {
-                result.f(mixedA3);
-                a<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
-                if (mixedA4.b > 0 && anyMatches(mixedA4, 0, 3, 6)) {
-                    result.f(mixedA4);
-                    a<MeldCollection> seven = enumerateMelds(hand, 0, 3, 7);
-                    if (seven.b > 0 && anyMatches(seven, 0, 3, 7)) {
-                        result.f(seven);
+        result.addAll(mixedA1);
+        Array<MeldCollection> mixedA2 = enumerateMelds(hand, 0, 3, 4);
+        if (mixedA2.size > 0 && anyMatches(mixedA2, 0, 3, 4)) {
+            result.addAll(mixedA2);
+            Array<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
+            if (mixedA3.size > 0 && anyMatches(mixedA3, 0, 3, 5)) {
+                result.addAll(mixedA3);
+                Array<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
+                if (mixedA4.size > 0 && anyMatches(mixedA4, 0, 3, 6)) {
+                    result.addAll(mixedA4);
+                    Array<MeldCollection> seven = enumerateMelds(hand, 0, 3, 7);
+                    if (seven.size > 0 && anyMatches(seven, 0, 3, 7)) {
+                        result.addAll(seven);
                     }
                 }
             }
-            a<MeldCollection> mixedB1 = enumerateMelds(hand, 0, 4, 4);
-            if (mixedB1.b > 0 && anyMatches(mixedB1, 0, 4, 4)) {
-                result.f(mixedB1);
-                a<MeldCollection> mixedB2 = enumerateMelds(hand, 0, 4, 5);
-                if (mixedB2.b > 0 && anyMatches(mixedB2, 0, 4, 5)) {
-                    result.f(mixedB2);
-                    a<MeldCollection> mixedB3 = enumerateMelds(hand, 0, 4, 6);
-                    if (mixedB3.b > 0 && anyMatches(mixedB3, 0, 4, 6)) {
-                        result.f(mixedB3);
+            Array<MeldCollection> mixedB1 = enumerateMelds(hand, 0, 4, 4);
+            if (mixedB1.size > 0 && anyMatches(mixedB1, 0, 4, 4)) {
+                result.addAll(mixedB1);
+                Array<MeldCollection> mixedB2 = enumerateMelds(hand, 0, 4, 5);
+                if (mixedB2.size > 0 && anyMatches(mixedB2, 0, 4, 5)) {
+                    result.addAll(mixedB2);
+                    Array<MeldCollection> mixedB3 = enumerateMelds(hand, 0, 4, 6);
+                    if (mixedB3.size > 0 && anyMatches(mixedB3, 0, 4, 6)) {
+                        result.addAll(mixedB3);
                     }
-                    a<MeldCollection> mixedC = enumerateMelds(hand, 0, 5, 5);
-                    if (mixedC.b > 0 && anyMatches(mixedC, 0, 5, 5)) {
-                        result.f(mixedC);
+                    Array<MeldCollection> mixedC = enumerateMelds(hand, 0, 5, 5);
+                    if (mixedC.size > 0 && anyMatches(mixedC, 0, 5, 5)) {
+                        result.addAll(mixedC);
                     }
                 }
             }
         }
         // expandMelds reads result as it stands here, and its output is appended afterwards.
-        a<MeldCollection> expanded = expandMelds(hand, result);
-        if (expanded.b > 0) {
-            result.f(expanded);
+        Array<MeldCollection> expanded = expandMelds(hand, result);
+        if (expanded.size > 0) {
+            result.addAll(expanded);
         }
         return result;
     }
 
-    public a<MeldCollection> collectThree(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
+    public Array<MeldCollection> collectThree(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
         result = enumerateMelds(hand, 0, 0, 3);
         return result;
     }
@@ -1349,39 +1350,39 @@ public class Table {
     public boolean compareSeats(Player left, Player right) {
         // A pile of exactly 9 counts as full. Two full seats, or two seats with equal scores, are
         // ordered by turn position from lastSeat. With lastSeat 2 the order is 2, 3, 0, 1.
-        if (left.pile.b == 9 && right.pile.b < 9) {
+        if (left.pile.size == 9 && right.pile.size < 9) {
             return false;
         }
-        if (left.pile.b < 9 && right.pile.b == 9) {
+        if (left.pile.size < 9 && right.pile.size == 9) {
             return true;
         }
-        if (left.pile.b >= 9 && right.pile.b >= 9) {
-            a<Integer> order = new a<Integer>();
+        if (left.pile.size >= 9 && right.pile.size >= 9) {
+            Array<Integer> order = new Array<Integer>();
             for (int i = 0; i < 4; i++) {
                 int value = wrapSeat(lastSeat + i);
-                order.e(value);
+                order.add(value);
             }
-            int posLeft = seats.s(left, false);
-            int posRight = seats.s(right, false);
-            if (order.s(Integer.valueOf(posLeft), false) < order.s(Integer.valueOf(posRight), false)) {
+            int posLeft = seats.indexOf(left, false);
+            int posRight = seats.indexOf(right, false);
+            if (order.indexOf(Integer.valueOf(posLeft), false) < order.indexOf(Integer.valueOf(posRight), false)) {
                 return true;
             }
             return false;
         }
-        if (left.pile.b < 9 && right.pile.b < 9) {
+        if (left.pile.size < 9 && right.pile.size < 9) {
             if (scoreSeat(left) < scoreSeat(right)) {
                 return true;
             }
             if (scoreSeat(left) > scoreSeat(right)) {
                 return false;
             }
-            a<Integer> order = new a<Integer>();
+            Array<Integer> order = new Array<Integer>();
             for (int i = 0; i < 4; i++) {
-                order.e(wrapSeat(lastSeat + i));
+                order.add(wrapSeat(lastSeat + i));
             }
-            int posLeft = seats.s(left, false);
-            int posRight = seats.s(right, false);
-            if (order.s(Integer.valueOf(posLeft), false) < order.s(Integer.valueOf(posRight), false)) {
+            int posLeft = seats.indexOf(left, false);
+            int posRight = seats.indexOf(right, false);
+            if (order.indexOf(Integer.valueOf(posLeft), false) < order.indexOf(Integer.valueOf(posRight), false)) {
                 return true;
             }
             return false;
@@ -1389,14 +1390,14 @@ public class Table {
         return true;
     }
 
-    public a<MeldCollection> collectFour(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b > 0) {
-            result.f(three);
-            a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-            if (four.b > 0) {
-                result.f(four);
+    public Array<MeldCollection> collectFour(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size > 0) {
+            result.addAll(three);
+            Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+            if (four.size > 0) {
+                result.addAll(four);
             }
         }
         return result;
@@ -1414,31 +1415,31 @@ public class Table {
         return result;
     }
 
-    public a<MeldCollection> collectFive(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b > 0) {
-            result.f(three);
-            a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-            if (four.b > 0) {
-                result.f(four);
-                a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
-                if (five.b > 0) {
-                    result.f(five);
+    public Array<MeldCollection> collectFive(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size > 0) {
+            result.addAll(three);
+            Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+            if (four.size > 0) {
+                result.addAll(four);
+                Array<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+                if (five.size > 0) {
+                    result.addAll(five);
                 }
             }
         }
         return result;
     }
 
-    public a<Card> buildRun(a<Card> hand, Card start, a<Card> exclude) {
-        a<Card> run = new a<Card>();
-        run.e(start);
+    public Array<Card> buildRun(Array<Card> hand, Card start, Array<Card> exclude) {
+        Array<Card> run = new Array<Card>();
+        run.add(start);
         Card cur = start;
-        for (int i = 0; i < hand.b; i++) {
+        for (int i = 0; i < hand.size; i++) {
             if (start != hand.get(i)) {
                 if (hand.get(i).rank != cur.rank) {
-                    if (!exclude.q(hand.get(i), false)) {
+                    if (!exclude.contains(hand.get(i), false)) {
                         int diff = cur.rank - hand.get(i).rank;
                         // Any tile more than two ranks below the current tile ends the run,
                         // whatever its suit. This relies on the descending order, because every
@@ -1451,7 +1452,7 @@ public class Table {
                         // which lets a run skip one rank. From 9, a same-suit 8 is taken, then 6,
                         // and a 3 ends the run.
                         if ((cur.rank - hand.get(i).rank == 2 || cur.rank - hand.get(i).rank == 1) && Card.sameSuit(hand.get(i), cur)) {
-                            run.e(hand.get(i));
+                            run.add(hand.get(i));
                             cur = hand.get(i);
                         }
                     }
@@ -1461,51 +1462,51 @@ public class Table {
         return run;
     }
 
-    public a<MeldCollection> collectSix(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b == 0) {
+    public Array<MeldCollection> collectSix(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size == 0) {
             return result;
         }
-        result.f(three);
-        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-        if (four.b > 0) {
-            result.f(four);
-            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
-            if (five.b > 0) {
-                result.f(five);
-                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
-                if (six.b > 0) {
-                    result.f(six);
+        result.addAll(three);
+        Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.size > 0) {
+            result.addAll(four);
+            Array<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.size > 0) {
+                result.addAll(five);
+                Array<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.size > 0) {
+                    result.addAll(six);
                 }
             }
         }
-        a<MeldCollection> mixed = enumerateMelds(hand, 0, 3, 3);
+        Array<MeldCollection> mixed = enumerateMelds(hand, 0, 3, 3);
         // The mixed 3+3 split is kept only when some collection really has two melds of three.
         if (hasGroupOfTwo(mixed) && anyMatches(mixed, 0, 3, 3)) {
-            result.f(mixed);
+            result.addAll(mixed);
         }
         return result;
     }
 
-    public a<Card> buildRunSkip(a<Card> hand, Card start, a<Card> exclude) {
-        a<Card> run = new a<Card>();
-        run.e(start);
+    public Array<Card> buildRunSkip(Array<Card> hand, Card start, Array<Card> exclude) {
+        Array<Card> run = new Array<Card>();
+        run.add(start);
         Card cur = start;
-        for (int i = 0; i < hand.b; i++) {
+        for (int i = 0; i < hand.size; i++) {
             if (start != hand.get(i)) {
                 if (hand.get(i).rank != cur.rank) {
                     if (Card.compareCards(hand.get(i), cur) > 0) {
                         continue;
                     }
-                    if (!exclude.q(hand.get(i), false)) {
+                    if (!exclude.contains(hand.get(i), false)) {
                         // Unlike buildRun, only exact one-rank steps count. Any other tile reached
                         // that is not excluded ends the run, even one of another suit.
                         if (cur.rank - hand.get(i).rank != 1) {
                             return run;
                         }
                         if (cur.rank - hand.get(i).rank == 1 && Card.sameSuit(hand.get(i), cur)) {
-                            run.e(hand.get(i));
+                            run.add(hand.get(i));
                             cur = hand.get(i);
                         }
                     }
@@ -1515,35 +1516,35 @@ public class Table {
         return run;
     }
 
-    public a<MeldCollection> collectSeven(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b == 0) {
+    public Array<MeldCollection> collectSeven(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size == 0) {
             return result;
         }
-        result.f(three);
-        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-        if (four.b > 0) {
-            result.f(four);
-            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
-            if (five.b > 0) {
-                result.f(five);
-                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
-                if (six.b > 0) {
-                    result.f(six);
-                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
-                    if (seven.b > 0) {
-                        result.f(seven);
+        result.addAll(three);
+        Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.size > 0) {
+            result.addAll(four);
+            Array<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.size > 0) {
+                result.addAll(five);
+                Array<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.size > 0) {
+                    result.addAll(six);
+                    Array<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.size > 0) {
+                        result.addAll(seven);
                     }
                 }
             }
         }
-        a<MeldCollection> mixedA = enumerateMelds(hand, 0, 3, 3);
+        Array<MeldCollection> mixedA = enumerateMelds(hand, 0, 3, 3);
         if (anyMatches(mixedA, 0, 3, 3)) {
-            result.f(mixedA);
-            a<MeldCollection> mixedB = enumerateMelds(hand, 0, 3, 4);
-            if (mixedB.b > 0 && anyMatches(mixedB, 0, 3, 4)) {
-                result.f(mixedB);
+            result.addAll(mixedA);
+            Array<MeldCollection> mixedB = enumerateMelds(hand, 0, 3, 4);
+            if (mixedB.size > 0 && anyMatches(mixedB, 0, 3, 4)) {
+                result.addAll(mixedB);
             }
         }
         return result;
@@ -1551,171 +1552,171 @@ public class Table {
 
     public int scoreSeat(Player player) {
         int score = 0;
-        for (int i = 0; i < player.pile.b; i++) {
+        for (int i = 0; i < player.pile.size; i++) {
             score = score + player.pile.get(i).rank;
         }
         // A 9-tile pile scores 1000 whatever its ranks. Otherwise the score is the rank sum, so
         // ranks 3, 5 and 9 score 17.
-        if (player.pile.b == 9) {
+        if (player.pile.size == 9) {
             return 1000;
         }
         return score;
     }
 
-    public a<MeldCollection> collectEight(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b == 0) {
+    public Array<MeldCollection> collectEight(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size == 0) {
             return result;
         }
-        result.f(three);
-        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-        if (four.b > 0) {
-            result.f(four);
-            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
-            if (five.b > 0) {
-                result.f(five);
-                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
-                if (six.b > 0) {
-                    result.f(six);
-                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
-                    if (seven.b > 0) {
-                        result.f(seven);
-                        a<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
-                        if (eight.b > 0) {
-                            result.f(eight);
+        result.addAll(three);
+        Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.size > 0) {
+            result.addAll(four);
+            Array<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.size > 0) {
+                result.addAll(five);
+                Array<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.size > 0) {
+                    result.addAll(six);
+                    Array<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.size > 0) {
+                        result.addAll(seven);
+                        Array<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
+                        if (eight.size > 0) {
+                            result.addAll(eight);
                         }
                     }
                 }
             }
         }
-        a<MeldCollection> mixedA = enumerateMelds(hand, 0, 3, 3);
+        Array<MeldCollection> mixedA = enumerateMelds(hand, 0, 3, 3);
         if (anyMatches(mixedA, 0, 3, 3)) {
-            result.f(mixedA);
-            a<MeldCollection> mixedB = enumerateMelds(hand, 0, 3, 4);
-            if (mixedB.b > 0 && anyMatches(mixedB, 0, 3, 4)) {
-                result.f(mixedB);
-                a<MeldCollection> mixedC = enumerateMelds(hand, 0, 3, 5);
-                if (mixedC.b > 0 && anyMatches(mixedC, 0, 3, 5)) {
-                    result.f(mixedC);
+            result.addAll(mixedA);
+            Array<MeldCollection> mixedB = enumerateMelds(hand, 0, 3, 4);
+            if (mixedB.size > 0 && anyMatches(mixedB, 0, 3, 4)) {
+                result.addAll(mixedB);
+                Array<MeldCollection> mixedC = enumerateMelds(hand, 0, 3, 5);
+                if (mixedC.size > 0 && anyMatches(mixedC, 0, 3, 5)) {
+                    result.addAll(mixedC);
                 }
-                a<MeldCollection> mixedD = enumerateMelds(hand, 0, 4, 4);
-                if (mixedD.b > 0 && anyMatches(mixedD, 0, 4, 4)) {
-                    result.f(mixedD);
+                Array<MeldCollection> mixedD = enumerateMelds(hand, 0, 4, 4);
+                if (mixedD.size > 0 && anyMatches(mixedD, 0, 4, 4)) {
+                    result.addAll(mixedD);
                 }
             }
         }
         return result;
     }
 
-    public a<Card> filterForSeat(a<Card> hand, Player seat) {
+    public Array<Card> filterForSeat(Array<Card> hand, Player seat) {
         // Each card is tested alone, since extra is never filled. A card is kept when canFormAll
         // accepts the next seat's pile with that card as the only required tile.
-        Player next = seats.get(wrapSeat(seats.s(seat, false) + 1));
-        a<Card> result = new a<Card>();
-        a<Card> team = new a<Card>();
-        team.f(next.pile);
-        a<Card> extra = new a<Card>();
-        for (int i = 0; i < hand.b; i++) {
+        Player next = seats.get(wrapSeat(seats.indexOf(seat, false) + 1));
+        Array<Card> result = new Array<Card>();
+        Array<Card> team = new Array<Card>();
+        team.addAll(next.pile);
+        Array<Card> extra = new Array<Card>();
+        for (int i = 0; i < hand.size; i++) {
             Card card = hand.get(i);
-            a<Card> align = new a<Card>();
-            align.f(team);
-            a<Card> all = new a<Card>();
-            all.f(extra);
-            all.e(card);
+            Array<Card> align = new Array<Card>();
+            align.addAll(team);
+            Array<Card> all = new Array<Card>();
+            all.addAll(extra);
+            all.add(card);
             if (canFormAll(align, all)) {
-                result.e(card);
+                result.add(card);
             }
         }
         return result;
     }
 
-    public a<MeldCollection> collectNine(a<Card> hand) {
-        a<MeldCollection> result = new a<MeldCollection>();
-        a<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
-        if (three.b == 0) {
+    public Array<MeldCollection> collectNine(Array<Card> hand) {
+        Array<MeldCollection> result = new Array<MeldCollection>();
+        Array<MeldCollection> three = enumerateMelds(hand, 0, 0, 3);
+        if (three.size == 0) {
             return result;
         }
-        result.f(three);
-        a<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
-        if (four.b > 0) {
-            result.f(four);
-            a<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
-            if (five.b > 0) {
-                result.f(five);
-                a<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
-                if (six.b > 0) {
-                    result.f(six);
-                    a<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
-                    if (seven.b > 0) {
-                        result.f(seven);
-                        a<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
-                        if (eight.b > 0) {
-                            result.f(eight);
-                            a<MeldCollection> nine = enumerateMelds(hand, 0, 0, 9);
-                            if (nine.b > 0) {
-                                result.f(nine);
+        result.addAll(three);
+        Array<MeldCollection> four = enumerateMelds(hand, 0, 0, 4);
+        if (four.size > 0) {
+            result.addAll(four);
+            Array<MeldCollection> five = enumerateMelds(hand, 0, 0, 5);
+            if (five.size > 0) {
+                result.addAll(five);
+                Array<MeldCollection> six = enumerateMelds(hand, 0, 0, 6);
+                if (six.size > 0) {
+                    result.addAll(six);
+                    Array<MeldCollection> seven = enumerateMelds(hand, 0, 0, 7);
+                    if (seven.size > 0) {
+                        result.addAll(seven);
+                        Array<MeldCollection> eight = enumerateMelds(hand, 0, 0, 8);
+                        if (eight.size > 0) {
+                            result.addAll(eight);
+                            Array<MeldCollection> nine = enumerateMelds(hand, 0, 0, 9);
+                            if (nine.size > 0) {
+                                result.addAll(nine);
                             }
                         }
                     }
                 }
             }
         }
-        a<MeldCollection> mixedA1 = enumerateMelds(hand, 0, 3, 3);
+        Array<MeldCollection> mixedA1 = enumerateMelds(hand, 0, 3, 3);
         if (!anyMatches(mixedA1, 0, 3, 3)) {
             return result;
         }
-        result.f(mixedA1);
-        a<MeldCollection> mixedA2 = enumerateMelds(hand, 0, 3, 4);
-        if (mixedA2.b > 0 && anyMatches(mixedA2, 0, 3, 4)) {
-            result.f(mixedA2);
-            a<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
-            if (mixedA3.b > 0 && anyMatches(mixedA3, 0, 3, 5)) {
-                result.f(mixedA3);
-                a<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
-                if (mixedA4.b > 0 && anyMatches(mixedA4, 0, 3, 6)) {
-                    result.f(mixedA4);
+        result.addAll(mixedA1);
+        Array<MeldCollection> mixedA2 = enumerateMelds(hand, 0, 3, 4);
+        if (mixedA2.size > 0 && anyMatches(mixedA2, 0, 3, 4)) {
+            result.addAll(mixedA2);
+            Array<MeldCollection> mixedA3 = enumerateMelds(hand, 0, 3, 5);
+            if (mixedA3.size > 0 && anyMatches(mixedA3, 0, 3, 5)) {
+                result.addAll(mixedA3);
+                Array<MeldCollection> mixedA4 = enumerateMelds(hand, 0, 3, 6);
+                if (mixedA4.size > 0 && anyMatches(mixedA4, 0, 3, 6)) {
+                    result.addAll(mixedA4);
                 }
             }
-            a<MeldCollection> mixedB1 = enumerateMelds(hand, 0, 4, 4);
-            if (mixedB1.b > 0 && anyMatches(mixedB1, 0, 4, 4)) {
-                result.f(mixedB1);
-                a<MeldCollection> mixedB2 = enumerateMelds(hand, 0, 4, 5);
-                if (mixedB2.b > 0 && anyMatches(mixedB2, 0, 4, 5)) {
-                    result.f(mixedB2);
+            Array<MeldCollection> mixedB1 = enumerateMelds(hand, 0, 4, 4);
+            if (mixedB1.size > 0 && anyMatches(mixedB1, 0, 4, 4)) {
+                result.addAll(mixedB1);
+                Array<MeldCollection> mixedB2 = enumerateMelds(hand, 0, 4, 5);
+                if (mixedB2.size > 0 && anyMatches(mixedB2, 0, 4, 5)) {
+                    result.addAll(mixedB2);
                 }
             }
         }
-        a<MeldCollection> expanded = expandMelds(hand, result);
-        if (expanded.b > 0) {
-            result.f(expanded);
+        Array<MeldCollection> expanded = expandMelds(hand, result);
+        if (expanded.size > 0) {
+            result.addAll(expanded);
         }
         return result;
     }
 
-    public a<Card> difference(Player primary, a<Card> hand, Player secondary) {
-        a<Card> result = new a<Card>();
-        a<Card> pile = new a<Card>();
-        pile.f(secondary.pile);
-        a<Card> side = new a<Card>();
-        side.f(secondary.sidePile);
-        for (int i = 0; i < hand.b; i++) {
+    public Array<Card> difference(Player primary, Array<Card> hand, Player secondary) {
+        Array<Card> result = new Array<Card>();
+        Array<Card> pile = new Array<Card>();
+        pile.addAll(secondary.pile);
+        Array<Card> side = new Array<Card>();
+        side.addAll(secondary.sidePile);
+        for (int i = 0; i < hand.size; i++) {
             Card card = hand.get(i);
-            a<Card> base = new a<Card>();
-            base.f(pile);
-            a<Card> attach = new a<Card>();
-            attach.f(side);
-            attach.e(card);
+            Array<Card> base = new Array<Card>();
+            base.addAll(pile);
+            Array<Card> attach = new Array<Card>();
+            attach.addAll(side);
+            attach.add(card);
             // A card is kept when secondary's pile cannot form melds covering its sidePile plus
             // that card.
             if (!canFormAll(base, attach)) {
-                result.e(card);
+                result.add(card);
             }
         }
         return result;
     }
 
-    public boolean containsTile(a<Card> source, int minimum, Card.Suit suit) {
+    public boolean containsTile(Array<Card> source, int minimum, Card.Suit suit) {
         for (Card card : source) {
             // The rank must equal minimum exactly.
             if (card.rank == minimum) {
@@ -1727,47 +1728,47 @@ public class Table {
         return false;
     }
 
-    public a<Card> wantedTiles(a<Card> hand) {
-        a<Card> list = new a<Card>();
-        list.f(hand);
-        a<Card> copy = new a<Card>();
-        copy.f(list);
-        a<Card> triples = findTriplets(list);
+    public Array<Card> wantedTiles(Array<Card> hand) {
+        Array<Card> list = new Array<Card>();
+        list.addAll(hand);
+        Array<Card> copy = new Array<Card>();
+        copy.addAll(list);
+        Array<Card> triples = findTriplets(list);
         removeMatching(list, triples);
-        a<Card> sequences = findSequences(list);
+        Array<Card> sequences = findSequences(list);
         removeMatching(list, sequences);
-        a<a<Card>> tripleGroups = groupByValue(triples);
-        a<a<Card>> sequenceGroups = findRuns(sequences);
-        a<Card> out = new a<Card>();
-        for (a<Card> group : tripleGroups) {
-            if (group.b == 0) {
+        Array<Array<Card>> tripleGroups = groupByValue(triples);
+        Array<Array<Card>> sequenceGroups = findRuns(sequences);
+        Array<Card> out = new Array<Card>();
+        for (Array<Card> group : tripleGroups) {
+            if (group.size == 0) {
                 continue;
             }
             // Groups are collected only when isValidWait returns false for them.
             if (isValidWait(group)) {
                 continue;
             }
-            out.f(group);
+            out.addAll(group);
         }
-        for (a<Card> group : sequenceGroups) {
-            if (group.b == 0) {
+        for (Array<Card> group : sequenceGroups) {
+            if (group.size == 0) {
                 continue;
             }
             if (isValidWait(group)) {
                 continue;
             }
-            out.f(group);
+            out.addAll(group);
         }
         return out;
     }
 
-    public Card findSpecialTile(a<Card> hand) {
+    public Card findSpecialTile(Array<Card> hand) {
         // Both finders reorder hand descending first, so the rank-13 tile returned is the first in
         // that order. It is returned only when hand has no repeated ranks and no runs.
-        a<Card> triples = findTriplets(hand);
-        a<Card> sequences = findSequences(hand);
-        if (triples.b == 0) {
-            if (sequences.b == 0) {
+        Array<Card> triples = findTriplets(hand);
+        Array<Card> sequences = findSequences(hand);
+        if (triples.size == 0) {
+            if (sequences.size == 0) {
                 for (Card card : hand) {
                     if (card.rank == 13) {
                         return card;
@@ -1778,55 +1779,55 @@ public class Table {
         return null;
     }
 
-    public a<Card> keepWorthTiles(a<Card> hand) {
-        a<Card> result = new a<Card>();
-        a<Card> discarded = new a<Card>();
+    public Array<Card> keepWorthTiles(Array<Card> hand) {
+        Array<Card> result = new Array<Card>();
+        Array<Card> discarded = new Array<Card>();
         for (Player player : seats) {
-            discarded.f(player.discardPile);
+            discarded.addAll(player.discardPile);
         }
         for (Card card : hand) {
             // Each card is added to the discards only while it is tested and taken out again
             // before the next card. It is kept when it joins a repeated rank or a run among them.
-            discarded.e(card);
-            a<Card> needed = findTriplets(discarded);
-            needed.f(findSequences(discarded));
-            if (needed.b != 0) {
-                if (needed.q(card, false)) {
-                    result.e(card);
+            discarded.add(card);
+            Array<Card> needed = findTriplets(discarded);
+            needed.addAll(findSequences(discarded));
+            if (needed.size != 0) {
+                if (needed.contains(card, false)) {
+                    result.add(card);
                 }
             }
-            discarded.z(card, false);
+            discarded.removeValue(card, false);
         }
         return result;
     }
 
-    public Card lastTileAtLeast(a<Card> source, int minimum) {
+    public Card lastTileAtLeast(Array<Card> source, int minimum) {
         // Sorting ascending puts the highest tile last. An empty source, or a highest tile below
         // minimum, gives null.
         sortTiles(source, false);
-        if (source.b == 0) {
+        if (source.size == 0) {
             return null;
         }
-        Card result = source.get(source.b - 1);
+        Card result = source.get(source.size - 1);
         if (result.rank < minimum) {
             return null;
         }
         return result;
     }
 
-    public a<Card> filterUsable(a<Card> hand) {
-        a<Card> result = new a<Card>();
-        a<Card> discarded = new a<Card>();
+    public Array<Card> filterUsable(Array<Card> hand) {
+        Array<Card> result = new Array<Card>();
+        Array<Card> discarded = new Array<Card>();
         for (Player player : seats) {
-            discarded.f(player.discardPile);
+            discarded.addAll(player.discardPile);
         }
         for (Card card : hand) {
             // A card is kept when it makes three of a rank with the discards, or sits inside a
             // same-suit run of three with them.
-            a<Card> sameRank = findTriple(discarded, card);
-            a<Card> sequence = findSequence(discarded, card, new a<Card>());
-            if (sameRank.b != 0 || sequence.b != 0) {
-                result.e(card);
+            Array<Card> sameRank = findTriple(discarded, card);
+            Array<Card> sequence = findSequence(discarded, card, new Array<Card>());
+            if (sameRank.size != 0 || sequence.size != 0) {
+                result.add(card);
             }
         }
         return result;
@@ -1834,10 +1835,10 @@ public class Table {
 
     public void sortGroup(MeldCollection collection) {
         // Orders melds by size, largest first, which is the order matchesCounts compares against.
-        for (int i = 0; i < collection.melds.b - 1; i++) {
-            for (int j = i + 1; j < collection.melds.b; j++) {
-                if (collection.melds.get(i).b < collection.melds.get(j).b) {
-                    collection.melds.H(i, j);
+        for (int i = 0; i < collection.melds.size - 1; i++) {
+            for (int j = i + 1; j < collection.melds.size; j++) {
+                if (collection.melds.get(i).size < collection.melds.get(j).size) {
+                    collection.melds.swap(i, j);
                 }
             }
         }

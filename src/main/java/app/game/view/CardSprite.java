@@ -1,5 +1,12 @@
 package app.game.view;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.assets.AvatarUtils;
@@ -7,16 +14,12 @@ import app.game.turn.Card;
 import app.game.turn.Deck;
 import app.listener.ButtonListener;
 import app.table.CardRow;
-import l.b.a.a0.a.e;
-import l.b.a.a0.a.f;
-import l.b.a.w.b;
-import l.b.a.w.s.n_2;
 
 /**
  * The view of one card: a group holding the card image, actor. It shows the card's face or back,
  * rises when selected, and takes taps only while its card is movable (in seat 0's hand).
  */
-public class CardSprite extends e {
+public class CardSprite extends Group {
 
     public enum Direction {UP, DOWN}
 
@@ -27,7 +30,7 @@ public class CardSprite extends e {
     public static boolean selectMode;
     public static CardSprite raised;
 
-    public l.b.a.a0.a.k.e actor;
+    public Image actor;
     public Direction direction = Direction.DOWN;
     public boolean faceUp;
     public boolean movable;
@@ -36,14 +39,14 @@ public class CardSprite extends e {
     public SelectionListener selectionListener;
 
     public CardSprite () {
-        actor = new l.b.a.a0.a.k.e(AvatarUtils.getRegion("cardBack"));
-        actor.m(new ButtonListener() {
+        actor = new Image(AvatarUtils.getRegion("cardBack"));
+        actor.addListener(new ButtonListener() {
             @Override
-            public void l (f event, float x, float y) {
+            public void clicked (InputEvent event, float x, float y) {
                 if (movable) select(direction != Direction.UP);
             }
         });
-        E0(actor);
+        addActor(actor);
     }
 
     /**
@@ -60,23 +63,23 @@ public class CardSprite extends e {
         direction = up ? Direction.UP : Direction.DOWN;
         if (up) raised = this;
         else if (raised == this) raised = null;
-        if (row != null) actor.n0(actor.K(), row.M() - row.cardHeight / 2 + (up ? 40 : 0));
+        if (row != null) actor.setPosition(actor.getX(), row.getY() - row.cardHeight / 2 + (up ? 40 : 0));
     }
 
     /**
      * Per-round reset: back up, lowered, not movable, at the deck's size.
      */
     public void reset () {
-        actor.p();
+        actor.clearActions();
         row = null;
         faceUp = false;
         movable = false;
         value = -1;
         raise(false);
-        n_2 back = AvatarUtils.getRegion("cardBack");
+        TextureRegion back = AvatarUtils.getRegion("cardBack");
         setTexture(back);
-        actor.s0(back.c(), back.b());
-        actor.i0(b.a);
+        actor.setSize(back.getRegionWidth(), back.getRegionHeight());
+        actor.setColor(Color.WHITE);
     }
 
     public void onSelected (boolean snap, Card card) {
@@ -102,14 +105,14 @@ public class CardSprite extends e {
     public void handleRelease () {
         if (row == null) return;
         setSize(row.cardWidth, row.cardHeight);
-        actor.k(l.b.a.a0.a.j.a.m(row.K() - row.cardWidth / 2, row.M() - row.cardHeight / 2, 0.3f, l.b.a.y.e.O));
+        actor.addAction(Actions.moveTo(row.getX() - row.cardWidth / 2, row.getY() - row.cardHeight / 2, 0.3f, Interpolation.swingOut));
     }
 
     /**
      * 1 marks a card taken from a discard pile.
      */
     public void updateValue (int mark) {
-        actor.i0(mark == 1 ? b.t : b.a);
+        actor.setColor(mark == 1 ? Color.YELLOW : Color.WHITE);
     }
 
     /**
@@ -124,7 +127,7 @@ public class CardSprite extends e {
         this.value = value;
     }
 
-    public void setTexture (n_2 region) {
+    public void setTexture (TextureRegion region) {
         actor.setDrawable(new TextureRegionDrawable(region));
     }
 
@@ -133,11 +136,11 @@ public class CardSprite extends e {
     }
 
     public void setSize (float width, float height) {
-        actor.s0(width, height);
+        actor.setSize(width, height);
     }
 
     public void setPosition (float x, float y) {
-        actor.n0(x, y);
+        actor.setPosition(x, y);
     }
 
     public void setSelectionListener (SelectionListener listener) {

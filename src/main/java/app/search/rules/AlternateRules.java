@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Three passes at buildMelds levels 0, 1 and 3. Both searches reach a special tile before usable
@@ -15,17 +15,17 @@ public class AlternateRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         Card primary = firstSearch(objects, player, table);
@@ -53,10 +53,10 @@ public class AlternateRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 5);
   }
 
@@ -65,13 +65,13 @@ public class AlternateRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 5);
   }
 
@@ -83,7 +83,7 @@ public class AlternateRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
   // A special tile is returned before any level-filtered pick.
   Card special = table.findSpecialTile(hand);
@@ -91,8 +91,8 @@ public class AlternateRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    // Level 6 in this first pass, stricter than the level 5 used for the same check in
    // fallbackSearch.
    return pickWithLevel(usable, 6);
@@ -104,8 +104,8 @@ public class AlternateRules implements MoveStrategy {
    return lastTile;
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 6);
   }
   return null;
@@ -117,7 +117,7 @@ public class AlternateRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }
 }

@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Same three-pass shape as the other rule sets, but here the opponent comparison uses nextSeat
@@ -15,17 +15,17 @@ public class ExtendedRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         // Receives the level-0 buildMelds list, not the raw hand stored in input.
@@ -57,25 +57,25 @@ public class ExtendedRules implements MoveStrategy {
  /**
   * Eight ordered checks where the first hit wins, so moving a check changes which tile is played.
   */
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> diff = table.difference(player, hand, table.nextSeat());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.nextSeat());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 5);
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> worth = table.keepWorthTiles(hand);
-  if (worth.b > 0) {
+  Array<Card> worth = table.keepWorthTiles(hand);
+  if (worth.size > 0) {
    return pickWithLevel(worth, 5);
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 4);
   }
 
@@ -84,8 +84,8 @@ public class ExtendedRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    // Discards use level 6, the highest threshold in this method.
    return pickWithLevel(discards, 6);
   }
@@ -98,20 +98,20 @@ public class ExtendedRules implements MoveStrategy {
   // filterForSeat is consulted only when isFinished(player) is true, and only after every other
   // check has failed.
   if (table.isFinished(player)) {
-   a<Card> sub = table.filterForSeat(hand, player);
-   if (sub.b > 0) {
+   Array<Card> sub = table.filterForSeat(hand, player);
+   if (sub.size > 0) {
     return pickWithLevel(sub, 1);
    }
   }
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
   // This is the only first-pass check. If diff has no positive b, choose moves on to the level-1
   // list.
-  a<Card> diff = table.difference(player, hand, table.nextSeat());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.nextSeat());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 5);
   }
   return null;
@@ -123,7 +123,7 @@ public class ExtendedRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }
 }

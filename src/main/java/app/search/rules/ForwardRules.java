@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The first pass prefers a special tile, then discards, wanted and usable tiles. The fallback
@@ -15,17 +15,17 @@ public class ForwardRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         Card primary = firstSearch(objects, player, table);
@@ -54,21 +54,21 @@ public class ForwardRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    // Level 4, one below the level 5 used for usable tiles right after.
    return pickWithLevel(diff, 4);
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 4);
   }
 
@@ -79,25 +79,25 @@ public class ForwardRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
   Card special = table.findSpecialTile(hand);
   if (special != null) {
    return special;
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 5);
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 5);
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
@@ -116,7 +116,7 @@ public class ForwardRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         // Reads GameScreen.instance.game at call time, not the table handed to the searches.
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }

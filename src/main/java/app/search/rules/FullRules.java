@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The widest rule set. Both searches check usable, worth and wanted tiles, and a seat filter once
@@ -15,17 +15,17 @@ public class FullRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         Card primary = firstSearch(objects, player, table);
@@ -53,20 +53,20 @@ public class FullRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> worth = table.keepWorthTiles(hand);
-  if (worth.b > 0) {
+  Array<Card> worth = table.keepWorthTiles(hand);
+  if (worth.size > 0) {
    return pickWithLevel(worth, 4);
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 4);
   }
 
@@ -78,8 +78,8 @@ public class FullRules implements MoveStrategy {
   // filterForSeat runs only when isFinished(player) is true. Otherwise control falls through to
   // the level-1 last-tile try.
   if (table.isFinished(player)) {
-   a<Card> sub = table.filterForSeat(hand, player);
-   if (sub.b > 0) {
+   Array<Card> sub = table.filterForSeat(hand, player);
+   if (sub.size > 0) {
     return pickWithLevel(sub, 5);
    }
   }
@@ -91,35 +91,35 @@ public class FullRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
   // Discards come first here and appear only in this pass.
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 5);
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 5);
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    // Usable tiles at level 4 in this pass, against level 5 in fallbackSearch.
    return pickWithLevel(usable, 4);
   }
 
-  a<Card> worth = table.keepWorthTiles(hand);
-  if (worth.b > 0) {
+  Array<Card> worth = table.keepWorthTiles(hand);
+  if (worth.size > 0) {
    return pickWithLevel(worth, 5);
   }
 
   // Same guard as in fallbackSearch, with level 4 instead of 5. Null here sends choose to the
   // level-1 list.
   if (table.isFinished(player)) {
-   a<Card> sub = table.filterForSeat(hand, player);
-   if (sub.b > 0) {
+   Array<Card> sub = table.filterForSeat(hand, player);
+   if (sub.size > 0) {
     return pickWithLevel(sub, 4);
    }
   }
@@ -132,7 +132,7 @@ public class FullRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }
 }

@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Both searches start with a special tile and then wanted tiles at level 5. No difference check is
@@ -15,17 +15,17 @@ public class LateRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         // Receives buildMelds output rather than the raw hand stored in input.
@@ -54,15 +54,15 @@ public class LateRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
   Card special = table.findSpecialTile(hand);
   if (special != null) {
    return special;
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 5);
   }
 
@@ -74,26 +74,26 @@ public class LateRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
   Card special = table.findSpecialTile(hand);
   if (special != null) {
    return special;
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 5);
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    // Usable tiles are taken at level 4 here, below the level 5 of the wanted and discard checks.
    return pickWithLevel(usable, 4);
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 5);
   }
   return null;
@@ -105,7 +105,7 @@ public class LateRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }
 }

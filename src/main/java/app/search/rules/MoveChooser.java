@@ -1,6 +1,6 @@
 package app.search.rules;
 
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
@@ -16,16 +16,16 @@ public class MoveChooser
     /**
      * Holds the hand from the latest choose call.
      */
-    public a <Card> candidates;
+    public Array <Card> candidates;
 
     @Override
-    public Card choose (a <Card> hand) {
+    public Card choose (Array <Card> hand) {
         // GameScreen.instance and its game must be set before any call.
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
         candidates = hand;
 
-        a <Card> discards = table.buildMelds(player, 0, hand);
+        Array <Card> discards = table.buildMelds(player, 0, hand);
         Card picked = pickPrimary(discards, player, table);
         if (picked != null) {
             return picked;
@@ -48,33 +48,33 @@ public class MoveChooser
      * Uses the same filter order as pickPrimary, but usable tiles and discards both use level 4,
      * and it ends with a level-1 fallback.
      */
-    public Card pickSecondary (a <Card> discards, Player player, Table table) {
-        a <Card> eaten;
+    public Card pickSecondary (Array <Card> discards, Player player, Table table) {
+        Array <Card> eaten;
         // The seat filter applies only once the player is finished.
         if (table.isFinished(player)) {
             eaten = table.filterForSeat(discards, player);
-            if (eaten.b > 0) {
+            if (eaten.size > 0) {
                 return pickAt(eaten, 5);
             }
         }
 
         eaten = table.keepWorthTiles(discards);
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 4);
         }
 
         eaten = table.filterUsable(discards);
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 4);
         }
 
         eaten = table.buildCandidates(discards);
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 4);
         }
 
         eaten = table.difference(player, discards, table.seatAfterCurrent());
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 5);
         }
 
@@ -89,32 +89,32 @@ public class MoveChooser
      * Filters run in a fixed priority order, and the first one with a result returns. Returns null
      * when none match, so choose moves on to the next pass.
      */
-    public Card pickPrimary (a <Card> discards, Player player, Table table) {
-        a <Card> eaten;
+    public Card pickPrimary (Array <Card> discards, Player player, Table table) {
+        Array <Card> eaten;
         if (table.isFinished(player)) {
             eaten = table.filterForSeat(discards, player);
-            if (eaten.b > 0) {
+            if (eaten.size > 0) {
                 return pickAt(eaten, 5);
             }
         }
 
         eaten = table.keepWorthTiles(discards);
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 4);
         }
 
         eaten = table.filterUsable(discards);
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 3);
         }
 
         eaten = table.buildCandidates(discards);
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 5);
         }
 
         eaten = table.difference(player, discards, table.seatAfterCurrent());
-        if (eaten.b > 0) {
+        if (eaten.size > 0) {
             return pickAt(eaten, 5);
         }
         return null;
@@ -123,7 +123,7 @@ public class MoveChooser
     /**
      * The level is passed straight to lastTileAtLeast on the current game.
      */
-    public Card pickAt (a <Card> discards, int level) {
+    public Card pickAt (Array <Card> discards, int level) {
         return GameScreen.instance.game.lastTileAtLeast(discards, level);
     }
 }

@@ -1,6 +1,6 @@
 package app.search.rules;
 
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 import app.game.turn.Card;
 
 public interface MoveStrategy {
@@ -8,5 +8,5 @@ public interface MoveStrategy {
     /**
      * Picks the card to play from the hand; MoveChooser may return null.
      */
-    Card choose (a <Card> hand);
+    Card choose (Array <Card> hand);
 }

@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Each choose call tries three candidate lists from buildMelds, at levels 0, 1 and 3, and returns
@@ -15,17 +15,17 @@ public class PrimaryRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         // firstSearch and fallbackSearch receive the buildMelds result, not the raw hand kept in
@@ -57,12 +57,12 @@ public class PrimaryRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> usable = table.filterUsable(hand);
-  // Once b is positive this returns the pick even if it is null. Later checks are then skipped and
+  Array<Card> usable = table.filterUsable(hand);
+  // Once usable.size is positive this returns the pick even if it is null. Later checks are then skipped and
   // choose moves on to the next pass.
-  if (usable.b > 0) {
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
@@ -72,13 +72,13 @@ public class PrimaryRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> worth = table.keepWorthTiles(hand);
-  if (worth.b > 0) {
+  Array<Card> worth = table.keepWorthTiles(hand);
+  if (worth.size > 0) {
    return pickWithLevel(worth, 4);
   }
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 1);
   }
 
@@ -90,15 +90,15 @@ public class PrimaryRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 5);
   }
   return null;
@@ -110,7 +110,7 @@ public class PrimaryRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         // Reads the shared game at call time rather than the table passed to the searches.
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }

@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Both searches check the seatAfterCurrent difference first. Every pick except the last fallback
@@ -15,17 +15,17 @@ public class PriorityRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         // firstSearch gets the level-0 buildMelds list, not the hand kept in input.
@@ -55,15 +55,15 @@ public class PriorityRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 5);
   }
 
-  a<Card> wanted = table.wantedTiles(hand);
-  if (wanted.b > 0) {
+  Array<Card> wanted = table.wantedTiles(hand);
+  if (wanted.size > 0) {
    return pickWithLevel(wanted, 5);
   }
 
@@ -72,13 +72,13 @@ public class PriorityRules implements MoveStrategy {
    return special;
   }
 
-  a<Card> usable = table.filterUsable(hand);
-  if (usable.b > 0) {
+  Array<Card> usable = table.filterUsable(hand);
+  if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 5);
   }
 
@@ -90,10 +90,10 @@ public class PriorityRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 5);
   }
 
@@ -108,8 +108,8 @@ public class PriorityRules implements MoveStrategy {
    return lastTile;
   }
 
-  a<Card> discards = table.buildCandidates(hand);
-  if (discards.b > 0) {
+  Array<Card> discards = table.buildCandidates(hand);
+  if (discards.size > 0) {
    return pickWithLevel(discards, 5);
   }
   return null;
@@ -121,7 +121,7 @@ public class PriorityRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }
 }

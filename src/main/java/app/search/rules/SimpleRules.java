@@ -4,7 +4,7 @@ import app.game.table.GameScreen;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The smallest rule set, using only the seatAfterCurrent difference and a last-tile try.
@@ -14,17 +14,17 @@ public class SimpleRules implements MoveStrategy {
     /**
      * Hand passed to the last choose call.
      */
-    public a<Card> input;
+    public Array<Card> input;
 
     @Override
-    public Card choose(a<Card> hand) {
+    public Card choose(Array<Card> hand) {
 
         Table table = GameScreen.instance.game;
         Player player = table.currentSeat();
 
         input = hand;
 
-        a<Card> objects = table
+        Array<Card> objects = table
                 .buildMelds(player, 0, hand);
 
         Card primary = firstSearch(objects, player, table);
@@ -52,10 +52,10 @@ public class SimpleRules implements MoveStrategy {
         return pickWithLevel(objects, 1);
     }
 
- public Card fallbackSearch(a<Card> hand, Player player, Table table) {
+ public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    // Level 3 in the fallback, below the level 5 used for the same difference in firstSearch.
    return pickWithLevel(diff, 3);
   }
@@ -68,10 +68,10 @@ public class SimpleRules implements MoveStrategy {
   return null;
  }
 
- public Card firstSearch(a<Card> hand, Player player, Table table) {
+ public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
-  a<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
-  if (diff.b > 0) {
+  Array<Card> diff = table.difference(player, hand, table.seatAfterCurrent());
+  if (diff.size > 0) {
    return pickWithLevel(diff, 5);
   }
   return null;
@@ -83,7 +83,7 @@ public class SimpleRules implements MoveStrategy {
      * @param level Level.
      * @return Card.
      */
-    public Card pickWithLevel(a<Card> tiles, int level) {
+    public Card pickWithLevel(Array<Card> tiles, int level) {
         return GameScreen.instance.game.lastTileAtLeast(tiles, level);
     }
 }

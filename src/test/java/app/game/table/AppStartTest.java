@@ -30,8 +30,8 @@ class AppStartTest {
             assertTrue(overlay.menuButton.isVisible());
             assertFalse(overlay.drawButton.isVisible() || overlay.playCardsButton.isVisible() || overlay.sortButton.isVisible());
             assertEquals(1000, GameScreen.getScoreBet());
-            assertEquals(AppContext.instance.prefs.i("PlayerName"), table.seatViews[0].pot.nameLabel.getText().toString());
-            assertEquals(ListStore.formatNumber(Long.parseLong(AppContext.instance.prefs.i("HighScore"))),
+            assertEquals(AppContext.instance.prefs.getString("PlayerName"), table.seatViews[0].pot.nameLabel.getText().toString());
+            assertEquals(ListStore.formatNumber(Long.parseLong(AppContext.instance.prefs.getString("HighScore"))),
                     table.seatViews[0].pot.moneyLabel.getText().toString());
         });
     }

@@ -13,9 +13,12 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 
 import app.desktop.DesktopPlatform;
 import app.dialog.RateDialog;
@@ -24,9 +27,6 @@ import app.game.ScreenSize;
 import app.assets.AvatarUtils;
 import app.game.turn.Table;
 import app.utils.ListStore;
-import l.b.a.b0.a;
-import l.b.a.p_2;
-import l.b.a.w.s.n_2;
 import l.game.app.config.GameConstants;
 import l.game.app.core.AppContext;
 
@@ -38,7 +38,7 @@ class DialogsTest {
         GdxTestSupport.start();
     }
 
-    static p_2 prefs() { return AppContext.instance.prefs; }
+    static Preferences prefs() { return AppContext.instance.prefs; }
 
     static boolean onBoard(Class<?> type) {
         for (com.badlogic.gdx.scenes.scene2d.Actor child : GameBoard.instance.getChildren()) if (type.isInstance(child)) return true;
@@ -64,7 +64,7 @@ class DialogsTest {
             Gdx.input = new MockInput() {
                 public boolean isKeyJustPressed(int key) { return key == Input.Keys.BACK; }
             };
-            GameScreen.instance.j(0);
+            GameScreen.instance.act(0);
             Gdx.input = input;
             assertTrue(GameBoard.instance.menuDialog.hasParent());
             tapAt(430, 230);
@@ -93,33 +93,33 @@ class DialogsTest {
         String[] keys = {GameConstants.WIN_COUNT, GameConstants.HUMAN_WIN_COUNT, GameConstants.LOSS_COUNT,
                 GameConstants.GAMES_PLAYED, GameConstants.HUMAN_GAMES, GameConstants.BOC_COUNT};
         onGdx(() -> {
-            for (int i = 0; i < 6; i++) prefs().g(keys[i], before[i] = i);
+            for (int i = 0; i < 6; i++) prefs().putInteger(keys[i], before[i] = i);
             tap(App.instance.tableScreen.drawButton);
         });
         waitFor("the settlement", 4, () -> game().phase == Table.GameState.OVER);
         onGdx(() -> {
-            for (int i = 0; i < 5; i++) assertEquals(before[i] + 1, prefs().k(keys[i]), keys[i]);
-            assertEquals(before[5] + 30000, prefs().k(GameConstants.BOC_COUNT));
+            for (int i = 0; i < 5; i++) assertEquals(before[i] + 1, prefs().getInteger(keys[i]), keys[i]);
+            assertEquals(before[5] + 30000, prefs().getInteger(GameConstants.BOC_COUNT));
         });
     }
 
     @Test
     void theCountersStopAtTheirMaximum() throws Exception {
         onGdx(() -> {
-            prefs().g(GameConstants.WIN_COUNT, GameConstants.MAX_WIN_COUNT);
-            prefs().g(GameConstants.HUMAN_WIN_COUNT, GameConstants.MAX_HUMAN_WIN_COUNT);
-            prefs().g(GameConstants.LOSS_COUNT, GameConstants.MAX_LOSS_COUNT - 1);
-            prefs().g(GameConstants.BOC_COUNT, GameConstants.MAX_HUMAN_WIN_COUNT - 10);
+            prefs().putInteger(GameConstants.WIN_COUNT, GameConstants.MAX_WIN_COUNT);
+            prefs().putInteger(GameConstants.HUMAN_WIN_COUNT, GameConstants.MAX_HUMAN_WIN_COUNT);
+            prefs().putInteger(GameConstants.LOSS_COUNT, GameConstants.MAX_LOSS_COUNT - 1);
+            prefs().putInteger(GameConstants.BOC_COUNT, GameConstants.MAX_HUMAN_WIN_COUNT - 10);
             GameScreen.instance.winner = seat(0);
             GameScreen.instance.updateRoundStats();
             GameScreen.instance.updateRoundStats();
             GameScreen.instance.addProgress(-500);
-            assertEquals(GameConstants.MAX_HUMAN_WIN_COUNT - 10, prefs().k(GameConstants.BOC_COUNT));
+            assertEquals(GameConstants.MAX_HUMAN_WIN_COUNT - 10, prefs().getInteger(GameConstants.BOC_COUNT));
             GameScreen.instance.addProgress(500);
-            assertEquals(GameConstants.MAX_WIN_COUNT, prefs().k(GameConstants.WIN_COUNT));
-            assertEquals(GameConstants.MAX_HUMAN_WIN_COUNT, prefs().k(GameConstants.HUMAN_WIN_COUNT));
-            assertEquals(GameConstants.MAX_LOSS_COUNT, prefs().k(GameConstants.LOSS_COUNT));
-            assertEquals(GameConstants.MAX_HUMAN_WIN_COUNT, prefs().k(GameConstants.BOC_COUNT));
+            assertEquals(GameConstants.MAX_WIN_COUNT, prefs().getInteger(GameConstants.WIN_COUNT));
+            assertEquals(GameConstants.MAX_HUMAN_WIN_COUNT, prefs().getInteger(GameConstants.HUMAN_WIN_COUNT));
+            assertEquals(GameConstants.MAX_LOSS_COUNT, prefs().getInteger(GameConstants.LOSS_COUNT));
+            assertEquals(GameConstants.MAX_HUMAN_WIN_COUNT, prefs().getInteger(GameConstants.BOC_COUNT));
         });
     }
 
@@ -131,7 +131,7 @@ class DialogsTest {
             ScreenSize.platform = new DesktopPlatform() {
                 public void rateApp() { rated[0]++; }
             };
-            prefs().j("isRate", false);
+            prefs().putBoolean("isRate", false);
             GameScreen.instance.rateAskCount = 2;
             tap(App.instance.tableScreen.drawButton);
             assertFalse(onBoard(RateDialog.class));
@@ -142,7 +142,7 @@ class DialogsTest {
             assertEquals(Table.GameState.OVER, game().phase);
             tapAt(260, -160);
             assertEquals(1, rated[0]);
-            assertTrue(prefs().f("isRate"));
+            assertTrue(prefs().getBoolean("isRate"));
             GameScreen.instance.recordStats();
         });
         waitFor("the rate dialog to close", 2, () -> !onBoard(RateDialog.class));
@@ -167,13 +167,13 @@ class DialogsTest {
     void twoWinsInARowShowTheGiftPopupWithThePotWhichGoesByItself() throws Exception {
         resumeWinningDraw();
         onGdx(() -> {
-            prefs().g("countWin0", 1);
+            prefs().putInteger("countWin0", 1);
             tap(App.instance.tableScreen.drawButton);
         });
         waitFor("the gift popup", 6, () -> App.instance.bigWinDialog.hasParent());
         onGdx(() -> {
             assertEquals("+30.000", App.instance.bigWinDialog.amountLabel.getText().toString());
-            assertEquals(0, prefs().k("countWin0"));
+            assertEquals(0, prefs().getInteger("countWin0"));
             assertTrue(App.instance.tableScreen.newRoundButton.isVisible());
         });
         waitFor("the gift popup to go", 4, () -> !App.instance.bigWinDialog.hasParent());
@@ -190,7 +190,7 @@ class DialogsTest {
         });
         waitFor("the reward dialog", 7, () -> App.instance.highScoreDialog.hasParent() && GameBoard.inputEnabled);
         onGdx(() -> {
-            assertEquals("56000", prefs().i("HighScore"));
+            assertEquals("56000", prefs().getString("HighScore"));
             assertTrue(App.instance.tableScreen.newRoundButton.isVisible());
             tapAt(0, -180);
         });
@@ -201,31 +201,31 @@ class DialogsTest {
     void aNewDayResetsTheDailyCountersAtTheStartAndTheSeatsComeFromThePreferences() throws Exception {
         int lateLastYear = (new GregorianCalendar().get(GregorianCalendar.YEAR) - 1) * 1000 + 360;
         onGdx(() -> {
-            prefs().g(GameConstants.dayKey, lateLastYear);
-            prefs().g(GameConstants.levelKey, 5);
-            prefs().g(GameConstants.initKey, 3);
+            prefs().putInteger(GameConstants.dayKey, lateLastYear);
+            prefs().putInteger(GameConstants.levelKey, 5);
+            prefs().putInteger(GameConstants.initKey, 3);
             prefs().putString("PlayerName", "Lan");
         });
         restart();
         onGdx(() -> {
-            assertEquals(1, prefs().k(GameConstants.levelKey));
-            assertEquals(-1, prefs().k(GameConstants.scoreKey));
-            assertEquals(3, prefs().k(GameConstants.initKey));
+            assertEquals(1, prefs().getInteger(GameConstants.levelKey));
+            assertEquals(-1, prefs().getInteger(GameConstants.scoreKey));
+            assertEquals(3, prefs().getInteger(GameConstants.initKey));
             GregorianCalendar tomorrow = new GregorianCalendar();
             tomorrow.add(GregorianCalendar.DATE, 1);
-            assertEquals(tomorrow.get(GregorianCalendar.YEAR) * 1000 + tomorrow.get(GregorianCalendar.DAY_OF_YEAR), prefs().k(GameConstants.dayKey));
-            prefs().g(GameConstants.levelKey, 5);
-            a<Integer> ids = GameScreen.instance.dealtCardIds;
+            assertEquals(tomorrow.get(GregorianCalendar.YEAR) * 1000 + tomorrow.get(GregorianCalendar.DAY_OF_YEAR), prefs().getInteger(GameConstants.dayKey));
+            prefs().putInteger(GameConstants.levelKey, 5);
+            Array<Integer> ids = GameScreen.instance.dealtCardIds;
             assertEquals(0, ids.get(0).intValue());
             for (int i = 1; i < 4; i++) {
-                assertTrue(ids.get(i) >= 1 && ids.get(i) <= 12 && ids.s(ids.get(i), false) == i);
+                assertTrue(ids.get(i) >= 1 && ids.get(i) <= 12 && ids.indexOf(ids.get(i), false) == i);
                 assertEquals(ListStore.playerName(ids.get(i)), GameScreen.instance.seatHands.get(i).name);
-                assertEquals(Long.parseLong(prefs().i("ScoreOfPlayer" + ids.get(i))), GameScreen.instance.seatHands.get(i).score);
+                assertEquals(Long.parseLong(prefs().getString("ScoreOfPlayer" + ids.get(i))), GameScreen.instance.seatHands.get(i).score);
             }
             assertEquals("Lan", GameScreen.instance.seatHands.get(0).name);
         });
         restart();
-        onGdx(() -> assertEquals(5, prefs().k(GameConstants.levelKey)));
+        onGdx(() -> assertEquals(5, prefs().getInteger(GameConstants.levelKey)));
     }
 
     @Test
@@ -236,7 +236,7 @@ class DialogsTest {
         onGdx(() -> {
             assertTrue(App.instance.tableScreen.victoryEffect.hasParent());
             ParticleEmitter banner = App.instance.tableScreen.victoryEffect.getEffect().getEmitters().get(2);
-            n_2 region = AvatarUtils.getRegion(AvatarUtils.resultImageName(GameScreen.RoundResult.UTRON.ordinal()));
+            TextureRegion region = AvatarUtils.getRegion(AvatarUtils.resultImageName(GameScreen.RoundResult.UTRON.ordinal()));
             assertEquals(region.getRegionX(), banner.getSprites().first().getRegionX());
             assertEquals(region.getRegionY(), banner.getSprites().first().getRegionY());
             MathUtils.random.setSeed(7);

@@ -15,7 +15,7 @@ import app.game.GameBoard;
 import app.game.turn.Card;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
+import com.badlogic.gdx.utils.Array;
 import l.game.app.core.AppContext;
 
 /** A round saved as it is played, and taken up again after the program starts anew. */
@@ -38,12 +38,12 @@ class ResumeTest {
         for (Player p : game().seats) {
             s.append("\n").append(names(p.pile)).append(" / ").append(names(p.discardPile)).append(" / ").append(names(p.sidePile))
                     .append(" / last ").append(p.lastCard == null ? "-" : p.lastCard.rank + "" + p.lastCard.suit);
-            for (a<Card> meld : p.groups.melds) s.append(" / meld ").append(names(meld));
+            for (Array<Card> meld : p.groups.melds) s.append(" / meld ").append(names(meld));
         }
         return s.toString();
     }
 
-    static String names(a<Card> cards) {
+    static String names(Array<Card> cards) {
         StringBuilder s = new StringBuilder();
         for (Card c : cards) s.append(c.rank).append(SUITS.charAt(c.suit.ordinal())).append(' ');
         return s.toString();
@@ -65,7 +65,7 @@ class ResumeTest {
             assertEquals(Table.GameState.PLAYING, game().phase);
             assertTrue(App.instance.tableScreen.playCardsButton.isVisible());
             assertFalse(App.instance.tableScreen.drawButton.isVisible());
-            assertEquals(String.valueOf(game().wall.b), App.instance.tableScreen.cardCountLabel.getText().toString());
+            assertEquals(String.valueOf(game().wall.size), App.instance.tableScreen.cardCountLabel.getText().toString());
         });
         waitFor("the continue dialog to close", 2, () -> !GameBoard.instance.continueDialog.hasParent());
     }
@@ -76,13 +76,13 @@ class ResumeTest {
         restart();
         onGdx(() -> {
             tapAt(260, -160);
-            assertEquals("990000", AppContext.instance.prefs.i("HighScore"));
-            assertEquals(0, seat(0).pile.b);
+            assertEquals("990000", AppContext.instance.prefs.getString("HighScore"));
+            assertEquals(0, seat(0).pile.size);
         });
-        waitFor("a new deal", 4, () -> seat(0).pile.b + seat(1).pile.b + seat(2).pile.b + seat(3).pile.b == 37);
+        waitFor("a new deal", 4, () -> seat(0).pile.size + seat(1).pile.size + seat(2).pile.size + seat(3).pile.size == 37);
         onGdx(() -> {
             seat(0).addScore(-3000);
-            assertEquals("987000", AppContext.instance.prefs.i("HighScore"));
+            assertEquals("987000", AppContext.instance.prefs.getString("HighScore"));
         });
     }
 
@@ -105,9 +105,9 @@ class ResumeTest {
         restart();
         onGdx(() -> {
             tapAt(430, 230);
-            assertEquals(0, seat(0).pile.b);
+            assertEquals(0, seat(0).pile.size);
             assertTrue(App.instance.tableScreen.newRoundButton.isVisible());
-            AppContext.instance.prefs.g("GameState", Table.GameState.OVER.ordinal());
+            AppContext.instance.prefs.putInteger("GameState", Table.GameState.OVER.ordinal());
         });
         waitFor("the continue dialog to close", 2, () -> !GameBoard.instance.continueDialog.hasParent());
         restart();

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Timer;
 
 import app.dialog.TableScreen;
@@ -28,7 +29,7 @@ class RoundTest {
 
     static TableScreen overlay() { return App.instance.tableScreen; }
 
-    static String text(l.b.a.a0.a.k.h label) { return label.getText().toString(); }
+    static String text(Label label) { return label.getText().toString(); }
 
     @Test
     void newRoundAsksForTheMoneyOrDealsAndTheDealerOpens() throws Exception {
@@ -36,20 +37,20 @@ class RoundTest {
         onGdx(() -> {
             Timer.instance().clear();
             AppContext.instance.prefs.putString("HighScore", "5000");
-            AppContext.instance.prefs.g("Host", 0);
-            AppContext.instance.prefs.g("ScoreBet", 0);
-            for (int i = 0; i < 4; i++) before[i] = seat(i).pile.b;
-            before[4] = game().wall.b;
+            AppContext.instance.prefs.putInteger("Host", 0);
+            AppContext.instance.prefs.putInteger("ScoreBet", 0);
+            for (int i = 0; i < 4; i++) before[i] = seat(i).pile.size;
+            before[4] = game().wall.size;
             GameBoard.inputEnabled = true;
-            overlay().newRoundButton.v0(true);
+            overlay().newRoundButton.setVisible(true);
             tap(overlay().newRoundButton);
             assertTrue(App.instance.noticeDialog.hasParent());
             assertEquals("Bạn cần 10.000 để chơi mức cược này!", text(App.instance.noticeDialog.label));
         });
         Thread.sleep(1500);
         onGdx(() -> {
-            for (int i = 0; i < 4; i++) assertEquals(before[i], seat(i).pile.b);
-            assertEquals(before[4], game().wall.b);
+            for (int i = 0; i < 4; i++) assertEquals(before[i], seat(i).pile.size);
+            assertEquals(before[4], game().wall.size);
             tap(App.instance.noticeDialog.closeButton);
             AppContext.instance.prefs.putString("HighScore", "1000000");
             MathUtils.random.setSeed(7);
@@ -58,9 +59,9 @@ class RoundTest {
         onGdx(() -> tap(overlay().newRoundButton));
         waitFor("the dealer's discard", 8, () -> game().phase == Table.GameState.PLAYING && game().pendingSet == Table.Stage.DANH);
         onGdx(() -> {
-            assertEquals(10, seat(0).pile.b);
-            for (int i = 1; i < 4; i++) assertEquals(9, seat(i).pile.b);
-            assertEquals(15, game().wall.b);
+            assertEquals(10, seat(0).pile.size);
+            for (int i = 1; i < 4; i++) assertEquals(9, seat(i).pile.size);
+            assertEquals(15, game().wall.size);
             for (CardSprite s : GameScreen.instance.seatViews[0].mainSeat.cards) assertTrue(s.faceUp && s.movable);
             for (CardSprite s : GameScreen.instance.seatViews[2].mainSeat.cards) assertFalse(s.faceUp);
             assertTrue(overlay().playCardsButton.isVisible() && overlay().sortButton.isVisible());
@@ -77,25 +78,25 @@ class RoundTest {
         resume(1, Table.Stage.BOCHOACAN, EAT_HOLDS, new String[] {"7C", "", "", ""}, NONE, NONE, "8H", false);
         long[] money = new long[2];
         onGdx(() -> { money[0] = seat(0).score.score; money[1] = seat(1).score.score; });
-        waitFor("seat 1 to eat 7C", 3, () -> seat(1).sidePile.q(card("7C"), true));
+        waitFor("seat 1 to eat 7C", 3, () -> seat(1).sidePile.contains(card("7C"), true));
         onGdx(() -> {
-            assertEquals(0, seat(0).discardPile.b);
+            assertEquals(0, seat(0).discardPile.size);
             assertEquals(money[0] - 1000, seat(0).score.score);
             assertEquals(money[1] + 1000, seat(1).score.score);
-            assertEquals(15, game().wall.b);
+            assertEquals(15, game().wall.size);
         });
-        waitFor("seat 1's discard", 3, () -> seat(1).discardPile.b == 1);
-        onGdx(() -> assertFalse(cards("5C 6C 7C").q(seat(1).discardPile.get(0), true)));
+        waitFor("seat 1's discard", 3, () -> seat(1).discardPile.size == 1);
+        onGdx(() -> assertFalse(cards("5C 6C 7C").contains(seat(1).discardPile.get(0), true)));
     }
 
     @Test
     void aComputerSeatDrawsWhenTheDiscardMakesNoMeld() throws Exception {
         resume(1, Table.Stage.BOCHOACAN, EAT_HOLDS, new String[] {"11H", "", "", ""}, NONE, NONE, "8H", false);
-        waitFor("seat 1 to draw", 3, () -> seat(1).pile.b == 10);
+        waitFor("seat 1 to draw", 3, () -> seat(1).pile.size == 10);
         onGdx(() -> {
-            assertTrue(seat(1).pile.q(card("8H"), true));
-            assertEquals(0, seat(1).sidePile.b);
-            assertEquals(1, seat(0).discardPile.b);
+            assertTrue(seat(1).pile.contains(card("8H"), true));
+            assertEquals(0, seat(1).sidePile.size);
+            assertEquals(1, seat(0).discardPile.size);
         });
     }
 
@@ -104,11 +105,11 @@ class RoundTest {
         resume(1, Table.Stage.DANH,
                 new String[] {"1B 2B 8C 10H 13H", "9B 9C 9R 5H 1H 13B 12C 11R 10B 7C", "1C 2R 4B 5B 6R 7B 8R 10R 11B", "1R 3R 4C 5C 6B 7R 8B 10C 12H"},
                 new String[] {"", "3B 4R 6C", "", ""}, NONE, new String[] {"2H 3H 4H", "", "", ""}, "", false);
-        waitFor("seat 1 to send onto seat 0's meld", 6, () -> seat(0).groups.melds.get(0).b >= 4);
+        waitFor("seat 1 to send onto seat 0's meld", 6, () -> seat(0).groups.melds.get(0).size >= 4);
         onGdx(() -> {
-            assertEquals(4, seat(1).discardPile.b);
-            assertEquals(1, seat(1).groups.melds.b);
-            assertTrue(cards("9B 9C 9R").q(seat(1).groups.melds.get(0).get(0), true));
+            assertEquals(4, seat(1).discardPile.size);
+            assertEquals(1, seat(1).groups.melds.size);
+            assertTrue(cards("9B 9C 9R").contains(seat(1).groups.melds.get(0).get(0), true));
         });
     }
 
@@ -121,29 +122,29 @@ class RoundTest {
             assertTrue(overlay().drawButton.isVisible() && overlay().hideCardsButton.isVisible());
             assertEquals("Bốc 1 lá bài hoặc ăn", text(overlay().messageLabel));
         });
-        waitFor("the arrows on the deck top and on 8R", 2, () -> GameScreen.instance.arrowSprites.b == 2);
+        waitFor("the arrows on the deck top and on 8R", 2, () -> GameScreen.instance.arrowSprites.size == 2);
         onGdx(() -> {
             tap(overlay().hideCardsButton);
-            assertTrue(seat(0).sidePile.q(card("8R"), true));
-            assertEquals(0, GameScreen.instance.arrowSprites.b);
+            assertTrue(seat(0).sidePile.contains(card("8R"), true));
+            assertEquals(0, GameScreen.instance.arrowSprites.size);
             assertTrue(overlay().playCardsButton.isVisible());
             tap(overlay().playCardsButton);
             tap(sprite("9R").actor);
             tap(overlay().playCardsButton);
-            assertTrue(seat(0).pile.q(card("9R"), true));
+            assertTrue(seat(0).pile.contains(card("9R"), true));
             assertEquals(Table.Stage.DANH, game().pendingSet);
             tap(sprite("6B").actor);
             tap(overlay().playCardsButton);
-            assertEquals(4, seat(0).discardPile.b);
+            assertEquals(4, seat(0).discardPile.size);
             assertTrue(overlay().dropButton.isVisible());
-            assertEquals(3, GameScreen.selectedCards.b);
+            assertEquals(3, GameScreen.selectedCards.size);
             assertEquals(CardSprite.Direction.UP, sprite("8R").direction);
             tap(overlay().dropButton);
-            assertEquals(1, seat(0).groups.melds.b);
+            assertEquals(1, seat(0).groups.melds.size);
             assertTrue(overlay().giveCardsButton.isVisible());
             tap(sprite("9H").actor);
             tap(overlay().giveCardsButton);
-            assertTrue(seat(1).groups.melds.get(0).q(card("9H"), true));
+            assertTrue(seat(1).groups.melds.get(0).contains(card("9H"), true));
             assertEquals(1, game().seat);
         });
     }
@@ -155,7 +156,7 @@ class RoundTest {
         onGdx(() -> {
             for (int i = 0; i < 4; i++) money[i] = seat(i).score.score;
             tap(overlay().sortButton);
-            for (int i = 0; i < 6; i++) assertTrue(cards("3B 4B 5B 7C 7R 7H").q(seat(0).pile.get(i), true));
+            for (int i = 0; i < 6; i++) assertTrue(cards("3B 4B 5B 7C 7R 7H").contains(seat(0).pile.get(i), true));
             tap(overlay().drawButton);
             assertTrue(GameScreen.instance.roundEnded);
             assertEquals(GameScreen.RoundResult.UTRON, GameScreen.instance.roundResult);
@@ -164,8 +165,8 @@ class RoundTest {
         onGdx(() -> {
             for (int i = 1; i < 4; i++) assertEquals(money[i] - 10000, seat(i).score.score);
             assertEquals(money[0] + 30000, seat(0).score.score);
-            assertEquals("1030000", AppContext.instance.prefs.i("HighScore"));
-            assertEquals(0, AppContext.instance.prefs.k("Host"));
+            assertEquals("1030000", AppContext.instance.prefs.getString("HighScore"));
+            assertEquals(0, AppContext.instance.prefs.getInteger("Host"));
             assertEquals(Table.GameState.OVER, game().phase);
             assertTrue(overlay().victoryEffect.hasParent());
         });

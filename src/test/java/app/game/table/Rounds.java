@@ -4,7 +4,9 @@ import static app.game.table.GdxTestSupport.onGdx;
 
 import java.util.function.BooleanSupplier;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
 import app.dialog.DialogManager;
@@ -14,8 +16,6 @@ import app.game.turn.Deck;
 import app.game.turn.Player;
 import app.game.turn.Table;
 import app.game.view.CardSprite;
-import l.b.a.b0.a;
-import l.b.a.p_2;
 import l.game.app.core.AppContext;
 
 /**
@@ -31,9 +31,9 @@ final class Rounds {
         return Deck.instance.cards.get((rank - 1) * 4 + SUITS.indexOf(name.charAt(name.length() - 1)));
     }
 
-    static a<Card> cards(String names) {
-        a<Card> list = new a<Card>();
-        for (String name : names.trim().split("\\s+")) if (!name.isEmpty()) list.e(card(name));
+    static Array<Card> cards(String names) {
+        Array<Card> list = new Array<Card>();
+        for (String name : names.trim().split("\\s+")) if (!name.isEmpty()) list.add(card(name));
         return list;
     }
 
@@ -62,15 +62,15 @@ final class Rounds {
                        String nextDraws, boolean wallOnly) throws Exception {
         onGdx(() -> {
             Timer.instance().clear();
-            p_2 prefs = AppContext.instance.prefs;
+            Preferences prefs = AppContext.instance.prefs;
             prefs.putString("HighScore", "1000000");
-            prefs.g("ScoreBet", 0);
-            prefs.g("countWin0", 0);
-            prefs.j("isRate", true);
-            prefs.g("CurrentTurn", turn);
-            prefs.g("GameState", Table.GameState.PLAYING.ordinal());
-            prefs.g("TurnState", stage.ordinal());
-            prefs.g("IndexPlayerHaDau", (turn + 3) % 4);
+            prefs.putInteger("ScoreBet", 0);
+            prefs.putInteger("countWin0", 0);
+            prefs.putBoolean("isRate", true);
+            prefs.putInteger("CurrentTurn", turn);
+            prefs.putInteger("GameState", Table.GameState.PLAYING.ordinal());
+            prefs.putInteger("TurnState", stage.ordinal());
+            prefs.putInteger("IndexPlayerHaDau", (turn + 3) % 4);
             StringBuilder used = new StringBuilder();
             for (int i = 0; i < 4; i++) {
                 prefs.putString("ListHold" + i, ids(holds[i]));
@@ -78,20 +78,20 @@ final class Rounds {
                 prefs.putString("ListEat" + i, ids(eats[i]));
                 prefs.putString("CardVuaLay" + i, "");
                 String[] groups = melds[i].isEmpty() ? new String[0] : melds[i].split("\\|");
-                prefs.g("CountPhom" + i, groups.length);
+                prefs.putInteger("CountPhom" + i, groups.length);
                 for (int j = 0; j < groups.length; j++) {
                     prefs.putString("ListPhom" + i + j, ids(groups[j]));
                     used.append(' ').append(groups[j]);
                 }
                 used.append(' ').append(holds[i]).append(' ').append(outs[i]);
             }
-            a<Card> inPlay = cards(used.toString());
-            for (Card c : inPlay) if (inPlay.s(c, true) != inPlay.lastIndexOf(c, true)) throw new IllegalArgumentException("twice: " + c.rank + c.suit);
-            a<Card> draws = cards(nextDraws);
-            a<Card> wall = new a<Card>();
-            if (!wallOnly) for (Card c : Deck.instance.cards) if (!inPlay.q(c, true) && !draws.q(c, true)) wall.e(c);
-            wall.f(inPlay);
-            wall.f(draws);
+            Array<Card> inPlay = cards(used.toString());
+            for (Card c : inPlay) if (inPlay.indexOf(c, true) != inPlay.lastIndexOf(c, true)) throw new IllegalArgumentException("twice: " + c.rank + c.suit);
+            Array<Card> draws = cards(nextDraws);
+            Array<Card> wall = new Array<Card>();
+            if (!wallOnly) for (Card c : Deck.instance.cards) if (!inPlay.contains(c, true) && !draws.contains(c, true)) wall.add(c);
+            wall.addAll(inPlay);
+            wall.addAll(draws);
             StringBuilder saved = new StringBuilder();
             for (Card c : wall) saved.append(saved.length() > 0 ? "," : "").append(Deck.instance.indexOfCard(c));
             prefs.putString("ListCardOnTable", saved.toString());

@@ -7,13 +7,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
 import app.game.turn.Card;
 import app.game.turn.MeldCollection;
 import app.game.turn.Player;
 import app.game.turn.Table;
-import l.b.a.b0.a;
 
 /** The rules a round rests on, on the running table. */
 class TableRulesTest {
@@ -24,7 +24,7 @@ class TableRulesTest {
     }
 
     static boolean holds(MeldCollection m, String names) {
-        for (a<Card> meld : m.melds) if (MeldCollection.sameCards(meld, cards(names))) return true;
+        for (Array<Card> meld : m.melds) if (MeldCollection.sameCards(meld, cards(names))) return true;
         return false;
     }
 
@@ -32,12 +32,12 @@ class TableRulesTest {
     void bestGroupTakesTheHighestSumThatKeepsTheRequiredCardsAndBestComboTheMostCards() throws Exception {
         onGdx(() -> {
             Table t = game();
-            assertTrue(holds(t.bestGroup(cards("5B 6B 7B 7C 7R"), new a<Card>()), "7B 7C 7R"));
-            assertTrue(holds(t.bestCombo(cards("1B 2B 3B 4B 9H"), new a<Card>()), "1B 2B 3B 4B"));
+            assertTrue(holds(t.bestGroup(cards("5B 6B 7B 7C 7R"), new Array<Card>()), "7B 7C 7R"));
+            assertTrue(holds(t.bestCombo(cards("1B 2B 3B 4B 9H"), new Array<Card>()), "1B 2B 3B 4B"));
             assertTrue(holds(t.bestGroup(cards("5B 6B 7B 7C 7R"), cards("5B")), "5B 6B 7B"));
             assertNull(t.bestGroup(cards("5B 6B 7B 7C 7R"), cards("7C 5B")));
-            assertTrue(holds(t.bestGroup(cards("5B 6B 7B 9C 9R 9H 2H"), new a<Card>()), "9C 9R 9H"));
-            assertEquals(2, t.bestGroup(cards("5B 6B 7B 9C 9R 9H 2H"), new a<Card>()).melds.b);
+            assertTrue(holds(t.bestGroup(cards("5B 6B 7B 9C 9R 9H 2H"), new Array<Card>()), "9C 9R 9H"));
+            assertEquals(2, t.bestGroup(cards("5B 6B 7B 9C 9R 9H 2H"), new Array<Card>()).melds.size);
         });
     }
 
@@ -47,7 +47,7 @@ class TableRulesTest {
             Table t = game();
             assertSame(card("7R"), t.findCompletingTile(cards("7B 7C"), cards("6R 7R")));
             assertSame(card("7B"), t.findCompletingTile(cards("5B 6B"), cards("7C 7B")));
-            assertEquals(0, t.buildCandidates(cards("5B 6B 7B 9R 9C")).b);
+            assertEquals(0, t.buildCandidates(cards("5B 6B 7B 9R 9C")).size);
         });
     }
 
@@ -96,7 +96,7 @@ class TableRulesTest {
             assertTrue(t.compareSeats(t.seats.get(2), t.seats.get(1)));
             assertFalse(t.compareSeats(t.seats.get(1), t.seats.get(2)));
             assertFalse(t.compareSeats(t.seats.get(0), t.seats.get(1)));
-            a<Player> order = t.shuffleSeats();
+            Array<Player> order = t.shuffleSeats();
             assertSame(t.seats.get(3), order.get(0));
             assertSame(t.seats.get(2), order.get(1));
             assertSame(t.seats.get(1), order.get(2));

@@ -1,13 +1,13 @@
 package l.game.app.core;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import l.b.a.p_2;
 
 public class AppContext {
 
     public static AppContext instance;
-    public p_2 prefs;
+    public Preferences prefs;
 
     /**
      * Opens the preferences and seeds every key the game reads before anything writes it. Money
@@ -15,14 +15,14 @@ public class AppContext {
      */
     public AppContext () {
         instance = this;
-        prefs = new p_2(Gdx.app.getPreferences("PhomTable"));
+        prefs = Gdx.app.getPreferences("PhomTable");
         seed("HighScore", "1000000");
         for (int i = 1; i <= 12; i++) {
             seed("ScoreOfPlayer" + i, "1000000");
         }
         seed("PlayerName", "Bạn");
         if (!prefs.contains("NumberPlayer")) {
-            prefs.g("NumberPlayer", 4);
+            prefs.putInteger("NumberPlayer", 4);
         }
         // "PlayerAvatar", "ScoreBet" and "Host" start at 0, which getInteger gives for a missing key.
         prefs.flush();
