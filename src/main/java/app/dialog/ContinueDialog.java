@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Asks whether to resume the previous game or start a new one. The message warns that a new game
@@ -28,7 +29,7 @@ public class ContinueDialog extends Group{
 
     public void buildContent() {
         Actor background = new Image(AvatarUtils.getRegion("imgBox"));
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
 
         closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
         closeButton.setScale(1.25f);
@@ -36,23 +37,23 @@ public class ContinueDialog extends Group{
 
         Label titleLabel = ColorUtils.createLabel("CHƠI TIẾP VÁN TRƯỚC?", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(titleLabel, 2);
-        titleLabel.setPosition(0, background.getY(2) -  60, 1);
+        titleLabel.setPosition(0, background.getY(Align.top) -  60, Align.center);
 
         Label messageLabel = ColorUtils.createLabel("Bạn có muốn tiếp tục ván trước không? Nếu chơi ván mới sẽ bị trừ 10 lần tiền cược!",
                 AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(messageLabel, 2);
         messageLabel.setWidth(background.getWidth() - 30);
         messageLabel.setWrap(true);
-        messageLabel.setAlignment(2);
-        messageLabel.setPosition(0, background.getY(2) -  150, 2);
+        messageLabel.setAlignment(Align.top);
+        messageLabel.setPosition(0, background.getY(Align.top) -  150, Align.top);
 
         Actor continueButton = ColorUtils.createTextButton("CHƠI TIẾP",
-                1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+                Align.center, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         continueButton.setScale(1.75f);
         ColorUtils.setCenterPosition(continueButton, -260, -160);
 
         Actor newGameButton = ColorUtils.createTextButton("VÁN MỚI",
-                1, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+                Align.center, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         newGameButton.setScale(1.75f);
         ColorUtils.setCenterPosition(newGameButton, 260, -160);
 

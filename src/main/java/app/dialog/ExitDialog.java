@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Exit confirmation. Unlike the reward, rate and continue dialogs, its constructor does not call
@@ -27,7 +28,7 @@ public class ExitDialog extends Group{
 
     public void buildContent() {
         Actor background = new Image(AvatarUtils.getRegion("imgBox"));
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
 
         closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
         closeButton.setScale(1.25f);
@@ -35,23 +36,23 @@ public class ExitDialog extends Group{
 
         Label titleLabel = ColorUtils.createLabel("THOÁT GAME", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(titleLabel, 2);
-        titleLabel.setPosition(0, background.getY(2) -  60, 1);
+        titleLabel.setPosition(0, background.getY(Align.top) -  60, Align.center);
 
         Label messageLabel = ColorUtils.createLabel("Bạn có muốn thoát game không?",
                 AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(messageLabel, 2);
         messageLabel.setWidth(background.getWidth() - 30);
         messageLabel.setWrap(true);
-        messageLabel.setAlignment(2);
-        messageLabel.setPosition(0, background.getY(2) -  150, 2);
+        messageLabel.setAlignment(Align.top);
+        messageLabel.setPosition(0, background.getY(Align.top) -  150, Align.top);
 
         Actor okButton = ColorUtils.createTextButton("THOÁT",
-                1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+                Align.center, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         okButton.setScale(1.75f);
         ColorUtils.setCenterPosition(okButton, -260, -160);
 
         Actor yesButton = ColorUtils.createTextButton("CHƠI TIẾP",
-                1, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+                Align.center, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         yesButton.setScale(1.75f);
         ColorUtils.setCenterPosition(yesButton, 260, -160);
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class GiftPopup extends Group{
     public Image overlayImage, giftImage;
@@ -27,11 +28,11 @@ public class GiftPopup extends Group{
         // Sized to the full world width and height so the overlay covers everything behind the
         // gift.
         overlayImage.setSize(ScreenSize.WIDTH, ScreenSize.HEIGHT);
-        overlayImage.setPosition(0, 0, 1);
+        overlayImage.setPosition(0, 0, Align.center);
 
         giftImage = new Image(AvatarUtils.getRegion("giftbox"));
         ColorUtils.scaleActor(giftImage, 2);
-        giftImage.setPosition(0, 0, 1);
+        giftImage.setPosition(0, 0, Align.center);
 
         // "+10000" is only the starting text; showReward replaces it.
         amountLabel = ColorUtils.createLabel("+10000", AvatarUtils.getFont("Fonts/goldText.fnt"));
@@ -65,7 +66,7 @@ public class GiftPopup extends Group{
         // The "+" is always added, so a zero or negative goldAdded still shows it.
         amountLabel.setText("+"+ListStore.formatNumber(goldAdded));
         amountLabel.clearActions();
-        amountLabel.setPosition(0, -150, 1);
+        amountLabel.setPosition(0, -150, Align.center);
         // The Runnable queued on the label just below sets this back to true.
         amountLabel.setVisible(false);
 

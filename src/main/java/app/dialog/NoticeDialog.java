@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A message for the player, such as a bet the player cannot cover. The caller sets label's text.
@@ -21,7 +22,7 @@ public class NoticeDialog extends Group{
 
     public NoticeDialog(){
         Actor background = new Image(AvatarUtils.getRegion("imgBox"));
-        background.setPosition(0, 0, 1);
+        background.setPosition(0, 0, Align.center);
 
         closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
         closeButton.setScale(1.25f);
@@ -31,8 +32,8 @@ public class NoticeDialog extends Group{
         ColorUtils.setFontScale(label, 2);
         label.setWidth(background.getWidth() - 30);
         label.setWrap(true);
-        label.setAlignment(2);
-        label.setPosition(0, background.getY(2) -  80, 2);
+        label.setAlignment(Align.top);
+        label.setPosition(0, background.getY(Align.top) -  80, Align.top);
 
         addActor(background);
         addActor(closeButton);

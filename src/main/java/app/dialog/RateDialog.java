@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 public class RateDialog extends Group{
@@ -29,7 +30,7 @@ public class RateDialog extends Group{
 
 	public final void buildContent(){
 		Actor background = new Image(AvatarUtils.getRegion("imgBox"));
-		background.setPosition(0, 0, 1);
+		background.setPosition(0, 0, Align.center);
 
 		closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
 		closeButton.setScale(1.25f);
@@ -37,21 +38,21 @@ public class RateDialog extends Group{
 
 		Label titleLabel = ColorUtils.createLabel("ĐÁNH GIÁ", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		ColorUtils.setFontScale(titleLabel, 2);
-		titleLabel.setPosition(0, background.getY(2) -  60, 1);
+		titleLabel.setPosition(0, background.getY(Align.top) -  60, Align.center);
 
 		Label messageLabel = ColorUtils.createLabel("Nếu bạn thích game của chúng tôi hãy để lại đánh giá trên Google Play!!!",
                 AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		ColorUtils.setFontScale(messageLabel, 2);
 		messageLabel.setWidth(background.getWidth() - 30);
 		messageLabel.setWrap(true);
-		messageLabel.setAlignment(2);
-		messageLabel.setPosition(0, background.getY(2) -  150, 2);
+		messageLabel.setAlignment(Align.top);
+		messageLabel.setPosition(0, background.getY(Align.top) -  150, Align.top);
 
-		Actor skipButton = ColorUtils.createTextButton("BỎ QUA", 1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Actor skipButton = ColorUtils.createTextButton("BỎ QUA", Align.center, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         skipButton.setScale(1.75f);
         ColorUtils.setCenterPosition(skipButton, -260, -160);
 
-        Actor rateButton = ColorUtils.createTextButton("5 SAO", 1, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Actor rateButton = ColorUtils.createTextButton("5 SAO", Align.center, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         rateButton.setScale(1.75f);
         ColorUtils.setCenterPosition(rateButton, 260, -160);
 

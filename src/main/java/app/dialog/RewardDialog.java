@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class RewardDialog extends Group{
 	public Button closeButton;
@@ -27,7 +28,7 @@ public class RewardDialog extends Group{
 
 	public final void buildContent(){
 		Actor background = new Image(AvatarUtils.getRegion("imgBox"));
-		background.setPosition(0, 0, 1);
+		background.setPosition(0, 0, Align.center);
 
 		closeButton  = ColorUtils.createButton(AvatarUtils.getRegion("btnExit"));
 		closeButton.setScale(1.25f);
@@ -35,16 +36,16 @@ public class RewardDialog extends Group{
 
 		Label titleLabel = ColorUtils.createLabel("CHÚC MỪNG", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		ColorUtils.setFontScale(titleLabel, 2);
-		titleLabel.setPosition(0, background.getY(2) -  60, 1);
+		titleLabel.setPosition(0, background.getY(Align.top) -  60, Align.center);
 
 		Label messageLabel = ColorUtils.createLabel("Bạn vừa nhận được quà!!!\nVào game để chơi ngay", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		ColorUtils.setFontScale(messageLabel, 2);
 		messageLabel.setWidth(background.getWidth() - 30);
 		messageLabel.setWrap(true);
-		messageLabel.setAlignment(2);
-		messageLabel.setPosition(0, background.getY(2) -  150, 2);
+		messageLabel.setAlignment(Align.top);
+		messageLabel.setPosition(0, background.getY(Align.top) -  150, Align.top);
 
-		Actor okButton = ColorUtils.createTextButton("NHẬN NGAY", 1, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
+		Actor okButton = ColorUtils.createTextButton("NHẬN NGAY", Align.center, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
 		okButton.setScale(2);
 		ColorUtils.setCenterPosition(okButton, 0, -180);
 

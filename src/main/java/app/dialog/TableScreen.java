@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Table overlay holding the card-action buttons, card counter, bet box and hint message label.
@@ -149,56 +150,56 @@ public class TableScreen extends Group{
         cardCountLabel = ColorUtils.createLabel("52", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         cardCountLabel.setColor(Color.BLACK);
         ColorUtils.setFontScale(cardCountLabel, 1.5f);
-        cardCountLabel.setPosition(5, 0, 1);
+        cardCountLabel.setPosition(5, 0, Align.center);
         cardCountLabel.setTouchable(Touchable.disabled);
 
         hideCardsButton = ColorUtils.createButton(AvatarUtils.getRegion("btnAnBai"));
         // The o0 values set here for the action buttons and menuButton are followed by another o0
         // call in layoutWidgets.
-        hideCardsButton.setPosition(-300, -150, 1);
+        hideCardsButton.setPosition(-300, -150, Align.center);
 
         playCardsButton = ColorUtils.createButton(AvatarUtils.getRegion("btnDanh"));
-        playCardsButton.setPosition(750, -300, 1);
+        playCardsButton.setPosition(750, -300, Align.center);
 
         sortButton = ColorUtils.createButton(AvatarUtils.getRegion("btnXep"));
         ColorUtils.scaleActor(sortButton, 0.7f);
-        sortButton.setPosition(750, -450, 1);
+        sortButton.setPosition(750, -450, Align.center);
 
         dropButton = ColorUtils.createButton(AvatarUtils.getRegion("btnHaBai"));
-        dropButton.setPosition(-300, -50, 1);
+        dropButton.setPosition(-300, -50, Align.center);
 
         giveCardsButton = ColorUtils.createButton(AvatarUtils.getRegion("btnGiveCards"));
-        giveCardsButton.setPosition(300, -50, 1);
+        giveCardsButton.setPosition(300, -50, Align.center);
 
         drawButton = ColorUtils.createButton(AvatarUtils.getRegion("btnBoc"));
-        drawButton.setPosition(300, -150, 1);
+        drawButton.setPosition(300, -150, Align.center);
 
         newRoundButton = ColorUtils.createButton(AvatarUtils.getRegion("btnVanMoi"));
         newRoundButton.setScale(1f);
         ColorUtils.setCenterPosition(newRoundButton, 0, 0);
 
         menuButton = ColorUtils.createButton(AvatarUtils.getRegion("btnMenu"));
-        menuButton.setPosition(845, 440, 1);
+        menuButton.setPosition(845, 440, Align.center);
 
         buttonGroup = new Group();
-        buttonGroup.setPosition(0, 0, 1);
+        buttonGroup.setPosition(0, 0, Align.center);
 
         betBox  = new Image(AvatarUtils.getRegion("boxTienCuoc"));
-        betBox.setPosition(0, 0, 10);
+        betBox.setPosition(0, 0, Align.topLeft);
 
         betTitleLabel = ColorUtils.createLabel("MỨC CƯỢC: ", AvatarUtils.getFont("Fonts/Saira_Regular.fnt"));
         ColorUtils.setFontScale(betTitleLabel, 1.5f);
-        betTitleLabel.setAlignment(8);
+        betTitleLabel.setAlignment(Align.left);
         // betTitleLabel is placed from betBox, and betAmountLabel from betTitleLabel, only once at
         // creation. Keep this order, and redo both placements if betBox moves.
-        betTitleLabel.setPosition(betBox.getX(8) + 40, betBox.getY(1), 8);
+        betTitleLabel.setPosition(betBox.getX(Align.left) + 40, betBox.getY(Align.center), Align.left);
 
         betAmountLabel = ColorUtils.createLabel("Tien cuoc: ", AvatarUtils.getFont("Fonts/Saira_Regular.fnt"));
         ColorUtils.setFontScale(betAmountLabel, 1.5f);
         betAmountLabel.setColor(Color.GREEN);
-        betAmountLabel.setAlignment(8);
+        betAmountLabel.setAlignment(Align.left);
         betAmountLabel.setWidth(170);
-        betAmountLabel.setPosition(betTitleLabel.getX(16) + 80, betTitleLabel.getY(1), 8);
+        betAmountLabel.setPosition(betTitleLabel.getX(Align.right) + 80, betTitleLabel.getY(Align.center), Align.left);
 
         buttonGroup.addActor(betBox);
         buttonGroup.addActor(betTitleLabel);
@@ -207,7 +208,7 @@ public class TableScreen extends Group{
         // Starts empty; only setMessage changes its text.
         messageLabel = ColorUtils.createLabel("", AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
         ColorUtils.setFontScale(messageLabel, 2);
-        messageLabel.setPosition(0, -220, 1);
+        messageLabel.setPosition(0, -220, Align.center);
         messageLabel.setColor(Color.BLACK);
 
         // repeats the two steps on the message label forever
@@ -252,20 +253,20 @@ public class TableScreen extends Group{
         // Example for a 1920×1080 world: buttonGroup goes to (-930, 510) and menuButton to x 910,
         // y 490.
         buttonGroup.setPosition(-ScreenSize.WIDTH/2 + 30, ScreenSize.HEIGHT/2 - 30);
-        menuButton.setPosition(ScreenSize.WIDTH/2 - 50, ScreenSize.HEIGHT/2 - 50, 18);
-        sortButton.setPosition(ScreenSize.WIDTH/2 - 200, -ScreenSize.HEIGHT/2 + 100, 1);
+        menuButton.setPosition(ScreenSize.WIDTH/2 - 50, ScreenSize.HEIGHT/2 - 50, Align.topRight);
+        sortButton.setPosition(ScreenSize.WIDTH/2 - 200, -ScreenSize.HEIGHT/2 + 100, Align.center);
 
-        drawButton.setPosition(260, -ScreenSize.HEIGHT/2 + 390, 1);
+        drawButton.setPosition(260, -ScreenSize.HEIGHT/2 + 390, Align.center);
         // drawButton must be placed first. giveCardsButton and dropButton take its exact position,
         // and hideCardsButton takes the same position mirrored in x.
-        giveCardsButton.setPosition(drawButton.getX(1), drawButton.getY(1), 1);
-        dropButton.setPosition(drawButton.getX(1), drawButton.getY(1), 1);
-        hideCardsButton.setPosition(-drawButton.getX(1), drawButton.getY(1), 1);
+        giveCardsButton.setPosition(drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
+        dropButton.setPosition(drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
+        hideCardsButton.setPosition(-drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
         // Reads sortButton, so sortButton has to be placed above this line.
-        playCardsButton.setPosition(sortButton.getX(1), sortButton.getY(2) + 40, 4);
+        playCardsButton.setPosition(sortButton.getX(Align.center), sortButton.getY(Align.top) + 40, Align.bottom);
 
         // Also reads drawButton, so it must stay after drawButton is placed.
-        messageLabel.setPosition(0, drawButton.getY(4) - 10, 2);
+        messageLabel.setPosition(0, drawButton.getY(Align.bottom) - 10, Align.top);
     }
 
     public void resetTable() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
@@ -81,7 +82,7 @@ public class CardRow extends Group {
 			// and the arrow is moved to that card's x.
 			if(c.direction == CardSprite.Direction.UP && c.faceUp){
 				y = c.actor.getY();	
-				GameScreen.instance.arrowImage.setPosition(this.getX() - cardWidth / 2 + offSetIndex + c.actor.getWidth()/2, GameScreen.instance.arrowImage.getY(1), 1);
+				GameScreen.instance.arrowImage.setPosition(this.getX() - cardWidth / 2 + offSetIndex + c.actor.getWidth()/2, GameScreen.instance.arrowImage.getY(Align.center), Align.center);
 
 			}
 			c.setPosition(this.getX() - cardWidth / 2 + offSetIndex, y);	

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import app.assets.AvatarUtils;
 import app.game.turn.PlayerInfo;
@@ -26,40 +27,40 @@ public class Pot extends Group {
 
 	public Pot(String name, int money, int seatIndex) {
 		avatar = new Image(AvatarUtils.getRegion(AvatarUtils.avatarId(seatIndex)));
-		avatar.setPosition(0, 0, 1);
+		avatar.setPosition(0, 0, Align.center);
 
 		nameLabel = ColorUtils.createLabel(name, AvatarUtils.getFont("Fonts/Saira_Regular.fnt"));
-		nameLabel.setAlignment(1);
+		nameLabel.setAlignment(Align.center);
 		nameLabel.setWidth(260);
-		nameLabel.setPosition(0, avatar.getY(2) + 5, 4);
+		nameLabel.setPosition(0, avatar.getY(Align.top) + 5, Align.bottom);
 
 		moneyLabel = ColorUtils.createLabel(ListStore.formatNumber(money), AvatarUtils.getFont("Fonts/Saira_Regular.fnt"));
 		moneyLabel.setColor(Color.YELLOW);
-		moneyLabel.setAlignment(1);
+		moneyLabel.setAlignment(Align.center);
 		moneyLabel.setWidth(260);
-		moneyLabel.setPosition(0, avatar.getY(4) - 5, 2);
+		moneyLabel.setPosition(0, avatar.getY(Align.bottom) - 5, Align.top);
 
 		chips = new Image(AvatarUtils.getRegion("chips"));
 
 		// The bubble sits above the avatar, or below it for the seat at the top of the table.
 		Image bubble = new Image(AvatarUtils.getRegion("imgSpeech"));
 		if (seatIndex == 2) {
-			bubble.setPosition(0, avatar.getY(4) - 50, 2);
+			bubble.setPosition(0, avatar.getY(Align.bottom) - 50, Align.top);
 		} else {
-			bubble.setPosition(0, avatar.getY(2) + 50, 4);
+			bubble.setPosition(0, avatar.getY(Align.top) + 50, Align.bottom);
 		}
 		speechLabel = ColorUtils.createLabel("", AvatarUtils.getFont("Fonts/Saira_Regular.fnt"));
 		speechLabel.setColor(Color.BLACK);
-		speechLabel.setAlignment(1);
+		speechLabel.setAlignment(Align.center);
 		speechLabel.setWrap(true);
 		speechLabel.setSize(bubble.getWidth() - 20, bubble.getHeight());
-		speechLabel.setPosition(bubble.getX(1), bubble.getY(1), 1);
+		speechLabel.setPosition(bubble.getX(Align.center), bubble.getY(Align.center), Align.center);
 		speech = new Group();
 		speech.addActor(bubble);
 		speech.addActor(speechLabel);
 
 		emote = new Image(AvatarUtils.getRegion(AvatarUtils.coinSide(0)));
-		emote.setPosition(avatar.getX(16), avatar.getY(2), 1);
+		emote.setPosition(avatar.getX(Align.right), avatar.getY(Align.top), Align.center);
 
 		addActor(chips);
 		addActor(avatar);

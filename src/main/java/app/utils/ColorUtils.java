@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import app.assets.AvatarUtils;
@@ -56,7 +57,7 @@ public class ColorUtils {
     }
 
     public static void setCenterPosition (Actor actor, float x, float y) {
-        actor.setPosition(x, y, 1);
+        actor.setPosition(x, y, Align.center);
     }
 
     /**

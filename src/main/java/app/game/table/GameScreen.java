@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 
@@ -551,7 +552,7 @@ public class GameScreen extends Group {
 
 		seatViews[0].mainSeat.dealAnimated(0.6f);
 		for (CardSprite c : deckSprites) {
-			c.actor.setOrigin(1);
+			c.actor.setOrigin(Align.center);
 			c.actor.addAction(Actions.rotateTo(0, 0.2f));
 		}
 
@@ -806,7 +807,7 @@ public class GameScreen extends Group {
 		if (arrowImage.hasParent())
 			arrowImage.getParent().removeActor(arrowImage);
 		source.addActor(arrowImage);
-		arrowImage.setPosition(source.actor.getX(1), source.actor.getY(1) + 300, 1);
+		arrowImage.setPosition(source.actor.getX(Align.center), source.actor.getY(Align.center) + 300, Align.center);
 	}
 
 	/**
@@ -925,7 +926,7 @@ public class GameScreen extends Group {
 		
 		txt.setWidth(0);
 		
-		txt.setAlignment(1);
+		txt.setAlignment(Align.center);
 		ColorUtils.applyOutline(txt, 2);
 		
     	txt.setPosition(seat.getSeat(0).getX(), seat.getSeat(0).getY());
@@ -1049,7 +1050,7 @@ public class GameScreen extends Group {
 
 		ColorUtils.scaleActor(img, 0.25f);
 
-		img.setPosition(sv.pot.getX(), sv.pot.getY() - 130, 1);
+		img.setPosition(sv.pot.getX(), sv.pot.getY() - 130, Align.center);
 
 		addSprite(effectSprites, img);
 
@@ -1179,7 +1180,7 @@ public class GameScreen extends Group {
 			return;
 		Actor arrow = new Image(AvatarUtils.getRegion("imgArrow"));
 		ColorUtils.scaleActor(arrow, 0.5f);
-		arrow.setPosition(source.actor.getX(1), source.actor.getY(1) + 140, 1);
+		arrow.setPosition(source.actor.getX(Align.center), source.actor.getY(Align.center) + 140, Align.center);
 		addActor(arrow);
 		arrowSprites.add(arrow);
 	}
@@ -1296,7 +1297,7 @@ public class GameScreen extends Group {
 			break;
 		case 1:
 			sv.mainSeat.setPosition(ScreenSize.WIDTH / 2 - 260, 0);
-			sv.leftSeat.setPosition(seatViews[0].leftSeat.getX(1), -seatViews[0].leftSeat.getY(1), 1);
+			sv.leftSeat.setPosition(seatViews[0].leftSeat.getX(Align.center), -seatViews[0].leftSeat.getY(Align.center), Align.center);
 			sv.rightSeat.setPosition(ScreenSize.WIDTH / 2 - 360, 0);
 			
 			// For seats 1 and 3 the three side rows are stacked 50 apart around the discard row's
@@ -1310,7 +1311,7 @@ public class GameScreen extends Group {
 		case 3:
 			sv.mainSeat.setPosition(-ScreenSize.WIDTH / 2 + 260, 0);
 
-			sv.leftSeat.setPosition(seatViews[2].leftSeat.getX(1), -seatViews[2].leftSeat.getY(1), 1);
+			sv.leftSeat.setPosition(seatViews[2].leftSeat.getX(Align.center), -seatViews[2].leftSeat.getY(Align.center), Align.center);
 			
 			sv.rightSeat.setPosition(-ScreenSize.WIDTH / 2 + 360, 0);
 			
@@ -1323,7 +1324,7 @@ public class GameScreen extends Group {
 		case 2:
 			sv.mainSeat.setPosition( 0, ScreenSize.HEIGHT / 2 - 180);
 			
-			sv.leftSeat.setPosition(-seatViews[1].leftSeat.getX(1), seatViews[1].leftSeat.getY(1), 1);
+			sv.leftSeat.setPosition(-seatViews[1].leftSeat.getX(Align.center), seatViews[1].leftSeat.getY(Align.center), Align.center);
 			sv.rightSeat.setPosition( 100, ScreenSize.HEIGHT / 2 - 180);
 			
 			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -110);
@@ -1504,7 +1505,7 @@ public class GameScreen extends Group {
 			cardGroup.addActor(cardSprite);
 
 			cardSprite.actor.setPosition(
-					i * 0.7f,i * 1.2f, 1);
+					i * 0.7f,i * 1.2f, Align.center);
 
 			final Card card = game.wall.get(i);
 
@@ -1655,7 +1656,7 @@ public class GameScreen extends Group {
 
 	public void relayout() {
 		background.setSize(ScreenSize.WIDTH, ScreenSize.HEIGHT);
-		background.setPosition(0, 0, 1);
+		background.setPosition(0, 0, Align.center);
 
 		for (int i = 0; i < 4; i++) {
 			layoutSeat(seatViews[i]);
