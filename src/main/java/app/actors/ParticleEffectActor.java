@@ -26,7 +26,7 @@ public class ParticleEffectActor extends Group {
     /**
      * Gives the emitter at index the region as its particle image.
      */
-    public void E0 (TextureRegion region, int index) {
+    public void setEmitterSprite (TextureRegion region, int index) {
         effect.getEmitters().get(index).setSprites(com.badlogic.gdx.utils.Array.with(new Sprite(region)));
     }
 

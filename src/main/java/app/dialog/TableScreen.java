@@ -28,7 +28,7 @@ import com.badlogic.gdx.utils.Align;
  * Every widget is built once in the constructor and placed against the world size.
  */
 public class TableScreen extends Group{
-    public Button hideCardsButton, playCardsButton, sortButton, drawButton, dropButton, giveCardsButton;
+    public Button eatButton, playCardsButton, sortButton, drawButton, dropButton, giveCardsButton;
     public Label cardCountLabel;
 
     public Button newRoundButton, menuButton;
@@ -74,10 +74,10 @@ public class TableScreen extends Group{
             }
         });
 
-        hideCardsButton.addListener(new ButtonListener() {
+        eatButton.addListener(new ButtonListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameBoard.instance.hideCards();
+                GameBoard.instance.eatCard();
             }
         });
 
@@ -116,7 +116,7 @@ public class TableScreen extends Group{
                 if(!GameBoard.inputEnabled) return;
                 GameBoard.lockInput();
                 SoundManager.playClick();
-                resetTable();
+                showMenu();
             }
         });
     }
@@ -124,7 +124,7 @@ public class TableScreen extends Group{
     public void addActors() {
         addActor(cardCountLabel);
         addActor(sortButton);
-        addActor(hideCardsButton);
+        addActor(eatButton);
         addActor(playCardsButton);
         addActor(dropButton);
         addActor(giveCardsButton);
@@ -153,10 +153,10 @@ public class TableScreen extends Group{
         cardCountLabel.setPosition(5, 0, Align.center);
         cardCountLabel.setTouchable(Touchable.disabled);
 
-        hideCardsButton = ColorUtils.createButton(AvatarUtils.getRegion("btnAnBai"));
+        eatButton = ColorUtils.createButton(AvatarUtils.getRegion("btnAnBai"));
         // The o0 values set here for the action buttons and menuButton are followed by another o0
         // call in layoutWidgets.
-        hideCardsButton.setPosition(-300, -150, Align.center);
+        eatButton.setPosition(-300, -150, Align.center);
 
         playCardsButton = ColorUtils.createButton(AvatarUtils.getRegion("btnDanh"));
         playCardsButton.setPosition(750, -300, Align.center);
@@ -217,7 +217,7 @@ public class TableScreen extends Group{
 
     }
 
-    public void drawVictoryEffect() {
+    public void hideVictoryEffect() {
         removeActor(victoryEffect);
     }
 
@@ -244,7 +244,7 @@ public class TableScreen extends Group{
         cardCountLabel.setText(msg);
     }
 
-    public void stopVictoryEffect() {
+    public void showVictoryEffect() {
         addActor(victoryEffect);
         victoryEffect.getEffect().reset(false);
     }
@@ -258,10 +258,10 @@ public class TableScreen extends Group{
 
         drawButton.setPosition(260, -ScreenSize.HEIGHT/2 + 390, Align.center);
         // drawButton must be placed first. giveCardsButton and dropButton take its exact position,
-        // and hideCardsButton takes the same position mirrored in x.
+        // and eatButton takes the same position mirrored in x.
         giveCardsButton.setPosition(drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
         dropButton.setPosition(drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
-        hideCardsButton.setPosition(-drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
+        eatButton.setPosition(-drawButton.getX(Align.center), drawButton.getY(Align.center), Align.center);
         // Reads sortButton, so sortButton has to be placed above this line.
         playCardsButton.setPosition(sortButton.getX(Align.center), sortButton.getY(Align.top) + 40, Align.bottom);
 
@@ -269,7 +269,7 @@ public class TableScreen extends Group{
         messageLabel.setPosition(0, drawButton.getY(Align.bottom) - 10, Align.top);
     }
 
-    public void resetTable() {
+    public void showMenu() {
         // Called with input still locked by the menu handler.
         DialogManager.refresh();
         ColorUtils.showPopup(GameBoard.instance.menuDialog);

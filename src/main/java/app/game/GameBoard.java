@@ -43,13 +43,13 @@ public class GameBoard extends Group {
 
     // Bốc: take the top card of the deck.
     public void drawCard() {
-        GameScreen.instance.undoPendingPlay();
+        GameScreen.instance.clearArrows();
         GameScreen.instance.game.firstSeat().drawFromDeck();
     }
 
     // Ăn: take the previous seat's discard.
-    public void hideCards() {
-        GameScreen.instance.undoPendingPlay();
+    public void eatCard() {
+        GameScreen.instance.clearArrows();
         GameScreen.instance.game.firstSeat().playMatch();
     }
 
@@ -71,7 +71,7 @@ public class GameBoard extends Group {
 
     // Xếp: sort the hand.
     public void sortCards() {
-        GameScreen.instance.playPendingCard();
+        GameScreen.instance.sortHand();
     }
 
     /**
@@ -80,7 +80,7 @@ public class GameBoard extends Group {
      */
     public void startNewGame() {
         Preferences prefs = AppContext.instance.prefs;
-        PlayerInfo seat = GameScreen.instance.seatHands.get(0);
+        PlayerInfo seat = GameScreen.instance.playerInfos.get(0);
         seat.score -= 10L * GameScreen.getScoreBet();
         prefs.putString("HighScore", String.valueOf(seat.score));
         prefs.flush();

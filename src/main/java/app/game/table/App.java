@@ -73,7 +73,7 @@ public class App extends ApplicationAdapter {
 		DailyState.checkDaily();
 		GameScreen.instance.refreshPlayers();
 		for (int i = 0; i < 4; i++) {
-			GameScreen.instance.seatViews[i].pot.setInfo(GameScreen.instance.seatHands.get(i));
+			GameScreen.instance.seatViews[i].pot.setInfo(GameScreen.instance.playerInfos.get(i));
 		}
 		drawSound = Gdx.audio.newSound(Gdx.files.internal("Sounds/draw.wav"));
 
@@ -97,7 +97,7 @@ public class App extends ApplicationAdapter {
 	/**
 	 * The bet amounts; the preference "ScoreBet" picks one by index.
 	 */
-	public Array<Integer> getSaveData() {
+	public Array<Integer> getBets() {
 		return bets;
 	}
 

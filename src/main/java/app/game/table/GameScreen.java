@@ -61,7 +61,7 @@ public class GameScreen extends Group {
 	public int roundCount = 0;// Dem so van da choi
 	public RoundResult roundResult;// Ket qua van
 	
-	public boolean betPending;// Co danh dau van moi bat dau
+	public boolean roundStarting;// Co danh dau van moi bat dau
 	
 	public Array<Actor> floatingTexts;// Danh sach chu noi
 	public Array<Actor> effectSprites;// Danh sach hieu ung
@@ -71,11 +71,11 @@ public class GameScreen extends Group {
 	public int rateAskCount = 0;// So lan yeu cau danh gia
 	public boolean rateShown = false;// Co hien danh gia
 	public PlayerSeat[] seatViews;// Danh sach view nguoi choi
-	public Array<PlayerInfo> seatHands;// Thong tin nguoi choi
-	public Array<Integer> dealtCardIds;// IDs nguoi choi ngau nhien
+	public Array<PlayerInfo> playerInfos;// Thong tin nguoi choi
+	public Array<Integer> playerIds;// IDs nguoi choi ngau nhien
 	public Table game;// Doi tuong game
 
-	public boolean playInProgress;// Co dang tu dong danh bai
+	public boolean sortInProgress;// Co dang tu dong danh bai
 	
 	/**
 	 * initBackground must run before initViews, because createSeats calls background.toBack().
@@ -108,7 +108,7 @@ public class GameScreen extends Group {
 		new GameStateStore();
 
 		//------Dat trang thai mac dinh----------
-		playInProgress = false;
+		sortInProgress = false;
 		CardSprite.selectMode = false;
 
 		// relayout runs last because it positions the background and every seat view built above.
@@ -120,7 +120,7 @@ public class GameScreen extends Group {
 	
 	
 	/**
-	 * Collects the phrases for one speech type and returns speeches.v(). CHIABAIXONG, ANCHOT and
+	 * Collects the phrases for one speech type and returns speeches.random(). CHIABAIXONG, ANCHOT and
 	 * UBAI have no case here, so they reach default with an empty list.
 	 */
 	static public String speechFor(SpeechType type) {
@@ -248,7 +248,7 @@ public class GameScreen extends Group {
 	}
 
 	public static int getScoreBet() {
-		return (Integer) App.instance.getSaveData().get(AppContext.instance.prefs.getInteger("ScoreBet"));
+		return (Integer) App.instance.getBets().get(AppContext.instance.prefs.getInteger("ScoreBet"));
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class GameScreen extends Group {
 	 * is 0 or 1, so a seat other than index 0 passes about half the time. Seat index 0 never
 	 * passes.
 	 */
-	public static boolean rollWin(Player player) {
+	public static boolean rollSpeech(Player player) {
 		if (!AppSettings.instance.vibrationOn)
 			return false;
 		double d = Math.random() * 2.0 + 0.0;
@@ -271,7 +271,7 @@ public class GameScreen extends Group {
 		return game.seat == 0;
 	}
 	
-	public boolean hasFullHand() {
+	public boolean hasFourDiscards() {
 		return game.currentSeat().discardPile.size == 4;
 	}
 
@@ -299,7 +299,7 @@ public class GameScreen extends Group {
 	 */
 	public void advanceOrEnd() {
 		if (isDrawPileEmpty()) {
-			resetAllSeats();
+			revealAllHands();
 			endRound(null);
 		} else {
 			if (isHumanTurn()) App.instance.tableScreen.setMessage("");
@@ -319,7 +319,7 @@ public class GameScreen extends Group {
 	 * Returns true and sets roundResult when the seat has won. The meld reveal happens in a
 	 * callback that does nothing once game.running is false.
 	 */
-	public boolean tryPlayHand(final Player player) {
+	public boolean tryWin(final Player player) {
 		// During BOCHOACAN outside START, the hand must first pass game.isWinning on a copy of
 		// pile plus lastCard.
 		if (game.pendingSet == Table.Stage.BOCHOACAN && game.phase != Table.GameState.START
@@ -386,8 +386,8 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * UKHAN needs at least 9 cards that have no partner under isDuplicateCard. The seat view is
-	 * picked with game.seats.s(player, false).
+	 * UKHAN needs at least 9 cards that have no partner under hasPartner. The seat view is
+	 * picked with game.seats.indexOf(player, false).
 	 */
 	public boolean tryKhan(Player player) {
 		Array<Card> n = filterUnmatched(player.pile);
@@ -405,24 +405,24 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * Keeps only the cards with no partner in the same list. The order of ListCard is kept.
+	 * Keeps only the cards with no partner in the same list. The order of cards is kept.
 	 */
-	public Array<Card> filterUnmatched(Array<Card> ListCard) {
+	public Array<Card> filterUnmatched(Array<Card> cards) {
 		Array<Card> result = new Array<Card>();
-		for (int i = 0; i < ListCard.size; i++) {
-			Card c = ListCard.get(i);
-			if (!isDuplicateCard(c, ListCard))
+		for (int i = 0; i < cards.size; i++) {
+			Card c = cards.get(i);
+			if (!hasPartner(c, cards))
 				result.add(c);
 		}
 		return result;
 	}
 
 	/**
-	 * c is compared with the cards left in temp after temp.z(c, false). It matches on equal rank,
+	 * c is compared with the cards left in temp after temp.removeValue(c, false). It matches on equal rank,
 	 * or on the same suit with ranks at most 2 apart, e.g. 5 and 7 of one suit match, 5 and 8 do
 	 * not.
 	 */
-	public boolean isDuplicateCard(Card c, Array<Card> list) {
+	public boolean hasPartner(Card c, Array<Card> list) {
 		Array<Card> temp = new Array<Card>();
 		temp.addAll(list);
 		temp.removeValue(c, false);
@@ -437,7 +437,7 @@ public class GameScreen extends Group {
 	}
 
 	public void playCurrentTurn() {
-		if (tryPlayHand(game.currentSeat()))
+		if (tryWin(game.currentSeat()))
 			endRound(game.currentSeat());
 		else
 			advanceOrEnd();
@@ -460,10 +460,10 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * betPending is raised before the money check, so it stays raised when the round is refused.
+	 * roundStarting is raised before the money check, so it stays raised when the round is refused.
 	 */
 	public void startRound(boolean canLoad) {
-		betPending = true;
+		roundStarting = true;
 
 		if (!App.instance.hasEnoughMoney()) {
 			DialogManager.closeAll();
@@ -478,7 +478,7 @@ public class GameScreen extends Group {
 		resetTable();
 		App.instance.tableScreen.updateBetAmount();
 	
-		// refreshPlayers must run before setupTableRound, which copies seatHands into each
+		// refreshPlayers must run before setupTableRound, which copies playerInfos into each
 		// player's info.
 		refreshPlayers();
 		hideActionButtons();
@@ -493,7 +493,7 @@ public class GameScreen extends Group {
 	 * discarding.
 	 */
 	public void beginDanhTurn() {
-		if (tryPlayHand(game.currentSeat()))
+		if (tryWin(game.currentSeat()))
 			endRound(game.currentSeat());
 		else {
 			game.pendingSet = Table.Stage.DANH;
@@ -502,7 +502,7 @@ public class GameScreen extends Group {
 			final Player p = game.currentSeat();
 			if (isHumanTurn()) {
 				App.instance.tableScreen.drawButton.setVisible(false);
-				App.instance.tableScreen.hideCardsButton.setVisible(false);
+				App.instance.tableScreen.eatButton.setVisible(false);
 				App.instance.tableScreen.playCardsButton.setVisible(true);
 				App.instance.tableScreen.setMessage("Đánh 1 lá bài");
 			} else {
@@ -528,7 +528,7 @@ public class GameScreen extends Group {
 			App.instance.tableScreen.playCardsButton.setVisible(false);
 		}
 		
-		if (hasFullHand()) {
+		if (hasFourDiscards()) {
 			startHaPhase();
 		} else {
 			advanceOrEnd();
@@ -540,7 +540,7 @@ public class GameScreen extends Group {
 	 * and saved right away, outside the callbacks.
 	 */
 	public void startNewRound() {
-		App.instance.tableScreen.drawVictoryEffect();
+		App.instance.tableScreen.hideVictoryEffect();
 
 		// Seat index 0 is skipped here; its hand goes through mainSeat.dealAnimated and reindexPile
 		// instead.
@@ -651,14 +651,14 @@ public class GameScreen extends Group {
 		//Mau cho nguoi thua
 		for (Player p : game.seats) {
 			if (p != winner) {
-				if (rollWin(p)) {
+				if (rollSpeech(p)) {
 					seatViews[p.index].pot.showSpeech(speechFor(SpeechType.THUA));
 				}
 			}
 		}
 		
 		// Mau cho nguoi thang
-		if (rollWin(winner)) {
+		if (rollSpeech(winner)) {
 			seatViews[winner.index].pot.showSpeech(speechFor(SpeechType.THANG));
 		}
 
@@ -823,8 +823,8 @@ public class GameScreen extends Group {
 			App.instance.tableScreen.drawButton.setVisible(true);
 			App.instance.tableScreen.setMessage("Bốc 1 lá bài");
 			game.wall.peek().fireValue(0);
-			if (canPlaceCard(p)) {
-				App.instance.tableScreen.hideCardsButton.setVisible(true);
+			if (canEatDiscard(p)) {
+				App.instance.tableScreen.eatButton.setVisible(true);
 				App.instance.tableScreen.setMessage("Bốc 1 lá bài hoặc ăn");
 				game.previousSeat().discardPile.peek().fireValue(1);
 			}
@@ -833,7 +833,7 @@ public class GameScreen extends Group {
 					@Override
 					public void run() {
 						if (!game.running) return;
-						if (canPlaceCard(p)) {
+						if (canEatDiscard(p)) {
 							p.playMatch();
 						} else {
 							p.drawFromDeck();
@@ -885,7 +885,7 @@ public class GameScreen extends Group {
 	public void hideActionButtons() {
 		TableScreen v = App.instance.tableScreen;
 		v.playCardsButton.setVisible(false);
-		v.hideCardsButton.setVisible(false);
+		v.eatButton.setVisible(false);
 		v.drawButton.setVisible(false);
 		v.giveCardsButton.setVisible(false);
 		v.dropButton.setVisible(false);
@@ -960,22 +960,22 @@ public class GameScreen extends Group {
 	}
 	
 	/**
-	 * cardIndex 5 marks a seat with 9 or more cards left and shows imgChayBai. Other values pick a
+	 * place 5 marks a seat with 9 or more cards left and shows imgChayBai. Other values pick a
 	 * count image.
 	 */
-	public void scheduleDealCard(final Player p, final int cardIndex) {
+	public void scheduleSeatResult(final Player p, final int place) {
 		
 		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
 					if (!(game.running)) return;
 	
-					showPlayedCard(p, cardIndex, false);
+					showSeatResult(p, place, false);
 				}
 			}, 1.5f);
 	}
 	
-	public void resetAllSeats() {
+	public void revealAllHands() {
 		SoundManager.playRoundEnd();
 
 		for (Player player : game.seats) {
@@ -1008,10 +1008,10 @@ public class GameScreen extends Group {
 
 		for (int i = 0; i < 4; i++) {
 			if (shuffledPlayers.get(i).pile.size >= 9){
-				scheduleDealCard(shuffledPlayers.get(i), 5);
+				scheduleSeatResult(shuffledPlayers.get(i), 5);
 			}
 			else{
-				scheduleDealCard(shuffledPlayers.get(i), i);
+				scheduleSeatResult(shuffledPlayers.get(i), i);
 			}
 			
 			deductSeatMoney(shuffledPlayers.get(i), i);
@@ -1040,9 +1040,9 @@ public class GameScreen extends Group {
 	}
 
 	public void showBanner(TextureRegion  region) {
-		App.instance.tableScreen.victoryEffect.E0(region , 2);
-		App.instance.tableScreen.victoryEffect.E0(region , 3);
-		App.instance.tableScreen.stopVictoryEffect();
+		App.instance.tableScreen.victoryEffect.setEmitterSprite(region , 2);
+		App.instance.tableScreen.victoryEffect.setEmitterSprite(region , 3);
+		App.instance.tableScreen.showVictoryEffect();
 	}
 
 	public void showSeatEffect(PlayerSeat sv, TextureRegion  region) {
@@ -1054,9 +1054,9 @@ public class GameScreen extends Group {
 
 		addSprite(effectSprites, img);
 
-		// The first seat effect after startRound clears betPending.
-		if (betPending) {
-			betPending = false;
+		// The first seat effect after startRound clears roundStarting.
+		if (roundStarting) {
+			roundStarting = false;
 		}
 	}
 
@@ -1071,7 +1071,7 @@ public class GameScreen extends Group {
 				endRound(p);
 				return;
 			}
-			if (tryPlayHand(p)) {
+			if (tryWin(p)) {
 				endRound(p);
 				return;
 			}
@@ -1089,23 +1089,23 @@ public class GameScreen extends Group {
 
 	/**
 	 * When win is true, roundResult must already be set. Every endRound(p) call follows a
-	 * tryPlayHand or tryKhan that set it.
+	 * tryWin or tryKhan that set it.
 	 */
-	public void showPlayedCard(Player player, int cardIndex, boolean win) {
+	public void showSeatResult(Player player, int place, boolean win) {
 		PlayerSeat sv = seatViews[player.index];
 		if (win) {
 			showSeatEffect(sv, AvatarUtils.getRegion(AvatarUtils.resultImageName(roundResult.ordinal())));
 			return;
 		}
 
-		if (cardIndex == 5) {
+		if (place == 5) {
 			//Show "Chay Bai" Image
 			showSeatEffect(sv, AvatarUtils.getRegion("imgChayBai"));
-			if(rollWin(player))
+			if(rollSpeech(player))
 				sv.pot.showSpeech(speechFor(SpeechType.CHAY));
 				
 		}else{
-			showSeatEffect(sv, AvatarUtils.getRegion(AvatarUtils.countImageName(cardIndex))); 
+			showSeatEffect(sv, AvatarUtils.getRegion(AvatarUtils.countImageName(place))); 
 		}
 	}
 
@@ -1113,22 +1113,22 @@ public class GameScreen extends Group {
 	 * False when the previous seat has no top discard. Otherwise the discard is tried on copies of
 	 * pile and sidePile, and both game checks must pass.
 	 */
-	public boolean canPlaceCard(Player p) {
+	public boolean canEatDiscard(Player p) {
 		if (game.previousSeat().discardPile.isEmpty()) return false;
 		Card discard = game.previousSeat().discardPile.peek();
 
-		Array<Card> n = new Array<Card>(p.pile);
-		n.add(discard);
+		Array<Card> hand = new Array<Card>(p.pile);
+		hand.add(discard);
 	
-		Array<Card> cMelds = new Array<Card>(p.sidePile);
-		cMelds.add(discard);
+		Array<Card> eaten = new Array<Card>(p.sidePile);
+		eaten.add(discard);
 		
 		// Co the ha bai ko???
-		if (!game.isWinning(n, discard))
+		if (!game.isWinning(hand, discard))
 			return false;
 		
 		// Ha dc het bai ko?
-		if (!game.canFormAll(n, cMelds))
+		if (!game.canFormAll(hand, eaten))
 			return false;
 
 		return true;
@@ -1139,7 +1139,7 @@ public class GameScreen extends Group {
 	 * vertically for seats 2 and 3. Seat 0 has no row 2 layout. Row indexes above 2 are not
 	 * handled here.
 	 */
-	public void handleSeatClick(PlayerSeat sv, int rowIndex) {
+	public void layoutRow(PlayerSeat sv, int rowIndex) {
 		CardRow row =  sv.getSeat(rowIndex);
 		if (rowIndex == 0) {
 			if (sv.seatIndex == 0)
@@ -1169,7 +1169,7 @@ public class GameScreen extends Group {
 
 	/**
 	 * Arrows appear only on seat 0's turn in BOCHOACAN. Each new one is kept in arrowSprites so
-	 * undoPendingPlay and resetTable can remove it.
+	 * clearArrows and resetTable can remove it.
 	 */
 	public void showArrowAboveCard(CardSprite source) {
 		if (!isHumanTurn()) {
@@ -1190,15 +1190,15 @@ public class GameScreen extends Group {
 	 * * seatCount. Example with seatCount 10: ranks 1, 2 and 3 pay 10, 20 and 30. game.round grows
 	 * right away, while the score change waits for its callback.
 	 */
-	public void deductSeatMoney(final Player p, int seatIndex) {
-		if (seatIndex == 0)
+	public void deductSeatMoney(final Player p, int place) {
+		if (place == 0)
 			return;
 
 		int d = 0;
 		if (p.pile.size >= 9){ 
 			d = game.seatCount * 4;	
 		}else{
-			d = seatIndex * game.seatCount;
+			d = place * game.seatCount;
 		}
 
 		final int x = d;
@@ -1214,15 +1214,15 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * playInProgress blocks re-entry while sortSeatTiles runs. Once p.pending is true, later calls only
+	 * sortInProgress blocks re-entry while sortSeatTiles runs. Once p.pending is true, later calls only
 	 * refresh the hand.
 	 */
-	public void playPendingCard() {
+	public void sortHand() {
 		Player p = game.firstSeat();
-		if (game.phase == Table.GameState.PLAYING && !playInProgress && !p.pending) {
-			playInProgress = true;
+		if (game.phase == Table.GameState.PLAYING && !sortInProgress && !p.pending) {
+			sortInProgress = true;
 			game.sortSeatTiles(p);
-			playInProgress = false;
+			sortInProgress = false;
 			p.resetCards();
 			p.pending = true;
 		} else {
@@ -1387,7 +1387,7 @@ public class GameScreen extends Group {
 		}
 		w.addScore(game.round);
 
-		showPlayedCard(w, 0, true);
+		showSeatResult(w, 0, true);
 		
 		for (Card c : w.discardPile) {
 			c.fireFlip(1);
@@ -1400,13 +1400,13 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * Hands are rebuilt only when the count of dealtCardIds differs from the saved "NumberPlayer".
+	 * Hands are rebuilt only when the count of playerIds differs from the saved "NumberPlayer".
 	 */
 	public void refreshPlayers() {
-		Array<Integer> ids = dealtCardIds;
+		Array<Integer> ids = playerIds;
 		if (ids != null && ids.size == AppContext.instance.prefs.getInteger("NumberPlayer"))
 			return;
-		buildPlayerHands();
+		buildPlayerInfos();
 	}
 
 	/**
@@ -1438,7 +1438,7 @@ public class GameScreen extends Group {
 		for (int i = 0; i < game.seats.size; i++) {
 			final PlayerSeat sv = seatViews[i];
 			final Player player = game.seats.get(i);
-			player.score = seatHands.get(i);
+			player.score = playerInfos.get(i);
 			
 			player.setTurnListener(new Player.TurnListener() {
 				public void turnChanged(int phase) {
@@ -1449,7 +1449,7 @@ public class GameScreen extends Group {
 			player.setPhaseListener(new Player.PhaseListener() {
 				public void phaseChanged(int p) {
 					if (p <= 2)
-						handleSeatClick(sv, p);
+						layoutRow(sv, p);
 					else
 						sv.updateSeats(player.groups);
 				}
@@ -1597,7 +1597,7 @@ public class GameScreen extends Group {
 			GameStateStore.instance.restoreGame();
 			App.instance.tableScreen.updateCardCount();
 			App.instance.tableScreen.sortButton.setVisible(true);
-			App.instance.tableScreen.drawVictoryEffect();
+			App.instance.tableScreen.hideVictoryEffect();
 			// A load resumes from the saved phase and pendingSet. START re-runs the opening
 			// checks.
 			if (game.phase == Table.GameState.START) {
@@ -1646,12 +1646,12 @@ public class GameScreen extends Group {
 		background.toBack();
 	}
 
-	public final void buildPlayerHands() {
-		dealtCardIds = randomCardIds();
-		seatHands = new Array<PlayerInfo>();
+	public final void buildPlayerInfos() {
+		playerIds = randomPlayerIds();
+		playerInfos = new Array<PlayerInfo>();
 
-		for (int i = 0; i < dealtCardIds.size; i++) 
-			seatHands.add(new PlayerInfo(dealtCardIds.get(i).intValue()));
+		for (int i = 0; i < playerIds.size; i++) 
+			playerInfos.add(new PlayerInfo(playerIds.get(i).intValue()));
 	}
 
 	public void relayout() {
@@ -1697,26 +1697,26 @@ public class GameScreen extends Group {
 	 * The first id is always 0, for seat 0. The others are distinct values from 1 to 12, so a
 	 * "NumberPlayer" above 13 would never end the loop. Example: 4 gives [0, x, y, z].
 	 */
-	public Array<Integer> randomCardIds() {
+	public Array<Integer> randomPlayerIds() {
         int playerCount = AppContext.instance.prefs.getInteger("NumberPlayer");
-        final Array<Integer> cardIds = new Array<Integer>();
+        final Array<Integer> playerIds = new Array<Integer>();
         Random random = new Random();
-        cardIds.add(0);
-        while (cardIds.size < playerCount) {
-            int cardId;
+        playerIds.add(0);
+        while (playerIds.size < playerCount) {
+            int playerId;
             do {
-                cardId = random.nextInt(12) + 1;
-            } while (cardIds.contains(cardId, false));
-            cardIds.add(cardId);
+                playerId = random.nextInt(12) + 1;
+            } while (playerIds.contains(playerId, false));
+            playerIds.add(playerId);
         }
-        return cardIds;
+        return playerIds;
 	}
 	
 	/**
 	 * Indicator -1 is set on the deck top and on the previous seat's discard, each only when that
 	 * pile's size is above 0.
 	 */
-	public void undoPendingPlay() {
+	public void clearArrows() {
 		clearEffects(arrowSprites);
 		
 		if (game.wall.size > 0) {

@@ -210,7 +210,7 @@ public class Player {
 		// laid.
 		if (pile.size < count) {
 
-			if (GameScreen.rollWin(this))
+			if (GameScreen.rollSpeech(this))
 				GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.GUI));
 
 			SoundManager.playTurnSound();
@@ -223,7 +223,7 @@ public class Player {
 	public void dealCards() {
 		MeldCollection matches = game.bestGroup(pile, sidePile);
 		dealGroups(matches);
-		if (GameScreen.rollWin(this) && matches != null)
+		if (GameScreen.rollSpeech(this) && matches != null)
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.HA));
 	}
 
@@ -300,7 +300,7 @@ public class Player {
 		pending = false;
 		GameStateStore.instance.saveLastSeat();
 
-		if (GameScreen.rollWin(this))
+		if (GameScreen.rollSpeech(this))
 
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.AN));
 
@@ -309,7 +309,7 @@ public class Player {
 						(int) (Math.random() * (2 + 0)))));
 
 		
-		if (GameScreen.rollWin(seat))
+		if (GameScreen.rollSpeech(seat))
 
 			GameScreen.instance.seatViews[seat.index].pot.showSpeech(GameScreen.speechFor(SpeechType.BIAN));
 		GameScreen.instance.seatViews[seat.index].pot
@@ -325,7 +325,7 @@ public class Player {
 	public void drawFromDeck() {
 		
 		
-		if (GameScreen.rollWin(this))
+		if (GameScreen.rollSpeech(this))
 
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.BOC));
 
@@ -405,13 +405,13 @@ public class Player {
 		notifyDeal();
 		pending = false;
 		
-		if (GameScreen.rollWin(this))
+		if (GameScreen.rollSpeech(this))
 
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.DANH));
 		
 		
 		Player owner=game.seatAfter(this);
-		if (GameScreen.rollWin(owner))
+		if (GameScreen.rollSpeech(owner))
 
 			GameScreen.instance.seatViews[owner.index].pot.showSpeech(GameScreen.speechFor(SpeechType.DAANDUOC2LA));
 

@@ -215,14 +215,14 @@ class DialogsTest {
             tomorrow.add(GregorianCalendar.DATE, 1);
             assertEquals(tomorrow.get(GregorianCalendar.YEAR) * 1000 + tomorrow.get(GregorianCalendar.DAY_OF_YEAR), prefs().getInteger(GameConstants.dayKey));
             prefs().putInteger(GameConstants.levelKey, 5);
-            Array<Integer> ids = GameScreen.instance.dealtCardIds;
+            Array<Integer> ids = GameScreen.instance.playerIds;
             assertEquals(0, ids.get(0).intValue());
             for (int i = 1; i < 4; i++) {
                 assertTrue(ids.get(i) >= 1 && ids.get(i) <= 12 && ids.indexOf(ids.get(i), false) == i);
-                assertEquals(ListStore.playerName(ids.get(i)), GameScreen.instance.seatHands.get(i).name);
-                assertEquals(Long.parseLong(prefs().getString("ScoreOfPlayer" + ids.get(i))), GameScreen.instance.seatHands.get(i).score);
+                assertEquals(ListStore.playerName(ids.get(i)), GameScreen.instance.playerInfos.get(i).name);
+                assertEquals(Long.parseLong(prefs().getString("ScoreOfPlayer" + ids.get(i))), GameScreen.instance.playerInfos.get(i).score);
             }
-            assertEquals("Lan", GameScreen.instance.seatHands.get(0).name);
+            assertEquals("Lan", GameScreen.instance.playerInfos.get(0).name);
         });
         restart();
         onGdx(() -> assertEquals(5, prefs().getInteger(GameConstants.levelKey)));

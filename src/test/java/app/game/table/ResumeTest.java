@@ -54,7 +54,7 @@ class ResumeTest {
         playerToEat();
         String[] before = new String[1];
         onGdx(() -> {
-            tap(App.instance.tableScreen.hideCardsButton);
+            tap(App.instance.tableScreen.eatButton);
             before[0] = snapshot();
         });
         restart();

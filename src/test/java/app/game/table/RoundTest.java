@@ -119,12 +119,12 @@ class RoundTest {
                 new String[] {"7R 9R 4C 4H 1H 6B 11C 12B 9H", "1B 2H 3B 5B 7B 13C", "1C 2C 3R 4B 6C 8B 10B 12C 13H", "1R 2R 3H 5C 6R 7C 9B 10C 13B"},
                 new String[] {"2B 3C 5R", "", "", "8R"}, NONE, new String[] {"", "10H 11H 12H", "", ""}, "", false);
         onGdx(() -> {
-            assertTrue(overlay().drawButton.isVisible() && overlay().hideCardsButton.isVisible());
+            assertTrue(overlay().drawButton.isVisible() && overlay().eatButton.isVisible());
             assertEquals("Bốc 1 lá bài hoặc ăn", text(overlay().messageLabel));
         });
         waitFor("the arrows on the deck top and on 8R", 2, () -> GameScreen.instance.arrowSprites.size == 2);
         onGdx(() -> {
-            tap(overlay().hideCardsButton);
+            tap(overlay().eatButton);
             assertTrue(seat(0).sidePile.contains(card("8R"), true));
             assertEquals(0, GameScreen.instance.arrowSprites.size);
             assertTrue(overlay().playCardsButton.isVisible());
