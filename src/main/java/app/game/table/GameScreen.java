@@ -320,10 +320,10 @@ public class GameScreen extends Group {
 	 * callback that does nothing once game.running is false.
 	 */
 	public boolean tryWin(final Player player) {
-		// During BOCHOACAN outside START, the hand must first pass game.isWinning on a copy of
+		// During BOCHOACAN outside START, the hand must first pass game.formsMeld on a copy of
 		// pile plus lastCard.
-		if (game.pendingSet == Table.Stage.BOCHOACAN && game.phase != Table.GameState.START
-				&& !game.isWinning(new Array<Card>(player.pile), player.lastCard)) {
+		if (game.turnStage == Table.Stage.BOCHOACAN && game.phase != Table.GameState.START
+				&& !game.formsMeld(new Array<Card>(player.pile), player.lastCard)) {
 				return false;
 		}
 		
@@ -339,7 +339,7 @@ public class GameScreen extends Group {
 			return true;
 		}
 		
-		if (game.pendingSet != Table.Stage.BOCHOACAN && game.phase != Table.GameState.START)
+		if (game.turnStage != Table.Stage.BOCHOACAN && game.phase != Table.GameState.START)
 			return false;
 			
 		final MeldCollection meld = game.bestCombo(player.pile, player.sidePile);
@@ -496,7 +496,7 @@ public class GameScreen extends Group {
 		if (tryWin(game.currentSeat()))
 			endRound(game.currentSeat());
 		else {
-			game.pendingSet = Table.Stage.DANH;
+			game.turnStage = Table.Stage.DANH;
 			GameStateStore.instance.saveTurnState();
 
 			final Player p = game.currentSeat();
@@ -753,9 +753,9 @@ public class GameScreen extends Group {
 							if (streak >= 2) {
 								AppContext.instance.prefs.putInteger("countWin0", 0);
 								if (ScreenSize.platform.getConfigInt("showBigWin", 0) == 0)
-									App.instance.bigWinDialog.showReward(game.round);
+									App.instance.bigWinDialog.showReward(game.pot);
 								else
-									App.instance.winDialog.showReward(game.round);
+									App.instance.winDialog.showReward(game.pot);
 							}
 						} else {
 							// A HighScore that fails Long.parseLong is caught below, so
@@ -816,7 +816,7 @@ public class GameScreen extends Group {
 	 */
 	public void beginBocPhase() {
 
-		game.pendingSet = Table.Stage.BOCHOACAN;
+		game.turnStage = Table.Stage.BOCHOACAN;
 		GameStateStore.instance.saveTurnState();
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {
@@ -1000,11 +1000,11 @@ public class GameScreen extends Group {
 	}
 	
 	/**
-	 * game.shuffleSeats decides the ranking, and position 0 is the winner. Seats holding 9 or more
+	 * game.rankSeats decides the ranking, and position 0 is the winner. Seats holding 9 or more
 	 * cards get the imgChayBai effect instead of their rank.
 	 */
 	public void settleWinnerRound() {
-		final Array<Player> shuffledPlayers = game.shuffleSeats();
+		final Array<Player> shuffledPlayers = game.rankSeats();
 
 		for (int i = 0; i < 4; i++) {
 			if (shuffledPlayers.get(i).pile.size >= 9){
@@ -1020,9 +1020,9 @@ public class GameScreen extends Group {
 		Timer.schedule(new Timer.Task() {
 				@Override
 				public void run() {
-					// The winner receives game.round as it stands after every deductSeatMoney call
+					// The winner receives game.pot as it stands after every deductSeatMoney call
 					// below has added to it.
-					shuffledPlayers.get(0).addScore(game.round);
+					shuffledPlayers.get(0).addScore(game.pot);
 
 					game.phase = Table.GameState.OVER;
 					GameStateStore.instance.saveGameState();
@@ -1124,7 +1124,7 @@ public class GameScreen extends Group {
 		eaten.add(discard);
 		
 		// Co the ha bai ko???
-		if (!game.isWinning(hand, discard))
+		if (!game.formsMeld(hand, discard))
 			return false;
 		
 		// Ha dc het bai ko?
@@ -1176,7 +1176,7 @@ public class GameScreen extends Group {
 			return;
 		}
 		
-		if (game.pendingSet != Table.Stage.BOCHOACAN)
+		if (game.turnStage != Table.Stage.BOCHOACAN)
 			return;
 		Actor arrow = new Image(AvatarUtils.getRegion("imgArrow"));
 		ColorUtils.scaleActor(arrow, 0.5f);
@@ -1186,8 +1186,8 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * Rank 0 pays nothing. A seat with 9 or more cards pays seatCount * 4, and the others pay rank
-	 * * seatCount. Example with seatCount 10: ranks 1, 2 and 3 pay 10, 20 and 30. game.round grows
+	 * Rank 0 pays nothing. A seat with 9 or more cards pays betUnit * 4, and the others pay rank
+	 * * betUnit. Example with betUnit 10: ranks 1, 2 and 3 pay 10, 20 and 30. game.pot grows
 	 * right away, while the score change waits for its callback.
 	 */
 	public void deductSeatMoney(final Player p, int place) {
@@ -1196,9 +1196,9 @@ public class GameScreen extends Group {
 
 		int d = 0;
 		if (p.pile.size >= 9){ 
-			d = game.seatCount * 4;	
+			d = game.betUnit * 4;	
 		}else{
-			d = place * game.seatCount;
+			d = place * game.betUnit;
 		}
 
 		final int x = d;
@@ -1210,7 +1210,7 @@ public class GameScreen extends Group {
 					p.addScore(-x);
 				}
 			}, 1.5f);
-		game.round = game.round + x;
+		game.pot = game.pot + x;
 	}
 
 	/**
@@ -1350,8 +1350,8 @@ public class GameScreen extends Group {
 	
 	/**
 	 * UTRON pays 10 and other results pay 5. With matchCount 3, the seat before the winner pays
-	 * for everyone: seatCount * multiplier * 3, plus seatCount * 4 if its discardPile.size is 3, or
-	 * seatCount * 3 if not. Example: seatCount 10 and UTHUONG gives 150 + 30 = 180.
+	 * for everyone: betUnit * multiplier * 3, plus betUnit * 4 if its discardPile.size is 3, or
+	 * betUnit * 3 if not. Example: betUnit 10 and UTHUONG gives 150 + 30 = 180.
 	 */
 	public void settleRound(Player w) {
 		showBanner(AvatarUtils.getRegion(AvatarUtils.resultImageName(roundResult.ordinal())));
@@ -1366,26 +1366,26 @@ public class GameScreen extends Group {
 		if (w.matchCount == 3) {
 			// Xu ly den lang.
 			Player denSat =game.seatBefore(w);
-			int tudenMulti = denSat.discardPile.size == 3 ? game.seatCount * 4 : game.seatCount * 3;
+			int tudenMulti = denSat.discardPile.size == 3 ? game.betUnit * 4 : game.betUnit * 3;
 			
-			int finalMultiplier = game.seatCount * multiplier * 3 + tudenMulti;
+			int finalMultiplier = game.betUnit * multiplier * 3 + tudenMulti;
 
 			denSat.addScore(-finalMultiplier);
-			game.round += finalMultiplier;
+			game.pot += finalMultiplier;
 			Gdx.app.log("Player "+ game.seats.indexOf(denSat, false), "Den lang");
 			
 			showSeatEffect(seatViews[denSat.index], AvatarUtils.getRegion("imgDenLang"));
 		} else {
-			// Otherwise each other seat pays seatCount * multiplier, e.g. 50 each with seatCount
+			// Otherwise each other seat pays betUnit * multiplier, e.g. 50 each with betUnit
 			// 10 and UTHUONG.
 			for (Player p : game.seats) {
 				if (p == w)
 					continue;
-				p.addScore(-game.seatCount * multiplier);
-				game.round += game.seatCount * multiplier;
+				p.addScore(-game.betUnit * multiplier);
+				game.pot += game.betUnit * multiplier;
 			}
 		}
-		w.addScore(game.round);
+		w.addScore(game.pot);
 
 		showSeatResult(w, 0, true);
 		
@@ -1428,7 +1428,7 @@ public class GameScreen extends Group {
 		}
 		
 		game.setListener(new Table.Listener() {
-			public void onChange() {
+			public void onDealt() {
 				startNewRound();
 			}
 		});
@@ -1598,12 +1598,12 @@ public class GameScreen extends Group {
 			App.instance.tableScreen.updateCardCount();
 			App.instance.tableScreen.sortButton.setVisible(true);
 			App.instance.tableScreen.hideVictoryEffect();
-			// A load resumes from the saved phase and pendingSet. START re-runs the opening
+			// A load resumes from the saved phase and turnStage. START re-runs the opening
 			// checks.
 			if (game.phase == Table.GameState.START) {
 				advanceToNextPlayer();
 			} else {
-				switch (game.pendingSet) {
+				switch (game.turnStage) {
 					case BOCHOACAN:
 						beginBocPhase();
 						break;
@@ -1748,7 +1748,7 @@ public class GameScreen extends Group {
 	}
 
 	public void startSendPhase() {
-		game.pendingSet = Table.Stage.GUI;
+		game.turnStage = Table.Stage.GUI;
 		GameStateStore.instance.saveTurnState();
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {
@@ -1769,7 +1769,7 @@ public class GameScreen extends Group {
 	}
 
 	public void startHaPhase() {
-		game.pendingSet = Table.Stage.HA;
+		game.turnStage = Table.Stage.HA;
 		GameStateStore.instance.saveTurnState();
 		final Player p = game.currentSeat();
 		if (isHumanTurn()) {

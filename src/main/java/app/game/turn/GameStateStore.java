@@ -88,7 +88,7 @@ public class GameStateStore {
         // out-of-range value throws.
         table.phase = Table.GameState.values()[prefs.getInteger("GameState")];
         table.lastSeat = prefs.getInteger("IndexPlayerHaDau");
-        table.pendingSet = Table.Stage.values()[prefs.getInteger("TurnState")];
+        table.turnStage = Table.Stage.values()[prefs.getInteger("TurnState")];
         table.running = true;
 
         Player player;
@@ -226,7 +226,7 @@ public class GameStateStore {
 
     public void saveTurnState () {
         Preferences prefs = AppContext.instance.prefs;
-        prefs.putInteger("TurnState", Table.instance.pendingSet.ordinal());
+        prefs.putInteger("TurnState", Table.instance.turnStage.ordinal());
         prefs.flush();
     }
 }

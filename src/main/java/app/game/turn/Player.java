@@ -262,15 +262,15 @@ public class Player {
 		matchCount++;
 		Player owner = game.ownerSeat();
 		// Score moves between the two seats and the total stays the same. A pile of exactly 4
-		// discards fixes the amount at seatCount * 4. Otherwise it uses the side pile size counted
+		// discards fixes the amount at betUnit * 4. Otherwise it uses the side pile size counted
 		// after this card is added, e.g. 4 seats with 2 side cards moves 8.
 		if (seat.discardPile.size == 4) {
-			seat.addScore(-game.seatCount * 4);
-			this.addScore(game.seatCount * 4);
+			seat.addScore(-game.betUnit * 4);
+			this.addScore(game.betUnit * 4);
 
 		} else {
-			seat.addScore(-game.seatCount * sidePile.size);
-			this.addScore(game.seatCount * sidePile.size);
+			seat.addScore(-game.betUnit * sidePile.size);
+			this.addScore(game.betUnit * sidePile.size);
 		}
 
 		// The taken card is removed only after peek, so the previous seat must have at least one

@@ -28,14 +28,14 @@ public class Table {
     public int dealerSeat;
     public int lastSeat;
     public boolean running;
-    public int round;
+    public int pot;
     public Array<Card> wall;
     public Deck deck;
     public GameState phase;
     public int seat;
-    public int seatCount;
-    public Stage pendingSet;
-    public int[] counts;
+    public int betUnit;
+    public Stage turnStage;
+    public int[] comboIndices;
     public Listener listener;
 
     public Table(int minSets, int maxSets, boolean skip) {
@@ -54,19 +54,19 @@ public class Table {
         wall = new Array<Card>();
         wall.addAll(deck.cards);
         wall.shuffle();
-        // The constructor fixes seatCount at 2 and leaves seat at 0. reset takes seatCount from
+        // The constructor fixes betUnit at 2 and leaves seat at 0. reset takes betUnit from
         // GameScreen.getScoreBet() and puts seat on the host seat.
-        seatCount = 2;
+        betUnit = 2;
         phase = GameState.OVER;
         dealerSeat = AppContext.instance.prefs.getInteger("Host");
         lastSeat = dealerSeat;
-        pendingSet = null;
-        // counts has 11 slots: slot 0 is the lower bound and slots 1..10 hold indices, so no
+        turnStage = null;
+        // comboIndices has 11 slots: slot 0 is the lower bound and slots 1..10 hold indices, so no
         // combination can be larger than 10.
-        counts = new int[11];
+        comboIndices = new int[11];
     }
 
-    public static void sortTiles(Array<Card> list, boolean large) {
+    public static void sortTiles(Array<Card> list, boolean descending) {
         if (list == null) {
             return;
         }
@@ -77,11 +77,11 @@ public class Table {
             for (int j = i + 1; j < list.size; j++) {
                 Card a = list.get(i);
                 Card b = list.get(j);
-                if (large) {
+                if (descending) {
                     if (Card.compareCards(a, b) < 0) {
                         swapTiles(list, a, b);
                     }
-                } else if (!large) {
+                } else if (!descending) {
                     if (Card.compareCards(a, b) > 0) {
                         swapTiles(list, a, b);
                     }
@@ -112,16 +112,16 @@ public class Table {
         }
     }
 
-    // Recursively fills counts[1..target] with ascending 1-based indices into list.
+    // Recursively fills comboIndices[1..target] with ascending 1-based indices into list.
     public void enumerateCombos(Array<Card> list, int depth, int size, int target, Array<Array<Card>> groups, Array<Card> current) {
         // end is the highest index this depth may take while still leaving one larger index for
         // each deeper depth. For size 5 and target 3, depth 1 runs 1..3, depth 2 up to 4 and depth
-        // 3 up to 5. Starting at counts[depth - 1] + 1 keeps the indices strictly ascending, so
-        // each combination comes out once, in lexicographic order. counts has 11 slots and slot 0
+        // 3 up to 5. Starting at comboIndices[depth - 1] + 1 keeps the indices strictly ascending, so
+        // each combination comes out once, in lexicographic order. comboIndices has 11 slots and slot 0
         // is only the lower bound, so target can be at most 10.
         int end = size - target + depth;
-        for (int i = counts[depth - 1] + 1; i <= end; i++) {
-            counts[depth] = i;
+        for (int i = comboIndices[depth - 1] + 1; i <= end; i++) {
+            comboIndices[depth] = i;
             if (depth == target) {
                 writeCombo(list, groups, target, current);
                 continue;
@@ -203,8 +203,8 @@ public class Table {
 
     public void writeCombo(Array<Card> list, Array<Array<Card>> groups, int target, Array<Card> current) {
         for (int i = 1; i <= target; i++) {
-            // counts holds 1-based positions, so one is subtracted to index into list.
-            current.add(list.get(counts[i] - 1));
+            // comboIndices holds 1-based positions, so one is subtracted to index into list.
+            current.add(list.get(comboIndices[i] - 1));
         }
         groups.add(new Array<Card>(current));
         // current is reused for every combination, so it is cleared here and the next combination
@@ -217,10 +217,8 @@ public class Table {
         // and 1. base is reordered ascending for the caller.
         sortTiles(base, false);
         boolean pair = hasPair(base);
-        int first = base.get(0).rank;
         if (pair) {
-            int count = base.get(0).rank;
-            int second = base.get(0).rank;
+            int rank = base.get(0).rank;
             Array<Card.Suit> suits = missingSuits(base);
             Card.Suit a = suits.get(0);
             Card.Suit b = suits.get(1);
@@ -230,7 +228,7 @@ public class Table {
                 }
                 // For a pair, the candidate must share the pair's rank and be in one of the suits
                 // the pair lacks. Tiles already in base are skipped.
-                if (candidate.rank == count && (candidate.suit == a || candidate.suit == b)) {
+                if (candidate.rank == rank && (candidate.suit == a || candidate.suit == b)) {
                     return candidate;
                 }
             }
@@ -248,7 +246,6 @@ public class Table {
                 high = base.get(1).rank + 1;
             }
             Card.Suit a = base.get(0).suit;
-            Card.Suit b = base.get(0).suit;
             for (Card candidate : wanted) {
                 if (base.contains(candidate, false)) {
                     continue;
@@ -270,11 +267,11 @@ public class Table {
         if (target <= 0 || target > size) {
             return groups;
         }
-        // counts is a shared field, so slot 0 must be reset to 0 on every call for depth 1 to
+        // comboIndices is a shared field, so slot 0 must be reset to 0 on every call for depth 1 to
         // start at index 1. Each call finishes before the next one starts, so the nested calls in
         // enumerateMelds do not disturb each other. For size 4 and target 2 the result is
         // (1,2)(1,3)(1,4)(2,3)(2,4)(3,4), six groups.
-        counts[0] = 0;
+        comboIndices[0] = 0;
         enumerateCombos(list, 1, size, target, groups, current);
         return groups;
     }
@@ -364,14 +361,14 @@ public class Table {
         return missing;
     }
 
-    public boolean isWinning(Array<Card> hand, Card card) {
+    public boolean formsMeld(Array<Card> hand, Card card) {
         if (card == null) {
             return false;
         }
         // Three copies of the rank already held are enough. card itself is counted only if hand
         // already contains it.
-        int triple = countValue(hand, card.rank);
-        if (triple >= 3) {
+        int sameRankCount = countValue(hand, card.rank);
+        if (sameRankCount >= 3) {
             return true;
         }
         // hand is reordered ascending for the caller.
@@ -397,16 +394,15 @@ public class Table {
             discarded.addAll(player.discardPile);
         }
         if (pair) {
-            int count = waiting.get(0).rank;
-            int second = waiting.get(0).rank;
-            Array missing = missingSuits(waiting);
-            Card.Suit a = (Card.Suit) missing.get(0);
-            Card.Suit b = (Card.Suit) missing.get(1);
+            int rank = waiting.get(0).rank;
+            Array<Card.Suit> missing = missingSuits(waiting);
+            Card.Suit a = missing.get(0);
+            Card.Suit b = missing.get(1);
             for (Card candidate : discarded) {
                 // For a pair, a discarded tile of the same rank in a missing suit makes the wait
                 // invalid. For two different ranks, a discard of low or high in the first tile's
                 // suit does.
-                if (candidate.rank == count && (candidate.suit == a || candidate.suit == b)) {
+                if (candidate.rank == rank && (candidate.suit == a || candidate.suit == b)) {
                     return false;
                 }
             }
@@ -421,7 +417,6 @@ public class Table {
                 high = waiting.get(1).rank + 1;
             }
             Card.Suit a = waiting.get(0).suit;
-            Card.Suit b = waiting.get(0).suit;
             for (Card candidate : discarded) {
                 if (candidate.rank == low || candidate.rank == high) {
                     if (candidate.suit == a) {
@@ -464,7 +459,7 @@ public class Table {
         for (int i = 0; i < list.size; i++) {
             Card card = list.get(i);
             if (!used.contains(card, false)) {
-                Array<Card> run = buildRun(list, card, used);
+                Array<Card> run = buildGappedRun(list, card, used);
                 if (run.size >= 2) {
                     sortTiles(run, false);
                     groups.add(run);
@@ -475,13 +470,9 @@ public class Table {
         return groups;
     }
 
-    public Array<Card> buildMelds(Player player, int mode, Array<Card> prefer) {
-        Array<Card> pile = new Array<Card>();
-        pile.addAll(player.pile);
-        Array<Card> side = new Array<Card>();
-        side.addAll(player.sidePile);
+    public Array<Card> buildMelds(Player player, int mode, Array<Card> hand) {
         Array<Card> order = new Array<Card>();
-        order.addAll(prefer);
+        order.addAll(hand);
         // Mode 3 returns the preferred tiles in their given order, with no grouping.
         if (mode == 3) {
             return order;
@@ -490,12 +481,12 @@ public class Table {
         // so a tile lands in the first category that claims it: ranks held three or more times,
         // then strict same-suit runs of three or more, then ranks held twice, then loose runs.
         sortTiles(order, true);
-        Array<Card> strong = findTriplesAndRuns(order);
-        removeMatching(order, strong);
-        Array<Card> quads = findQuads(order);
-        removeMatching(order, quads);
-        Array<Card> triples = findTriplets(order);
-        removeMatching(order, triples);
+        Array<Card> triplets = findTriplets(order);
+        removeMatching(order, triplets);
+        Array<Card> strictRuns = findStrictRuns(order);
+        removeMatching(order, strictRuns);
+        Array<Card> pairs = findPairs(order);
+        removeMatching(order, pairs);
         Array<Card> runs = findSequences(order);
         removeMatching(order, runs);
         // Mode 0 returns only the leftovers. Mode 1 appends runs and then pairs. Mode 2 also
@@ -506,14 +497,14 @@ public class Table {
         }
         if (mode == 1) {
             order.addAll(runs);
-            order.addAll(triples);
+            order.addAll(pairs);
             return order;
         }
         if (mode == 2) {
             order.addAll(runs);
-            order.addAll(triples);
-            order.addAll(quads);
-            order.addAll(strong);
+            order.addAll(pairs);
+            order.addAll(strictRuns);
+            order.addAll(triplets);
             return order;
         }
         return order;
@@ -560,10 +551,10 @@ public class Table {
     }
 
     public Array<Card> findSequence(Array<Card> source, Card card, Array<Card> exclude) {
-        Array<Card> blocked = new Array<Card>();
-        blocked.addAll(exclude);
-        // card is taken out of blocked so that card itself never counts as a bridge.
-        blocked.removeValue(card, false);
+        Array<Card> bridges = new Array<Card>();
+        bridges.addAll(exclude);
+        // card is taken out of bridges so that card itself never counts as a bridge.
+        bridges.removeValue(card, false);
         if (source == null) {
             return new Array<Card>();
         }
@@ -586,45 +577,45 @@ public class Table {
             i--;
         }
         sortTiles(list, false);
-        // Despite their names, right is the low end of the span and left is the high end, both
-        // indices into the ascending list. A blocked neighbour extends the span even across a rank
+        // low is the low end of the span and high is the high end, both indices into the
+        // ascending list. A bridge neighbour extends the span even across a rank
         // gap.
-        int left = list.indexOf(card, false);
-        int right = left;
-        if (left > 0) {
+        int high = list.indexOf(card, false);
+        int low = high;
+        if (high > 0) {
             do {
-                int step = list.get(right).rank - list.get(right - 1).rank;
-                if (step == 1 || blocked.contains(list.get(right - 1), false)) {
-                    right--;
+                int step = list.get(low).rank - list.get(low - 1).rank;
+                if (step == 1 || bridges.contains(list.get(low - 1), false)) {
+                    low--;
                 } else {
                     break;
                 }
-            } while (right != 0);
+            } while (low != 0);
         }
-        if (left < list.size - 1) {
-            for (int i = left + 1; ; i++) {
-                int step = list.get(i).rank - list.get(left).rank;
-                if (step != 1 && blocked.contains(list.get(i), false) == false) {
+        if (high < list.size - 1) {
+            for (int i = high + 1; ; i++) {
+                int step = list.get(i).rank - list.get(high).rank;
+                if (step != 1 && bridges.contains(list.get(i), false) == false) {
                     break;
                 }
                 if (i != list.size - 1) {
-                    left = i;
+                    high = i;
                     continue;
                 }
-                left = i;
+                high = i;
                 break;
             }
         }
         // For same-suit tiles 3,4,5,7 with card 4, the span covers 3..5 and size is 3. The result
         // is 3,4,5: card plus its two nearest neighbours inside the span.
-        int size = left - right + 1;
+        int size = high - low + 1;
         if (size >= 3) {
             result.add(card);
             int at = list.indexOf(card, false);
-            if (at == right) {
+            if (at == low) {
                 result.add(list.get(at + 1));
                 result.add(list.get(at + 2));
-            } else if (at == left) {
+            } else if (at == high) {
                 result.add(list.get(at - 1));
                 result.add(list.get(at - 2));
             } else {
@@ -637,16 +628,16 @@ public class Table {
         return new Array<Card>();
     }
 
-    public Array<Player> shuffleSeats() {
+    public Array<Player> rankSeats() {
         Array<Player> order = new Array<Player>();
         order.addAll(seats);
         // This is not random. It is a pairwise exchange ordering of a copy of seats by
-        // compareSeats, and the loop bounds assume four seats.
+        // ranksBefore, and the loop bounds assume four seats.
         for (int i = 0; i < 3; i++) {
             for (int j = i + 1; j < 4; j++) {
                 Player a = order.get(i);
                 Player b = order.get(j);
-                if (compareSeats(a, b) == false) {
+                if (ranksBefore(a, b) == false) {
                     swapSeats(order, a, b);
                 }
             }
@@ -654,10 +645,10 @@ public class Table {
         return order;
     }
 
-    public void filterByHand(Array<MeldCollection> list, Array<Card> hand) {
+    public void filterByHand(Array<MeldCollection> list, Array<Card> required) {
         for (int i = 0; i < list.size; i++) {
             // i steps back after a removal so the next collection is not skipped.
-            boolean ok = coversAll(list.get(i), hand);
+            boolean ok = coversAll(list.get(i), required);
             if (ok == false) {
                 list.removeIndex(i);
                 i--;
@@ -801,7 +792,7 @@ public class Table {
 
     public void notifyListener() {
         if (listener != null) {
-            listener.onChange();
+            listener.onDealt();
         }
     }
 
@@ -810,14 +801,14 @@ public class Table {
         full.addAll(hand);
         Array<Card> list = new Array<Card>();
         list.addAll(full);
-        Array<Card> triples = findTriplets(list);
-        removeMatching(list, triples);
+        Array<Card> pairs = findPairs(list);
+        removeMatching(list, pairs);
         Array<Card> sequences = findSequences(list);
         removeMatching(list, sequences);
-        Array<Array<Card>> tripleGroups = groupByValue(triples);
+        Array<Array<Card>> pairGroups = groupByValue(pairs);
         Array<Array<Card>> sequenceGroups = findRuns(sequences);
         Array<Card> out = new Array<Card>();
-        for (Array<Card> group : tripleGroups) {
+        for (Array<Card> group : pairGroups) {
             if (group.size == 0) {
                 continue;
             }
@@ -857,21 +848,20 @@ public class Table {
     }
 
     // Collects every tile whose rank appears at least twice.
-    public Array<Card> findTriplets(Array<Card> hand) {
+    public Array<Card> findPairs(Array<Card> hand) {
         Array<Card> result = new Array<Card>();
-        Integer one = 1;
         // The sort runs before the null check. sortTiles returns early on null, so a null hand
         // still reaches the check below and yields an empty result. Note that hand is reordered
         // for the caller.
         sortTiles(hand, true);
-        IndexedMap counter = new IndexedMap<>();
+        IndexedMap<Integer, Integer> counter = new IndexedMap<>();
         if (hand == null) {
             return new Array<Card>();
         }
         if (hand.size == 0) {
             return new Array<Card>();
         }
-        counter.put(hand.get(0).rank, one);
+        counter.put(hand.get(0).rank, 1);
         int last = hand.get(0).rank;
         for (int i = 1; i < hand.size; i++) {
             if (result.contains(hand.get(i), false)) {
@@ -881,16 +871,16 @@ public class Table {
             // descending sort above to make equal ranks adjacent. A rank that reappeared later
             // would be put back to 1. For ranks 9,9,5,3,3,3 the result is 9,9,3,3,3.
             if (hand.get(i).rank != last) {
-                counter.put(hand.get(i).rank, one);
+                counter.put(hand.get(i).rank, 1);
                 last = hand.get(i).rank;
             } else {
-                int current = ((Integer) counter.get(last)).intValue();
+                int current = counter.get(last);
                 counter.put(last, current + 1);
             }
         }
         for (int i = 0; i < counter.size(); i++) {
-            Map.Entry entry = counter.entryAt(i);
-            int amount = ((Integer) entry.getValue()).intValue();
+            Map.Entry<Integer, Integer> entry = counter.entryAt(i);
+            int amount = entry.getValue();
             if (amount < 2) {
                 // i steps back after a removal so the entry that moves into slot i is checked
                 // next.
@@ -899,7 +889,7 @@ public class Table {
             }
         }
         while (counter.size() > 0) {
-            collectValue(hand, ((Integer) counter.entryAt(0).getKey()).intValue(), result);
+            collectValue(hand, counter.entryAt(0).getKey(), result);
             counter.remove(counter.entryAt(0).getKey());
         }
         return result;
@@ -917,7 +907,7 @@ public class Table {
         for (int i = 0; i < hand.size; i++) {
             Card card = hand.get(i);
             if (!result.contains(card, false)) {
-                Array<Card> run = buildRun(hand, card, result);
+                Array<Card> run = buildGappedRun(hand, card, result);
                 if (run.size >= 2) {
                     sortTiles(run, false);
                     result.addAll(run);
@@ -952,9 +942,8 @@ public class Table {
     }
 
     // Collects every tile whose rank appears at least three times.
-    public Array<Card> findTriplesAndRuns(Array<Card> hand) {
+    public Array<Card> findTriplets(Array<Card> hand) {
         Array<Card> result = new Array<Card>();
-        Integer one = 1;
         // The sort runs before the null check. sortTiles returns early on null, and its descending
         // order is what makes the adjacent-rank counting below work.
         sortTiles(hand, true);
@@ -964,21 +953,21 @@ public class Table {
         if (hand.size == 0) {
             return new Array<Card>();
         }
-        IndexedMap counter = new IndexedMap<>();
-        counter.put(hand.get(0).rank, one);
+        IndexedMap<Integer, Integer> counter = new IndexedMap<>();
+        counter.put(hand.get(0).rank, 1);
         int last = hand.get(0).rank;
         for (int i = 1; i < hand.size; i++) {
             if (hand.get(i).rank != last) {
-                counter.put(hand.get(i).rank, one);
+                counter.put(hand.get(i).rank, 1);
                 last = hand.get(i).rank;
             } else {
-                int current = ((Integer) counter.get(last)).intValue();
+                int current = counter.get(last);
                 counter.put(last, current + 1);
             }
         }
         for (int i = 0; i < counter.size(); i++) {
-            Map.Entry entry = counter.entryAt(i);
-            int amount = ((Integer) entry.getValue()).intValue();
+            Map.Entry<Integer, Integer> entry = counter.entryAt(i);
+            int amount = entry.getValue();
             // For ranks 7,7,7,4,4 only rank 7 survives here, and the result is 7,7,7.
             if (amount < 3) {
                 counter.remove(entry.getKey());
@@ -986,7 +975,7 @@ public class Table {
             }
         }
         while (counter.size() > 0) {
-            collectValue(hand, ((Integer) counter.entryAt(0).getKey()).intValue(), result);
+            collectValue(hand, counter.entryAt(0).getKey(), result);
             counter.remove(counter.entryAt(0).getKey());
         }
         return result;
@@ -1014,13 +1003,13 @@ public class Table {
         Array<Card> left = new Array<Card>();
         left.addAll(player.pile);
         removeMatching(left, pile);
-        Array<Card> triples = findTriplets(left);
-        sortTiles(triples, false);
-        removeMatching(left, triples);
+        Array<Card> pairs = findPairs(left);
+        sortTiles(pairs, false);
+        removeMatching(left, pairs);
         Array<Card> sequences = findSequences(left);
         removeMatching(left, sequences);
-        if (triples.size != 0) {
-            pile.addAll(triples);
+        if (pairs.size != 0) {
+            pile.addAll(pairs);
         }
         if (sequences.size != 0) {
             pile.addAll(sequences);
@@ -1040,14 +1029,14 @@ public class Table {
         return isSequence(group);
     }
 
-    public Array<Card> findQuads(Array<Card> hand) {
+    public Array<Card> findStrictRuns(Array<Card> hand) {
         sortTiles(hand, true);
         Array<Card> result = new Array<Card>();
         for (int i = 0; i < hand.size; i++) {
             Card card = hand.get(i);
             if (!result.contains(card, false)) {
-                Array<Card> run = buildRunSkip(hand, card, result);
-                // Only strict same-suit runs of three or more built by buildRunSkip are kept here.
+                Array<Card> run = buildStrictRun(hand, card, result);
+                // Only strict same-suit runs of three or more built by buildStrictRun are kept here.
                 if (run.size >= 3) {
                     sortTiles(run, false);
                     result.addAll(run);
@@ -1117,10 +1106,10 @@ public class Table {
         return true;
     }
 
-    public boolean coversAll(MeldCollection collection, Array<Card> hand) {
+    public boolean coversAll(MeldCollection collection, Array<Card> required) {
         // Each required card must sit in its own meld, so fewer melds than required cards fails at
         // once.
-        if (collection.melds.size < hand.size) {
+        if (collection.melds.size < required.size) {
             return false;
         }
         Array<Array<Card>> usedMelds = new Array<Array<Card>>();
@@ -1130,7 +1119,7 @@ public class Table {
         for (int i = 0; i < collection.melds.size; i++) {
             Array<Card> meld = collection.melds.get(i);
             if (!usedMelds.contains(meld, false)) {
-                for (Card card : hand) {
+                for (Card card : required) {
                     if (!usedCards.contains(card, false)) {
                         if (!usedMelds.contains(meld, false)) {
                             if (meld.contains(card, false)) {
@@ -1142,7 +1131,7 @@ public class Table {
                 }
             }
         }
-        return usedCards.size == hand.size;
+        return usedCards.size == required.size;
     }
 
     public MeldCollection bestCombo(Array<Card> hand, Array<Card> required) {
@@ -1214,7 +1203,7 @@ public class Table {
     public Array<MeldCollection> splitIntoGroups(Array<Card> left) {
         Array<MeldCollection> result = new Array<MeldCollection>();
         // Only 3 to 10 cards are split into groups; any other count gives an empty list. Ten
-        // matches the largest target the 11-slot counts array allows.
+        // matches the largest target the 11-slot comboIndices array allows.
         switch (left.size) {
             case 3:
                 return collectThree(left);
@@ -1244,15 +1233,15 @@ public class Table {
         wall.clear();
         wall.addAll(deck.cards);
         wall.shuffle();
-        seatCount = GameScreen.getScoreBet();
+        betUnit = GameScreen.getScoreBet();
         phase = GameState.OVER;
         int host = AppContext.instance.prefs.getInteger("Host");
         dealerSeat = host;
         lastSeat = host;
         // dealerSeat, lastSeat and seat all restart at the "Host" setting.
         seat = host;
-        round = 0;
-        pendingSet = null;
+        pot = 0;
+        turnStage = null;
     }
 
     public Array<MeldCollection> collectTen(Array<Card> hand) {
@@ -1340,14 +1329,12 @@ public class Table {
     }
 
     public Array<MeldCollection> collectThree(Array<Card> hand) {
-        Array<MeldCollection> result = new Array<MeldCollection>();
-        result = enumerateMelds(hand, 0, 0, 3);
-        return result;
+        return enumerateMelds(hand, 0, 0, 3);
     }
 
     // True when left should come before right: full hands go last, otherwise lower score first,
     // ties broken by turn order starting from lastSeat.
-    public boolean compareSeats(Player left, Player right) {
+    public boolean ranksBefore(Player left, Player right) {
         // A pile of exactly 9 counts as full. Two full seats, or two seats with equal scores, are
         // ordered by turn position from lastSeat. With lastSeat 2 the order is 2, 3, 0, 1.
         if (left.pile.size == 9 && right.pile.size < 9) {
@@ -1359,8 +1346,7 @@ public class Table {
         if (left.pile.size >= 9 && right.pile.size >= 9) {
             Array<Integer> order = new Array<Integer>();
             for (int i = 0; i < 4; i++) {
-                int value = wrapSeat(lastSeat + i);
-                order.add(value);
+                order.add(wrapSeat(lastSeat + i));
             }
             int posLeft = seats.indexOf(left, false);
             int posRight = seats.indexOf(right, false);
@@ -1432,7 +1418,7 @@ public class Table {
         return result;
     }
 
-    public Array<Card> buildRun(Array<Card> hand, Card start, Array<Card> exclude) {
+    public Array<Card> buildGappedRun(Array<Card> hand, Card start, Array<Card> exclude) {
         Array<Card> run = new Array<Card>();
         run.add(start);
         Card cur = start;
@@ -1489,7 +1475,7 @@ public class Table {
         return result;
     }
 
-    public Array<Card> buildRunSkip(Array<Card> hand, Card start, Array<Card> exclude) {
+    public Array<Card> buildStrictRun(Array<Card> hand, Card start, Array<Card> exclude) {
         Array<Card> run = new Array<Card>();
         run.add(start);
         Card cur = start;
@@ -1500,7 +1486,7 @@ public class Table {
                         continue;
                     }
                     if (!exclude.contains(hand.get(i), false)) {
-                        // Unlike buildRun, only exact one-rank steps count. Any other tile reached
+                        // Unlike buildGappedRun, only exact one-rank steps count. Any other tile reached
                         // that is not excluded ends the run, even one of another suit.
                         if (cur.rank - hand.get(i).rank != 1) {
                             return run;
@@ -1609,10 +1595,10 @@ public class Table {
         return result;
     }
 
-    public Array<Card> filterForSeat(Array<Card> hand, Player seat) {
+    public Array<Card> filterForSeat(Array<Card> hand, Player player) {
         // Each card is tested alone, since extra is never filled. A card is kept when canFormAll
         // accepts the next seat's pile with that card as the only required tile.
-        Player next = seats.get(wrapSeat(seats.indexOf(seat, false) + 1));
+        Player next = seats.get(wrapSeat(seats.indexOf(player, false) + 1));
         Array<Card> result = new Array<Card>();
         Array<Card> team = new Array<Card>();
         team.addAll(next.pile);
@@ -1716,10 +1702,10 @@ public class Table {
         return result;
     }
 
-    public boolean containsTile(Array<Card> source, int minimum, Card.Suit suit) {
+    public boolean containsTile(Array<Card> source, int rank, Card.Suit suit) {
         for (Card card : source) {
-            // The rank must equal minimum exactly.
-            if (card.rank == minimum) {
+            // The rank must match exactly.
+            if (card.rank == rank) {
                 if (card.suit == suit) {
                     return true;
                 }
@@ -1731,16 +1717,14 @@ public class Table {
     public Array<Card> wantedTiles(Array<Card> hand) {
         Array<Card> list = new Array<Card>();
         list.addAll(hand);
-        Array<Card> copy = new Array<Card>();
-        copy.addAll(list);
-        Array<Card> triples = findTriplets(list);
-        removeMatching(list, triples);
+        Array<Card> pairs = findPairs(list);
+        removeMatching(list, pairs);
         Array<Card> sequences = findSequences(list);
         removeMatching(list, sequences);
-        Array<Array<Card>> tripleGroups = groupByValue(triples);
+        Array<Array<Card>> pairGroups = groupByValue(pairs);
         Array<Array<Card>> sequenceGroups = findRuns(sequences);
         Array<Card> out = new Array<Card>();
-        for (Array<Card> group : tripleGroups) {
+        for (Array<Card> group : pairGroups) {
             if (group.size == 0) {
                 continue;
             }
@@ -1762,12 +1746,12 @@ public class Table {
         return out;
     }
 
-    public Card findSpecialTile(Array<Card> hand) {
+    public Card findLoneKing(Array<Card> hand) {
         // Both finders reorder hand descending first, so the rank-13 tile returned is the first in
         // that order. It is returned only when hand has no repeated ranks and no runs.
-        Array<Card> triples = findTriplets(hand);
+        Array<Card> pairs = findPairs(hand);
         Array<Card> sequences = findSequences(hand);
-        if (triples.size == 0) {
+        if (pairs.size == 0) {
             if (sequences.size == 0) {
                 for (Card card : hand) {
                     if (card.rank == 13) {
@@ -1789,7 +1773,7 @@ public class Table {
             // Each card is added to the discards only while it is tested and taken out again
             // before the next card. It is kept when it joins a repeated rank or a run among them.
             discarded.add(card);
-            Array<Card> needed = findTriplets(discarded);
+            Array<Card> needed = findPairs(discarded);
             needed.addAll(findSequences(discarded));
             if (needed.size != 0) {
                 if (needed.contains(card, false)) {
@@ -1863,6 +1847,6 @@ public class Table {
     }
 
     public interface Listener {
-        void onChange();
+        void onDealt();
     }
 }

@@ -60,7 +60,7 @@ public class AlternateRules implements MoveStrategy {
    return pickWithLevel(wanted, 5);
   }
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }
@@ -86,7 +86,7 @@ public class AlternateRules implements MoveStrategy {
  public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
   // A special tile is returned before any level-filtered pick.
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

@@ -79,7 +79,7 @@ public class ExtendedRules implements MoveStrategy {
    return pickWithLevel(wanted, 4);
   }
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

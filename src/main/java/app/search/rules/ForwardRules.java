@@ -81,7 +81,7 @@ public class ForwardRules implements MoveStrategy {
 
  public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

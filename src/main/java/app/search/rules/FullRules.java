@@ -70,7 +70,7 @@ public class FullRules implements MoveStrategy {
    return pickWithLevel(wanted, 4);
   }
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

@@ -56,7 +56,7 @@ public class LateRules implements MoveStrategy {
 
  public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }
@@ -76,7 +76,7 @@ public class LateRules implements MoveStrategy {
 
  public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

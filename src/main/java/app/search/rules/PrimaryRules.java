@@ -67,7 +67,7 @@ public class PrimaryRules implements MoveStrategy {
   }
 
   // A special tile is returned directly, not through pickWithLevel.
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

@@ -67,7 +67,7 @@ public class PriorityRules implements MoveStrategy {
    return pickWithLevel(wanted, 5);
   }
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }
@@ -97,7 +97,7 @@ public class PriorityRules implements MoveStrategy {
    return pickWithLevel(diff, 5);
   }
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

@@ -65,7 +65,7 @@ public class ReverseRules implements MoveStrategy {
    return pickWithLevel(wanted, 4);
   }
 
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }
@@ -97,7 +97,7 @@ public class ReverseRules implements MoveStrategy {
   }
 
   // The last first-pass option, reached only when none of the three lists above has a positive b.
-  Card special = table.findSpecialTile(hand);
+  Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;
   }

@@ -34,7 +34,7 @@ class ResumeTest {
     }
 
     static String snapshot() {
-        StringBuilder s = new StringBuilder("seat " + game().seat + " " + game().pendingSet + " wall " + names(game().wall));
+        StringBuilder s = new StringBuilder("seat " + game().seat + " " + game().turnStage + " wall " + names(game().wall));
         for (Player p : game().seats) {
             s.append("\n").append(names(p.pile)).append(" / ").append(names(p.discardPile)).append(" / ").append(names(p.sidePile))
                     .append(" / last ").append(p.lastCard == null ? "-" : p.lastCard.rank + "" + p.lastCard.suit);

@@ -57,7 +57,7 @@ class RoundTest {
         });
         waitFor("the notice to close", 2, () -> !App.instance.noticeDialog.hasParent() && GameBoard.inputEnabled);
         onGdx(() -> tap(overlay().newRoundButton));
-        waitFor("the dealer's discard", 8, () -> game().phase == Table.GameState.PLAYING && game().pendingSet == Table.Stage.DANH);
+        waitFor("the dealer's discard", 8, () -> game().phase == Table.GameState.PLAYING && game().turnStage == Table.Stage.DANH);
         onGdx(() -> {
             assertEquals(10, seat(0).pile.size);
             for (int i = 1; i < 4; i++) assertEquals(9, seat(i).pile.size);
@@ -132,7 +132,7 @@ class RoundTest {
             tap(sprite("9R").actor);
             tap(overlay().playCardsButton);
             assertTrue(seat(0).pile.contains(card("9R"), true));
-            assertEquals(Table.Stage.DANH, game().pendingSet);
+            assertEquals(Table.Stage.DANH, game().turnStage);
             tap(sprite("6B").actor);
             tap(overlay().playCardsButton);
             assertEquals(4, seat(0).discardPile.size);

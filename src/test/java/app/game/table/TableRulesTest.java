@@ -55,12 +55,12 @@ class TableRulesTest {
     void aCardWinsWhenItMakesThreeOfARankOrARunOfItsSuit() throws Exception {
         onGdx(() -> {
             Table t = game();
-            assertTrue(t.isWinning(cards("5C 6C 9R 9B 7C"), card("7C")));
-            assertTrue(t.isWinning(cards("6C 8C 9R 9B 7C"), card("7C")));
-            assertTrue(t.isWinning(cards("8C 9C 2R 7C"), card("7C")));
-            assertFalse(t.isWinning(cards("5C 6C 9R 9B 7C"), card("9R")));
-            assertFalse(t.isWinning(cards("5H 6B 9R 9B 7C"), card("7C")));
-            assertTrue(t.isWinning(cards("9R 9B 9C 2H"), card("9C")));
+            assertTrue(t.formsMeld(cards("5C 6C 9R 9B 7C"), card("7C")));
+            assertTrue(t.formsMeld(cards("6C 8C 9R 9B 7C"), card("7C")));
+            assertTrue(t.formsMeld(cards("8C 9C 2R 7C"), card("7C")));
+            assertFalse(t.formsMeld(cards("5C 6C 9R 9B 7C"), card("9R")));
+            assertFalse(t.formsMeld(cards("5H 6B 9R 9B 7C"), card("7C")));
+            assertTrue(t.formsMeld(cards("9R 9B 9C 2H"), card("9C")));
             assertTrue(t.canFormAll(cards("5C 6C 7C 9B 9R"), cards("7C")));
             assertFalse(t.canFormAll(cards("5C 6C 7C 9B 9R"), cards("9B")));
         });
@@ -93,10 +93,10 @@ class TableRulesTest {
             assertEquals(1000, t.scoreSeat(t.seats.get(0)));
             assertEquals(25, t.scoreSeat(t.seats.get(1)));
             t.lastSeat = 2;
-            assertTrue(t.compareSeats(t.seats.get(2), t.seats.get(1)));
-            assertFalse(t.compareSeats(t.seats.get(1), t.seats.get(2)));
-            assertFalse(t.compareSeats(t.seats.get(0), t.seats.get(1)));
-            Array<Player> order = t.shuffleSeats();
+            assertTrue(t.ranksBefore(t.seats.get(2), t.seats.get(1)));
+            assertFalse(t.ranksBefore(t.seats.get(1), t.seats.get(2)));
+            assertFalse(t.ranksBefore(t.seats.get(0), t.seats.get(1)));
+            Array<Player> order = t.rankSeats();
             assertSame(t.seats.get(3), order.get(0));
             assertSame(t.seats.get(2), order.get(1));
             assertSame(t.seats.get(1), order.get(2));
