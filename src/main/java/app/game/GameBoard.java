@@ -50,7 +50,7 @@ public class GameBoard extends Group {
     // Ăn: take the previous seat's discard.
     public void eatCard() {
         GameScreen.instance.clearArrows();
-        GameScreen.instance.game.firstSeat().playMatch();
+        GameScreen.instance.game.firstSeat().eatDiscard();
     }
 
     // Đánh: discard the selected card, if the rules allow it.

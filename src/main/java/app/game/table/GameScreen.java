@@ -356,9 +356,9 @@ public class GameScreen extends Group {
 					public void run() {
 						if (!(game.running))
 							return;
-						player.dealGroups(meld);
+						player.layDownMelds(meld);
 						for (Card c : player.pile) {
-							c.fireSelect(true);
+							c.fireFaceUp(true);
 						}	
 					}
 				}, 1f);
@@ -372,9 +372,9 @@ public class GameScreen extends Group {
 					@Override
 					public void run() {
 						if (!(game.running)) return;
-						player.dealGroups(meld);
+						player.layDownMelds(meld);
 						for (Card c : player.pile) {
-							c.fireSelect(true);
+							c.fireFaceUp(true);
 						}
 					}
 				}, 1f);
@@ -395,7 +395,7 @@ public class GameScreen extends Group {
 		if (n.size < 9) return false;
 
 		for (Card c : player.pile) {
-			c.fireSelect(true);
+			c.fireFaceUp(true);
 		}
 		
 		seatViews[game.seats.indexOf(player, false)].animateSeat();
@@ -445,7 +445,7 @@ public class GameScreen extends Group {
 
 	/**
 	 * The meld is refused only when no group is found and the player holds eaten cards. Otherwise
-	 * m is handed to dealGroups and the selection is cleared.
+	 * m is handed to layDownMelds and the selection is cleared.
 	 */
 	public void submitMeld() {
 		Player p = game.firstSeat();
@@ -455,7 +455,7 @@ public class GameScreen extends Group {
 			return;
 		}
 
-		game.firstSeat().dealGroups(m);
+		game.firstSeat().layDownMelds(m);
 		selectedCards.clear();
 	}
 
@@ -511,7 +511,7 @@ public class GameScreen extends Group {
 						public void run() {
 							if (!(game.running))
 								return;
-							p.pickUpCard();
+							p.discardChosenCard();
 						}
 					}, 1f);
 			}
@@ -542,7 +542,7 @@ public class GameScreen extends Group {
 	public void startNewRound() {
 		App.instance.tableScreen.hideVictoryEffect();
 
-		// Seat index 0 is skipped here; its hand goes through mainSeat.dealAnimated and reindexPile
+		// Seat index 0 is skipped here; its hand goes through mainSeat.dealAnimated and revealHand
 		// instead.
 		for (final Player p : game.seats) {
 			if (p.index == 0)
@@ -561,7 +561,7 @@ public class GameScreen extends Group {
 				public void run() {
 					if (!(game.running))
 						return;
-					game.seats.get(0).reindexPile();
+					game.seats.get(0).revealHand();
 				}
 			}, 1.2f);
 
@@ -583,7 +583,7 @@ public class GameScreen extends Group {
 			selectedCards.clear();
 			Iterator<Card> iterator = game.currentSeat().pile.iterator();
 			while (iterator.hasNext()) {
-				iterator.next().fireHover(false);
+				iterator.next().fireUnselect(false);
 			}
 			CardSprite.selectMode = false;
 
@@ -605,7 +605,7 @@ public class GameScreen extends Group {
 			selectedCards.clear();
 			Iterator<Card> iterator = game.currentSeat().pile.iterator();
 			while (iterator.hasNext()) {
-				iterator.next().fireHover(false);
+				iterator.next().fireUnselect(false);
 			}
 
 			CardSprite.selectMode = false;
@@ -822,11 +822,11 @@ public class GameScreen extends Group {
 		if (isHumanTurn()) {
 			App.instance.tableScreen.drawButton.setVisible(true);
 			App.instance.tableScreen.setMessage("Bốc 1 lá bài");
-			game.wall.peek().fireValue(0);
+			game.wall.peek().fireIndicator(0);
 			if (canEatDiscard(p)) {
 				App.instance.tableScreen.eatButton.setVisible(true);
 				App.instance.tableScreen.setMessage("Bốc 1 lá bài hoặc ăn");
-				game.previousSeat().discardPile.peek().fireValue(1);
+				game.previousSeat().discardPile.peek().fireIndicator(1);
 			}
 		} else {
 			Timer.schedule(new Timer.Task() {
@@ -834,7 +834,7 @@ public class GameScreen extends Group {
 					public void run() {
 						if (!game.running) return;
 						if (canEatDiscard(p)) {
-							p.playMatch();
+							p.eatDiscard();
 						} else {
 							p.drawFromDeck();
 						}
@@ -956,7 +956,7 @@ public class GameScreen extends Group {
     }
 	
 	public void submitSelection() {
-		game.currentSeat().clearMatches(selectedCards);
+		game.currentSeat().sendCards(selectedCards);
 	}
 	
 	/**
@@ -982,7 +982,7 @@ public class GameScreen extends Group {
 			Iterator<Card> itr = player.pile.iterator();
 			while (itr.hasNext()) {
 				Card c = itr.next();
-				c.fireSelect(true);
+				c.fireFaceUp(true);
 			}
 
 			for (Card localMeld : player.discardPile) {
@@ -1078,7 +1078,7 @@ public class GameScreen extends Group {
 		}
 		
 		for (Card c : game.seats.get(0).pile) {
-			c.fireDrop(true);
+			c.fireMovable(true);
 		}
 
 		game.phase = Table.GameState.PLAYING;
@@ -1214,17 +1214,17 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * sortInProgress blocks re-entry while sortSeatTiles runs. Once p.pending is true, later calls only
+	 * sortInProgress blocks re-entry while sortSeatTiles runs. Once p.handSorted is true, later calls only
 	 * refresh the hand.
 	 */
 	public void sortHand() {
 		Player p = game.firstSeat();
-		if (game.phase == Table.GameState.PLAYING && !sortInProgress && !p.pending) {
+		if (game.phase == Table.GameState.PLAYING && !sortInProgress && !p.handSorted) {
 			sortInProgress = true;
 			game.sortSeatTiles(p);
 			sortInProgress = false;
 			p.resetCards();
-			p.pending = true;
+			p.handSorted = true;
 		} else {
 			p.resetCards();
 		}
@@ -1349,7 +1349,7 @@ public class GameScreen extends Group {
 	}
 	
 	/**
-	 * UTRON pays 10 and other results pay 5. With matchCount 3, the seat before the winner pays
+	 * UTRON pays 10 and other results pay 5. With eatenCount 3, the seat before the winner pays
 	 * for everyone: betUnit * multiplier * 3, plus betUnit * 4 if its discardPile.size is 3, or
 	 * betUnit * 3 if not. Example: betUnit 10 and UTHUONG gives 150 + 30 = 180.
 	 */
@@ -1363,7 +1363,7 @@ public class GameScreen extends Group {
 		int multiplier = roundResult == RoundResult.UTRON ? 10 : 5;
 
 		//Neu co den lang
-		if (w.matchCount == 3) {
+		if (w.eatenCount == 3) {
 			// Xu ly den lang.
 			Player denSat =game.seatBefore(w);
 			int tudenMulti = denSat.discardPile.size == 3 ? game.betUnit * 4 : game.betUnit * 3;
@@ -1438,18 +1438,18 @@ public class GameScreen extends Group {
 		for (int i = 0; i < game.seats.size; i++) {
 			final PlayerSeat sv = seatViews[i];
 			final Player player = game.seats.get(i);
-			player.score = playerInfos.get(i);
+			player.info = playerInfos.get(i);
 			
-			player.setTurnListener(new Player.TurnListener() {
-				public void turnChanged(int phase) {
-					sv.clearSeat(phase);
+			player.setLayoutStartListener(new Player.LayoutStartListener() {
+				public void layoutStarted(int row) {
+					sv.clearSeat(row);
 				}
 			});
 			
-			player.setPhaseListener(new Player.PhaseListener() {
-				public void phaseChanged(int p) {
-					if (p <= 2)
-						layoutRow(sv, p);
+			player.setLayoutEndListener(new Player.LayoutEndListener() {
+				public void layoutEnded(int row) {
+					if (row <= 2)
+						layoutRow(sv, row);
 					else
 						sv.updateSeats(player.groups);
 				}
@@ -1460,30 +1460,30 @@ public class GameScreen extends Group {
 					if(player.index == 0)
 						App.instance.drawSound.play();
 						
-					sv.pot.setInfo(player.score);
+					sv.pot.setInfo(player.info);
 				}
 			});
 			
-			player.setStartListener(new Player.StartListener() {
-				public void started() {
+			player.setTakeListener(new Player.TakeListener() {
+				public void taken() {
 					beginDanhTurn();
 				}
 			});
 			
-			player.setDealListener(new Player.DealListener() {
-					public void dealt() {
+			player.setDiscardListener(new Player.DiscardListener() {
+					public void discarded() {
 						handleHaTurn();
 					}
 				});
 			
-			player.setStopListener(new Player.StopListener() {
-				public void stopped() {
+			player.setMeldListener(new Player.MeldListener() {
+				public void meldsLaid() {
 					handleGuiTurn();
 				}
 			});
 
-			player.setPileListener(new Player.PileListener() {
-				public void pileChanged() {
+			player.setSendListener(new Player.SendListener() {
+				public void cardsSent() {
 					resetCardSelection();
 				}
 
@@ -1510,62 +1510,62 @@ public class GameScreen extends Group {
 			final Card card = game.wall.get(i);
 
 			card.setPositionListener(new Card.PositionListener() {
-				public void onPosition(int seatIndex, int zIndex) {
-					// zIndex 0..2 selects a seat row, and 3..5 select sideSeats[0..2].
-					if (zIndex <= 2)
-						seatViews[seatIndex].getSeat(zIndex).addCard(cardSprite);
+				public void onPosition(int seatIndex, int row) {
+					// row 0..2 selects a seat row, and 3..5 select sideSeats[0..2].
+					if (row <= 2)
+						seatViews[seatIndex].getSeat(row).addCard(cardSprite);
 					else
-						seatViews[seatIndex].sideSeats[zIndex - 3].addCard(cardSprite);
+						seatViews[seatIndex].sideSeats[row - 3].addCard(cardSprite);
 				}
 			});
 			
-			card.setSelectListener(new Card.SelectListener() {
-				public void onSelect(boolean snap) {
-					cardSprite.onSelected(snap, card);
+			card.setFaceUpListener(new Card.FaceUpListener() {
+				public void onFaceUp(boolean faceUp) {
+					cardSprite.showFace(faceUp, card);
 				}
 			});
 			
 			card.setFlipListener(new Card.FlipListener() {
-				public void onFlip(int faceDown) {
-					cardSprite.onFlip(card, faceDown);
+				public void onFlip(int order) {
+					cardSprite.onFlip(card, order);
 				}
 			});
 
-			card.setClickListener(new Card.ClickListener() {
-				public void onClick() {
-					cardSprite.handleClick();
+			card.setSuggestListener(new Card.SuggestListener() {
+				public void onSuggest() {
+					cardSprite.suggest();
 				}
 			});
 
-			card.setChangeListener(new Card.ChangeListener() {
-				public void onChange(int rank) {
-					cardSprite.updateValue(rank);
+			card.setMarkListener(new Card.MarkListener() {
+				public void onMark(int mark) {
+					cardSprite.setMark(mark);
 				}
 			});
 			
-			card.setHoverListener(new Card.HoverListener() {
-				public void onHover(boolean dropTargeted) {
-					cardSprite.handleHover();
+			card.setUnselectListener(new Card.UnselectListener() {
+				public void onUnselect(boolean selected) {
+					cardSprite.unselect();
 				}
 			});
 
-			card.setDropListener(new Card.DropListener() {
-				public void onDrop(boolean validDrop) {
-					cardSprite.handleDrop(validDrop);
+			card.setMovableListener(new Card.MovableListener() {
+				public void onMovable(boolean movable) {
+					cardSprite.setMovable(movable);
 				}
 			});
-			card.setReleaseListener(new Card.ReleaseListener() {
-				public void onRelease() {
+			card.setSlideListener(new Card.SlideListener() {
+				public void onSlide() {
 					Timer.schedule(new Timer.Task() {
 							@Override
 							public void run() {
-								cardSprite.handleRelease();	
+								cardSprite.slideToRow();	
 							}
 						}, 0.5f);
 				}
 			});
 
-			card.setValueListener(new CardArrowListener(this, cardSprite));
+			card.setIndicatorListener(new CardArrowListener(this, cardSprite));
 			cardSprite.setSelectionListener(new CardSprite.SelectionListener() {
 				public void onSelection(boolean selected, boolean multiSelect) {
 					// Single selection tracks one card plus the hint arrow. Multi-selection adds
@@ -1720,11 +1720,11 @@ public class GameScreen extends Group {
 		clearEffects(arrowSprites);
 		
 		if (game.wall.size > 0) {
-			game.wall.peek().fireValue(-1);
+			game.wall.peek().fireIndicator(-1);
 		}
 		
 		if (game.previousSeat().discardPile.size > 0) {
-			game.previousSeat().discardPile.peek().fireValue(-1);
+			game.previousSeat().discardPile.peek().fireIndicator(-1);
 		}
 	}
 
@@ -1762,7 +1762,7 @@ public class GameScreen extends Group {
 					public void run() {
 						if (!(game.running))
 							return;
-						p.clearMatches(p.pile);
+						p.sendCards(p.pile);
 					}
 				}, 1f);
 		}
@@ -1783,7 +1783,7 @@ public class GameScreen extends Group {
 			if (meld != null) {
 				selectedCards = meld.flatten();
 				for (Card c : selectedCards) {
-					c.fireClick();
+					c.fireSuggest();
 				}
 			}
 		} else {
@@ -1792,7 +1792,7 @@ public class GameScreen extends Group {
 					public void run() {
 						if (!(game.running))
 							return;
-						p.dealCards();
+						p.layDownBestMelds();
 					}
 				}, 1f);
 		}

@@ -17,15 +17,15 @@ public class Card {
      * Each event holds one listener. A setter replaces the previous one, and firing with none set
      * does nothing.
      */
-    public ValueListener valueListener;
-    public ReleaseListener releaseListener;
-    public HoverListener hoverListener;
-    public ClickListener clickListener;
-    public ChangeListener changeListener;
-    public DropListener dropListener;
+    public IndicatorListener indicatorListener;
+    public SlideListener slideListener;
+    public UnselectListener unselectListener;
+    public SuggestListener suggestListener;
+    public MarkListener markListener;
+    public MovableListener movableListener;
     public FlipListener flipListener;
     public PositionListener positionListener;
-    public SelectListener selectedListener;
+    public FaceUpListener faceUpListener;
 
     /**
      * Ranks run from 1 to 13 in decks built by Deck.
@@ -71,129 +71,129 @@ public class Card {
         return a.suit == b.suit;
     }
 
-    public void setValueListener (ValueListener listener) {
-        valueListener = listener;
+    public void setIndicatorListener (IndicatorListener listener) {
+        indicatorListener = listener;
     }
 
-    public void setHoverListener (HoverListener listener) {
-        hoverListener = listener;
+    public void setUnselectListener (UnselectListener listener) {
+        unselectListener = listener;
     }
 
-    public void setReleaseListener (ReleaseListener listener) {
-        releaseListener = listener;
+    public void setSlideListener (SlideListener listener) {
+        slideListener = listener;
     }
 
     public void setPositionListener (PositionListener listener) {
         positionListener = listener;
     }
 
-    public void setDropListener (DropListener listener) {
-        dropListener = listener;
+    public void setMovableListener (MovableListener listener) {
+        movableListener = listener;
     }
 
-    public void setClickListener (ClickListener listener) {
-        clickListener = listener;
+    public void setSuggestListener (SuggestListener listener) {
+        suggestListener = listener;
     }
 
     public void setFlipListener (FlipListener listener) {
         flipListener = listener;
     }
 
-    public void setChangeListener (ChangeListener listener) {
-        changeListener = listener;
+    public void setMarkListener (MarkListener listener) {
+        markListener = listener;
     }
 
-    public void setSelectListener (SelectListener listener) {
-        selectedListener = listener;
+    public void setFaceUpListener (FaceUpListener listener) {
+        faceUpListener = listener;
     }
 
-    public void fireValue (int value) {
-        if (valueListener != null) {
-            valueListener.onValue(value);
+    public void fireIndicator (int indicator) {
+        if (indicatorListener != null) {
+            indicatorListener.onIndicator(indicator);
         }
     }
 
-    public void fireDrop (boolean changed) {
-        if (dropListener != null) {
-            dropListener.onDrop(changed);
+    public void fireMovable (boolean movable) {
+        if (movableListener != null) {
+            movableListener.onMovable(movable);
         }
     }
 
-    public void fireHover (boolean hovered) {
-        if (hoverListener != null) {
-            hoverListener.onHover(hovered);
+    public void fireUnselect (boolean selected) {
+        if (unselectListener != null) {
+            unselectListener.onUnselect(selected);
         }
     }
 
-    public void fireClick () {
-        if (clickListener != null) {
-            clickListener.onClick();
+    public void fireSuggest () {
+        if (suggestListener != null) {
+            suggestListener.onSuggest();
         }
     }
 
-    public void fireFlip (int value) {
+    public void fireFlip (int order) {
         if (flipListener != null) {
-            flipListener.onFlip(value);
+            flipListener.onFlip(order);
         }
     }
 
-    public void fireRelease () {
-        if (releaseListener != null) {
-            releaseListener.onRelease();
+    public void fireSlide () {
+        if (slideListener != null) {
+            slideListener.onSlide();
         }
     }
 
-    public void firePosition (int x, int y) {
+    public void firePosition (int seatIndex, int row) {
         if (positionListener != null) {
-            positionListener.onPosition(x, y);
+            positionListener.onPosition(seatIndex, row);
         }
     }
 
-    public void fireChange (int value) {
-        if (changeListener != null) {
-            changeListener.onChange(value);
+    public void fireMark (int mark) {
+        if (markListener != null) {
+            markListener.onMark(mark);
         }
     }
 
-    public void fireSelect (boolean selected) {
-        if (selectedListener != null) {
-            selectedListener.onSelect(selected);
+    public void fireFaceUp (boolean faceUp) {
+        if (faceUpListener != null) {
+            faceUpListener.onFaceUp(faceUp);
         }
     }
 
-    public interface ValueListener {
-        void onValue (int totalPoints);
+    public interface IndicatorListener {
+        void onIndicator (int indicator);
     }
 
-    public interface SelectListener {
-        void onSelect (boolean selected);
+    public interface FaceUpListener {
+        void onFaceUp (boolean faceUp);
     }
 
-    public interface ChangeListener {
-        void onChange (int points);
+    public interface MarkListener {
+        void onMark (int mark);
     }
 
-    public interface ClickListener {
-        void onClick ();
+    public interface SuggestListener {
+        void onSuggest ();
     }
 
-    public interface HoverListener {
-        void onHover (boolean hovered);
+    public interface UnselectListener {
+        void onUnselect (boolean selected);
     }
 
-    public interface ReleaseListener {
-        void onRelease ();
+    public interface SlideListener {
+        void onSlide ();
     }
 
     public interface PositionListener {
-        void onPosition (int x, int y);
+        void onPosition (int seatIndex, int row);
     }
 
-    public interface DropListener {
-        void onDrop (boolean dropped);
+    public interface MovableListener {
+        void onMovable (boolean movable);
     }
 
     public interface FlipListener {
-        void onFlip (int points);
+        void onFlip (int order);
     }
 }

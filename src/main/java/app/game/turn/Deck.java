@@ -25,16 +25,16 @@ public class Deck {
         // rank 13 CO.
         cards = new Array <>();
         int suitIndex = -1;
-        int value = 1;
+        int rank = 1;
         int total = 52;
         for (int i = 0; i < total; i++) {
             suitIndex++;
             if (suitIndex == 4) {
-                value++;
+                rank++;
                 suitIndex = 0;
             }
             Card.Suit suit = Card.Suit.values()[suitIndex];
-            cards.add(new Card(value, suit));
+            cards.add(new Card(rank, suit));
         }
     }
 }

@@ -99,15 +99,15 @@ public class GameStateStore {
             ListStore.readList(prefs.getString("ListHold" + i), player.pile);
             ListStore.readList(prefs.getString("ListOut" + i), player.discardPile);
             ListStore.readList(prefs.getString("ListEat" + i), player.sidePile);
-            // matchCount is rebuilt from the restored side pile.
-            player.matchCount = player.sidePile.size;
+            // eatenCount is rebuilt from the restored side pile.
+            player.eatenCount = player.sidePile.size;
             player.lastCard = ListStore.readCard(prefs.getString("CardVuaLay" + player.index));
-            int m = prefs.getInteger("CountPhom" + player.index);
-            for (int mm = 0; mm < m; ++mm) {
-                Array <Card> cl = new Array <>();
-                ListStore.readList(prefs.getString("ListPhom" + player.index + mm), cl);
+            int meldCount = prefs.getInteger("CountPhom" + player.index);
+            for (int meldIndex = 0; meldIndex < meldCount; ++meldIndex) {
+                Array <Card> meld = new Array <>();
+                ListStore.readList(prefs.getString("ListPhom" + player.index + meldIndex), meld);
                 // addMeld drops any saved group of fewer than three cards.
-                player.groups.addMeld(cl);
+                player.groups.addMeld(meld);
             }
         }
 
@@ -117,8 +117,8 @@ public class GameStateStore {
             table.wall.removeAll(player.pile, false);
             table.wall.removeAll(player.sidePile, false);
             table.wall.removeAll(player.discardPile, false);
-            for (Array <Card> t : player.groups.melds) {
-                table.wall.removeAll(t, false);
+            for (Array <Card> meld : player.groups.melds) {
+                table.wall.removeAll(meld, false);
             }
         }
 
@@ -127,28 +127,28 @@ public class GameStateStore {
             player = table.seats.get(i);
             player.resetCards();
             player.markDiscard();
-            player.drawLate();
+            player.markSidePile();
             player.markGroups();
         }
 
         // Only seat 0's hand also gets the drop event.
         for (Card card : table.seats.get(0).pile) {
-            card.fireSelect(true);
-            card.fireDrop(true);
+            card.fireFaceUp(true);
+            card.fireMovable(true);
         }
 
         for (Player p : table.seats) {
             for (Card card : p.discardPile) {
-                card.fireSelect(true);
+                card.fireFaceUp(true);
             }
             // Side-pile cards also get change(1).
             for (Card card : p.sidePile) {
-                card.fireSelect(true);
-                card.fireChange(1);
+                card.fireFaceUp(true);
+                card.fireMark(1);
             }
-            for (Array <Card> o : p.groups.melds) {
-                for (Card card : o) {
-                    card.fireSelect(true);
+            for (Array <Card> meld : p.groups.melds) {
+                for (Card card : meld) {
+                    card.fireFaceUp(true);
                 }
             }
         }

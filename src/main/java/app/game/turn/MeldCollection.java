@@ -61,16 +61,16 @@ public class MeldCollection {
 
     public Array <Card> flatten () {
         Array <Card> result = new Array<>();
-        for (Array <Card> i : melds) {
-            result.addAll(i);
+        for (Array <Card> meld : melds) {
+            result.addAll(meld);
         }
         return result;
     }
 
     public int countCards () {
         int count = 0;
-        for (Array <Card> i : melds) {
-            for (Card card : i) {
+        for (Array <Card> meld : melds) {
+            for (Card card : meld) {
                 count++;
             }
         }
@@ -80,10 +80,10 @@ public class MeldCollection {
     /**
      * Sums raw ranks, so a meld of ranks 3, 4 and 5 adds 12.
      */
-    public int sumValues () {
+    public int sumRanks () {
         int sum = 0;
-        for (Array <Card> i : melds) {
-            for (Card card : i) {
+        for (Array <Card> meld : melds) {
+            for (Card card : meld) {
                 sum += card.rank;
             }
         }

@@ -14,7 +14,6 @@ import com.badlogic.gdx.utils.Array;
  * drawing cards, taking the previous player's discard, laying down melds and
  * discarding. State changes are reported to the gui through the listeners.
  */
-@SuppressWarnings("unchecked")
 public class Player {
 	/**
 	 * player hand cards
@@ -32,19 +31,19 @@ public class Player {
 	/**
 	 * number of discards taken by this player
 	 */
-	public int matchCount = 0;
+	public int eatenCount = 0;
 	/**
 	 * the index of the player seat, 0 is the main seat
 	 */
 	public int index;
 	/**
-	 * a global count of cards added to the hands
+	 * a global count of cards dealt to the hands
 	 */
-	public static int moveCount = 0;
+	public static int dealtCount = 0;
 	/**
-	 * Score of the player, persisted in the preferences
+	 * name, score and avatar of the player, the score persisted in the preferences
 	 */
-	public PlayerInfo score;
+	public PlayerInfo info;
 	/**
 	 * the card last taken by this player
 	 */
@@ -54,13 +53,13 @@ public class Player {
 	 */
 	public MeldCollection groups = new MeldCollection();
 	/**
-	 * pending flag, cleared after each move
+	 * set once the hand is sorted, cleared after each move
 	 */
-	public boolean pending;
+	public boolean handSorted;
 	/**
 	 * the strategy used to choose the card to discard
 	 */
-	public MoveStrategy rules;
+	public MoveStrategy strategy;
 	/**
 	 * the game controller in the back end
 	 */
@@ -75,27 +74,27 @@ public class Player {
 	public Player(Table game) {
 		this.game = game;
 		// index stays 0, the main seat, until it is set.
-		pending = false;
-		// takes the rules from the table
-		rules = (MoveStrategy) game.createRules().random();
+		handSorted = false;
+		// takes a strategy from the table
+		strategy = game.createRules().random();
 	}
 
 	/**
 	 * shows the cards taken from the previous player's discards, does nothing
 	 * more for the main seat
 	 */
-	public void drawLate() {
+	public void markSidePile() {
 		// The save runs before the main-seat return, so it happens for every seat.
 		GameStateStore.instance.saveEaten(this);
 		if (index == 0) {
 			return;
 		}
-		notifyTurn(2);
+		notifyLayoutStart(2);
 		// re construct the card position to the proper column layer
 		for (Card card : sidePile) {
 			card.firePosition(index, 2);
 		}
-		notifyPhase(2);
+		notifyLayoutEnd(2);
 
 	}
 
@@ -104,25 +103,25 @@ public class Player {
 	 * the cards taken from discards are skipped.
 	 */
 	public void resetCards() {
-		notifyTurn(0);
+		notifyLayoutStart(0);
 		// if at the main player position
 		if (index == 0) {
 			for (Card card : pile) {
 				card.firePosition(index, 0);
 			}
-			notifyPhase(0);
+			notifyLayoutEnd(0);
 
 		} else {
 			for (Card card : pile) {
 
-				// Side pile cards are also in pile. For the other seats drawLate places them in
+				// Side pile cards are also in pile. For the other seats markSidePile places them in
 				// column 2, so they are skipped here. The main seat lays them out with the rest of
 				// the hand.
 				if (!sidePile.contains(card, false))
 					card.firePosition(index, 0);
 
 			}
-			notifyPhase(0);
+			notifyLayoutEnd(0);
 
 		}
 		GameStateStore.instance.saveHold(this);
@@ -133,11 +132,11 @@ public class Player {
 	 */
 	public void markDiscard() {
 
-		notifyTurn(1);
+		notifyLayoutStart(1);
 		for (Card card : discardPile) {
 			card.firePosition(index, 1);
 		}
-		notifyPhase(1);
+		notifyLayoutEnd(1);
 		GameStateStore.instance.saveOut(this);
 	}
 
@@ -145,46 +144,46 @@ public class Player {
 	 * re arranges the melds of the player, each meld in its own column
 	 */
 	public void markGroups() {
-		notifyTurn(3);
-		for (Array group : groups.melds) {
-			for (Card card : (Array<Card>) group) {
+		notifyLayoutStart(3);
+		for (Array<Card> group : groups.melds) {
+			for (Card card : group) {
 				// The meld column is its index + 3, placed after hand(0), discard(1) and side
 				// pile(2), e.g. the second meld goes to column 4.
 				card.firePosition(index, groups.melds.indexOf(group, false) + 3);
 			}
 		}
-		notifyPhase(3);
+		notifyLayoutEnd(3);
 		GameStateStore.instance.saveMelds(this);
 	}
 
 	/**
-	 * notifies the phase of the deck animation, the selector of the GUI
+	 * notifies that a row of the player's cards was re arranged
 	 *
-	 * @param phase
+	 * @param row
 	 *            - hand(0), discard(1), side pile(2), melds(3)
 	 */
-	public void notifyPhase(int phase) {
-		if (phaseListener != null) {
-			phaseListener.phaseChanged(phase);
+	public void notifyLayoutEnd(int row) {
+		if (layoutEndListener != null) {
+			layoutEndListener.layoutEnded(row);
 		}
 	}
 
 	/**
 	 * chooses a card of the hand outside of the best melds and discards it.
 	 */
-	public void pickUpCard() {
+	public void discardChosenCard() {
 		MeldCollection matches = game.bestGroup(pile, sidePile);
 		// keeps the cards of the best melds from being discarded
 		Array<Card> cards = new Array<Card>(pile);
 		if (matches != null) {
-			for (Array group : matches.melds) {
+			for (Array<Card> group : matches.melds) {
 				game.removeMatching(cards, group);
 			}
 		}
 		// lets the strategy choose the card
-		Card card = rules.choose(cards);
+		Card card = strategy.choose(cards);
 		if (card == null) {
-			card = (Card) cards.first();
+			card = cards.first();
 		}
 		// actual discard
 		discardCard(card);
@@ -194,19 +193,19 @@ public class Player {
 	 * lays the given cards onto any player's melds where they fit
 	 * @param cards
 	 */
-	public void clearMatches(Array<Card> cards) {
+	public void sendCards(Array<Card> cards) {
 		int count = pile.size;
 		outer: for (int i = 0; i < cards.size; i++) {
 			Card card = cards.get(i);
-			if (tryMatch(card)) {
+			if (trySendCard(card)) {
 				cards.removeValue(card,false);
 				// start over from the first card
 				i = -1;
 				continue outer;
 			}
 		}
-		notifyPile();
-		// tryMatch removes laid cards from the hand, so a smaller pile means at least one card was
+		notifySend();
+		// trySendCard removes laid cards from the hand, so a smaller pile means at least one card was
 		// laid.
 		if (pile.size < count) {
 
@@ -220,9 +219,9 @@ public class Player {
 	/**
 	 * lays down the best melds of the hand
 	 */
-	public void dealCards() {
+	public void layDownBestMelds() {
 		MeldCollection matches = game.bestGroup(pile, sidePile);
-		dealGroups(matches);
+		layDownMelds(matches);
 		if (GameScreen.rollSpeech(this) && matches != null)
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.HA));
 	}
@@ -236,9 +235,9 @@ public class Player {
 	 */
 	public void addCard(Card card) {
 		// This count is static and shared by every player.
-		moveCount++;
+		dealtCount++;
 		pile.add(card);
-		notifyTurn(0);
+		notifyLayoutStart(0);
 		for (Card tile : pile) {
 			tile.firePosition(index, 0);
 		}
@@ -248,56 +247,56 @@ public class Player {
 	 * takes the top discard of the previous seat, moving score from that seat
 	 * to this player
 	 */
-	public void playMatch() {
+	public void eatDiscard() {
 
-		Player seat = game.previousSeat();
-		Card tile = seat.discardPile.peek();
+		Player previous = game.previousSeat();
+		Card tile = previous.discardPile.peek();
 		pile.add(tile);
-		tile.fireChange(1);
+		tile.fireMark(1);
 
 		if (index == 0) {
-			tile.fireDrop(true);
+			tile.fireMovable(true);
 		}
 		sidePile.add(tile);
-		matchCount++;
+		eatenCount++;
 		Player owner = game.ownerSeat();
 		// Score moves between the two seats and the total stays the same. A pile of exactly 4
 		// discards fixes the amount at betUnit * 4. Otherwise it uses the side pile size counted
 		// after this card is added, e.g. 4 seats with 2 side cards moves 8.
-		if (seat.discardPile.size == 4) {
-			seat.addScore(-game.betUnit * 4);
+		if (previous.discardPile.size == 4) {
+			previous.addScore(-game.betUnit * 4);
 			this.addScore(game.betUnit * 4);
 
 		} else {
-			seat.addScore(-game.betUnit * sidePile.size);
+			previous.addScore(-game.betUnit * sidePile.size);
 			this.addScore(game.betUnit * sidePile.size);
 		}
 
 		// The taken card is removed only after peek, so the previous seat must have at least one
 		// discard when this runs. Removal is by identity, not equals.
-		seat.discardPile.removeValue(tile,false);
+		previous.discardPile.removeValue(tile,false);
 		// When the owner is not the previous seat, the owner's top discard refills the previous
 		// seat's pile in place of the card just taken.
-		if (owner != seat) {
-			Array<Card> set = owner.discardPile;
-			if (set.size > 0) {
-				Card ownerTile = set.peek();
-				seat.discardPile.add(ownerTile);
-				set.removeValue(ownerTile,false);
+		if (owner != previous) {
+			Array<Card> ownerDiscards = owner.discardPile;
+			if (ownerDiscards.size > 0) {
+				Card ownerTile = ownerDiscards.peek();
+				previous.discardPile.add(ownerTile);
+				ownerDiscards.removeValue(ownerTile,false);
 
 			}
 
 		}
 		game.lastSeat = game.wrapSeat(game.lastSeat + 1);
-		seat.markDiscard();
+		previous.markDiscard();
 		owner.markDiscard();
 		// rearrange the current cards for phase display
 		resetCards();
-		drawLate();
+		markSidePile();
 		lastCard = tile;
 
-		notifyStart();
-		pending = false;
+		notifyTake();
+		handSorted = false;
 		GameStateStore.instance.saveLastSeat();
 
 		if (GameScreen.rollSpeech(this))
@@ -306,14 +305,14 @@ public class Player {
 
 		GameScreen.instance.seatViews[index].pot
 				.setAvatar(AvatarUtils.getRegion(AvatarUtils.coinSide(
-						(int) (Math.random() * (2 + 0)))));
+						(int) (Math.random() * 2))));
 
 		
-		if (GameScreen.rollSpeech(seat))
+		if (GameScreen.rollSpeech(previous))
 
-			GameScreen.instance.seatViews[seat.index].pot.showSpeech(GameScreen.speechFor(SpeechType.BIAN));
-		GameScreen.instance.seatViews[seat.index].pot
-				.setAvatar(AvatarUtils.getRegion(AvatarUtils.flippedCoinSide((int) (Math.random() * (2)))));
+			GameScreen.instance.seatViews[previous.index].pot.showSpeech(GameScreen.speechFor(SpeechType.BIAN));
+		GameScreen.instance.seatViews[previous.index].pot
+				.setAvatar(AvatarUtils.getRegion(AvatarUtils.flippedCoinSide((int) (Math.random() * 2))));
 
 		GameStateStore.instance.saveLastCard(this);
 		SoundManager.playDealSound();
@@ -333,14 +332,14 @@ public class Player {
 		Card card = game.drawTile();
 		pile.add(card);
 		if (index == 0) {
-			card.fireSelect(true);
-			card.fireDrop(true);
+			card.fireFaceUp(true);
+			card.fireMovable(true);
 		}
 		resetCards();
 		lastCard = card;
 
-		notifyStart();
-		pending = false;
+		notifyTake();
+		handSorted = false;
 		// persist and save game state
 		GameStateStore.instance.saveLastCard(this);
 		SoundManager.playTurnSound();
@@ -348,45 +347,45 @@ public class Player {
 
 	/**
 	 * Add score to score table
-	 * @param val
+	 * @param delta
 	 */
-	public void addScore(int val) {
-		score.score += val;
+	public void addScore(int delta) {
+		info.score += delta;
 		// The main seat's score never drops below 50000, e.g. 50100 - 400 gives 49700, which is
 		// raised to 50000. The listener still gets the raw val, not the clamped change.
-		if(index==0 && score.score<50000)
-			score.score=50000;
+		if(index==0 && info.score<50000)
+			info.score=50000;
 		Preferences pref = AppContext.instance.prefs;
 		if (index == 0)
-			pref.putString("HighScore", String.valueOf(score.score));
+			pref.putString("HighScore", String.valueOf(info.score));
 		else {
-			// Other seats are stored under their own key, so score.playerIndex keeps them apart.
-			// Score must be assigned before any call here.
-			pref.putString("ScoreOfPlayer" + score.playerIndex, String.valueOf(score.score));
+			// Other seats are stored under their own key, so info.playerIndex keeps them apart.
+			// info must be assigned before any call here.
+			pref.putString("ScoreOfPlayer" + info.playerIndex, String.valueOf(info.score));
 		}
 		pref.flush();
 		notifyRefresh();
 
 		if (scoreListener != null) {
-			scoreListener.scoreChanged(val);
+			scoreListener.scoreChanged(delta);
 		}
 	}
 
 	/**
-	 * clears the cards of the player and reloads its score and rules.
+	 * clears the cards of the player and reloads its score and strategy.
 	 */
 	public void reset() {
 		pile.clear();
 		sidePile.clear();
-		matchCount = 0;
+		eatenCount = 0;
 		discardPile.clear();
 		groups.clearMelds();
 		lastCard = null;
-		pending = false;
-		if (score != null)
-			score.load();
+		handSorted = false;
+		if (info != null)
+			info.load();
 		// Each reset takes a new strategy from the table.
-		rules= (MoveStrategy) game.createRules().random();
+		strategy= game.createRules().random();
 	}
 
 	/**
@@ -395,25 +394,25 @@ public class Player {
 	 */
 	public void discardCard(Card tile) {
 		if (index == 0) {
-			tile.fireDrop(false);
+			tile.fireMovable(false);
 		}
-		tile.fireSelect(true);
+		tile.fireFaceUp(true);
 		discardPile.add(tile);
 		pile.removeValue(tile,false);
 		resetCards();
 		markDiscard();
-		notifyDeal();
-		pending = false;
+		notifyDiscard();
+		handSorted = false;
 		
 		if (GameScreen.rollSpeech(this))
 
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.DANH));
 		
 		
-		Player owner=game.seatAfter(this);
-		if (GameScreen.rollSpeech(owner))
+		Player next=game.seatAfter(this);
+		if (GameScreen.rollSpeech(next))
 
-			GameScreen.instance.seatViews[owner.index].pot.showSpeech(GameScreen.speechFor(SpeechType.DAANDUOC2LA));
+			GameScreen.instance.seatViews[next.index].pot.showSpeech(GameScreen.speechFor(SpeechType.DAANDUOC2LA));
 
 		SoundManager.playTurnSound();
 	}
@@ -423,10 +422,10 @@ public class Player {
 	 * @param tile
 	 * @return true if the card was laid down
 	 */
-	public boolean tryMatch(Card tile) {
+	public boolean trySendCard(Card tile) {
 
 		for (Player s : game.seats) {
-			for (Array group : s.groups.melds) {
+			for (Array<Card> group : s.groups.melds) {
 				// The test uses a copy, so a meld is changed only when the card fits. The card
 				// joins seat s's meld but leaves this player's hand, and s's columns are redrawn.
 				Array<Card> cards = new Array<Card>(group);
@@ -435,14 +434,14 @@ public class Player {
 					group.add(tile);
 					Table.sortTiles(group, false);
 					pile.removeValue(tile,false);
-					tile.fireSelect(true);
+					tile.fireFaceUp(true);
 					if (index == 0) {
-						tile.fireDrop(false);
+						tile.fireMovable(false);
 						GameScreen.selectedCard = null;
 					}
 					s.markGroups();
 					resetCards();
-					pending = false;
+					handSorted = false;
 
 					return true;
 				}
@@ -453,101 +452,101 @@ public class Player {
 
 	/**
 	 * lays down the given melds, removing their cards from the hand
-	 * @param matches
+	 * @param melds
 	 */
-	public void dealGroups(MeldCollection matches) {
-		if (matches != null) {
+	public void layDownMelds(MeldCollection melds) {
+		if (melds != null) {
 			// All melds are added before any card is removed from the hand.
-			for (Array group : matches.melds) {
+			for (Array<Card> group : melds.melds) {
 				game.matchAndAdd(groups, group);
 			}
-			for (Array group : matches.melds) {
+			for (Array<Card> group : melds.melds) {
 				// Side pile cards are also held in pile, so meld cards are removed from both
 				// lists.
 				game.removeMatching(pile, group);
 				game.removeMatching(sidePile, group);
-				for (Card card : (Array<Card>) group) {
-					card.fireSelect(true);
+				for (Card card : group) {
+					card.fireFaceUp(true);
 				}
 			}
 			if (index == 0) {
-				Array<Card> cards = matches.flatten();
+				Array<Card> cards = melds.flatten();
 				for (Card card : cards)
-					card.fireDrop(false);
+					card.fireMovable(false);
 			}
 			SoundManager.playRefreshSound();
 		}
 		// The layout is refreshed even when matches is null.
 		resetCards();
 		markDiscard();
-		drawLate();
+		markSidePile();
 		markGroups();
-		notifyStop();
-		pending = false;
+		notifyMelds();
+		handSorted = false;
 	}
 
-	public TurnListener turnListener;
-	public StartListener startListener;
-	public StopListener stopListener;
-	public DealListener dealListener;
-	public PileListener pileListener;
+	public LayoutStartListener layoutStartListener;
+	public TakeListener takeListener;
+	public MeldListener meldListener;
+	public DiscardListener discardListener;
+	public SendListener sendListener;
 	public RefreshListener refreshListener;
-	public PhaseListener phaseListener;
+	public LayoutEndListener layoutEndListener;
 	public ScoreListener scoreListener;
 
 	public void setScoreListener(ScoreListener scoreListener) {
 		this.scoreListener = scoreListener;
 	}
 
-	public void setStartListener(StartListener startListener) {
-		this.startListener = startListener;
+	public void setTakeListener(TakeListener takeListener) {
+		this.takeListener = takeListener;
 	}
 
-	public void setDealListener(DealListener dealListener) {
-		this.dealListener = dealListener;
+	public void setDiscardListener(DiscardListener discardListener) {
+		this.discardListener = discardListener;
 	}
 
-	public void setPileListener(PileListener pileListener) {
-		this.pileListener = pileListener;
+	public void setSendListener(SendListener sendListener) {
+		this.sendListener = sendListener;
 	}
 
-	public void setStopListener(StopListener stopListener) {
-		this.stopListener = stopListener;
+	public void setMeldListener(MeldListener meldListener) {
+		this.meldListener = meldListener;
 	}
 
 	public void setRefreshListener(RefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
-	public void setTurnListener(TurnListener turnListener) {
-		this.turnListener = turnListener;
+	public void setLayoutStartListener(LayoutStartListener layoutStartListener) {
+		this.layoutStartListener = layoutStartListener;
 	}
 
-	public void setPhaseListener(PhaseListener phaseListener) {
-		this.phaseListener = phaseListener;
+	public void setLayoutEndListener(LayoutEndListener layoutEndListener) {
+		this.layoutEndListener = layoutEndListener;
 	}
 
-	public void notifyStart() {
-		if (startListener != null)
-			startListener.started();
+	public void notifyTake() {
+		if (takeListener != null)
+			takeListener.taken();
 	}
 
-	public void notifyDeal() {
-		if (dealListener != null)
-			dealListener.dealt();
+	public void notifyDiscard() {
+		if (discardListener != null)
+			discardListener.discarded();
 	}
 
-	public void notifyPile() {
-		if (pileListener != null)
-			pileListener.pileChanged();
+	public void notifySend() {
+		if (sendListener != null)
+			sendListener.cardsSent();
 	}
 
-	public void notifyStop() {
-		if (stopListener != null)
-			stopListener.stopped();
+	public void notifyMelds() {
+		if (meldListener != null)
+			meldListener.meldsLaid();
 	}
 
-	public void reindexPile() {
+	public void revealHand() {
 		for (int i = 0; i < pile.size; i++) {
 			pile.get(i).fireFlip(i);
 		}
@@ -559,31 +558,31 @@ public class Player {
 	}
 
 	/**
-	 * fires turn listener about current selected deck
+	 * notifies that a row of the player's cards is about to be re arranged
 	 *
-	 * @param turn
+	 * @param row
 	 */
-	public void notifyTurn(int turn) {
-		if (turnListener != null)
-			turnListener.turnChanged(turn);
+	public void notifyLayoutStart(int row) {
+		if (layoutStartListener != null)
+			layoutStartListener.layoutStarted(row);
 	}
 
 	/**
-	 * layer selector of the deck
+	 * row selector of the GUI
 	 *
 	 */
-	public static interface TurnListener {
+	public static interface LayoutStartListener {
 		/**
 		 * notifies the layer of the deck that is about to be re arranged
 		 */
-		void turnChanged(int turn);
+		void layoutStarted(int row);
 	}
 
-	public static interface PhaseListener {
+	public static interface LayoutEndListener {
 		/**
 		 * notifies the layer of the deck that was re arranged
 		 */
-		void phaseChanged(int phase);
+		void layoutEnded(int row);
 	}
 
 	public static interface RefreshListener {
@@ -594,39 +593,39 @@ public class Player {
 
 	}
 
-	public static interface StartListener {
+	public static interface TakeListener {
 		/**
 		 * notifies that the player took a card
 		 */
-		void started();
+		void taken();
 	}
 
-	public static interface StopListener {
+	public static interface MeldListener {
 		/**
 		 * notifies that the player laid down melds
 		 */
-		void stopped();
+		void meldsLaid();
 	}
 
-	public static interface PileListener {
+	public static interface SendListener {
 		/**
 		 * notifies that cards were laid onto melds
 		 */
-		void pileChanged();
+		void cardsSent();
 	}
 
 	public static interface ScoreListener {
 		/**
 		 * notifies the amount the score changed by
 		 */
-		void scoreChanged(int score);
+		void scoreChanged(int delta);
 	}
 
-	public static interface DealListener {
+	public static interface DiscardListener {
 		/**
 		 * notifies that the player discarded a card
 		 */
-		void dealt();
+		void discarded();
 	}
 
 }

@@ -179,7 +179,7 @@ public class Table {
                                 card = drawTile();
                             }
                             player.addCard(card);
-                            card.fireRelease();
+                            card.fireSlide();
                         }
                     }
                 }, step * 0.01F);
@@ -991,7 +991,7 @@ public class Table {
     }
 
     public void sortSeatTiles(Player player) {
-        // The rebuilt pile starts with the best grouping by sumValues that keeps sidePile. Then
+        // The rebuilt pile starts with the best grouping by sumRanks that keeps sidePile. Then
         // come pairs and triples ascending, then runs, then the loose tiles ascending.
         MeldCollection combo = bestGroup(player.pile, player.sidePile);
         Array<Card> pile = new Array<Card>();
@@ -1183,8 +1183,8 @@ public class Table {
         MeldCollection best = list.get(0);
         for (int i = 1; i < list.size; i++) {
             MeldCollection item = list.get(i);
-            // The first collection with the largest sumValues wins ties.
-            if (item.sumValues() > best.sumValues()) {
+            // The first collection with the largest sumRanks wins ties.
+            if (item.sumRanks() > best.sumRanks()) {
                 best = item;
             }
         }

@@ -34,7 +34,7 @@ public class CardSprite extends Group {
     public Direction direction = Direction.DOWN;
     public boolean faceUp;
     public boolean movable;
-    public int value = -1;
+    public int indicator = -1;
     public CardRow row;
     public SelectionListener selectionListener;
 
@@ -54,7 +54,7 @@ public class CardSprite extends Group {
      * the one raised before.
      */
     public void select (boolean selected) {
-        if (selected && !selectMode && raised != null && raised != this) raised.handleHover();
+        if (selected && !selectMode && raised != null && raised != this) raised.unselect();
         raise(selected);
         if (selectionListener != null) selectionListener.onSelection(selected, selectMode);
     }
@@ -74,7 +74,7 @@ public class CardSprite extends Group {
         row = null;
         faceUp = false;
         movable = false;
-        value = -1;
+        indicator = -1;
         raise(false);
         TextureRegion back = AvatarUtils.getRegion("cardBack");
         setTexture(back);
@@ -82,27 +82,27 @@ public class CardSprite extends Group {
         actor.setColor(Color.WHITE);
     }
 
-    public void onSelected (boolean snap, Card card) {
-        faceUp = snap;
-        setTexture(AvatarUtils.getRegion(snap ? AvatarUtils.cardKey(Deck.instance.indexOfCard(card)) : "cardBack"));
+    public void showFace (boolean faceUp, Card card) {
+        this.faceUp = faceUp;
+        setTexture(AvatarUtils.getRegion(faceUp ? AvatarUtils.cardKey(Deck.instance.indexOfCard(card)) : "cardBack"));
     }
 
     public void onFlip (Card card, int order) {
-        onSelected(true, card);
+        showFace(true, card);
     }
 
-    // Card.fireClick: the card joins the selection, as the laying-down suggestion does.
-    public void handleClick () {
+    // Card.fireSuggest: the card joins the selection, as the laying-down suggestion does.
+    public void suggest () {
         select(true);
     }
 
-    // Card.fireHover: the card is lowered.
-    public void handleHover () {
+    // Card.fireUnselect: the card is lowered.
+    public void unselect () {
         raise(false);
     }
 
-    // Card.fireRelease: a dealt card slides to its row.
-    public void handleRelease () {
+    // Card.fireSlide: a dealt card slides to its row.
+    public void slideToRow () {
         if (row == null) return;
         setSize(row.cardWidth, row.cardHeight);
         actor.addAction(Actions.moveTo(row.getX() - row.cardWidth / 2, row.getY() - row.cardHeight / 2, 0.3f, Interpolation.swingOut));
@@ -111,20 +111,20 @@ public class CardSprite extends Group {
     /**
      * 1 marks a card taken from a discard pile.
      */
-    public void updateValue (int mark) {
+    public void setMark (int mark) {
         actor.setColor(mark == 1 ? Color.YELLOW : Color.WHITE);
     }
 
     /**
      * A card leaving seat 0's hand is lowered and stops taking taps.
      */
-    public void handleDrop (boolean validDrop) {
-        movable = validDrop;
-        if (!validDrop) raise(false);
+    public void setMovable (boolean movable) {
+        this.movable = movable;
+        if (!movable) raise(false);
     }
 
-    public void setValue (int value) {
-        this.value = value;
+    public void setIndicator (int indicator) {
+        this.indicator = indicator;
     }
 
     public void setTexture (TextureRegion region) {

@@ -185,7 +185,7 @@ class DialogsTest {
                 new String[] {"2H 3H 5C 6C 8B 9C 10R 11B 11H", "12B 12C 13R 13H 10B", "1B 1C", "2C 3R 4B"},
                 new String[] {"", "", "", ""}, new String[] {"", "", "", ""}, new String[] {"", "", "", ""}, "", true);
         onGdx(() -> {
-            seat(0).score.score = 60000;
+            seat(0).info.score = 60000;
             prefs().putString("HighScore", "60000");
         });
         waitFor("the reward dialog", 7, () -> App.instance.highScoreDialog.hasParent() && GameBoard.inputEnabled);

@@ -77,12 +77,12 @@ class RoundTest {
     void aComputerSeatEatsADiscardThatMakesAMeldThenDiscardsOutsideIt() throws Exception {
         resume(1, Table.Stage.BOCHOACAN, EAT_HOLDS, new String[] {"7C", "", "", ""}, NONE, NONE, "8H", false);
         long[] money = new long[2];
-        onGdx(() -> { money[0] = seat(0).score.score; money[1] = seat(1).score.score; });
+        onGdx(() -> { money[0] = seat(0).info.score; money[1] = seat(1).info.score; });
         waitFor("seat 1 to eat 7C", 3, () -> seat(1).sidePile.contains(card("7C"), true));
         onGdx(() -> {
             assertEquals(0, seat(0).discardPile.size);
-            assertEquals(money[0] - 1000, seat(0).score.score);
-            assertEquals(money[1] + 1000, seat(1).score.score);
+            assertEquals(money[0] - 1000, seat(0).info.score);
+            assertEquals(money[1] + 1000, seat(1).info.score);
             assertEquals(15, game().wall.size);
         });
         waitFor("seat 1's discard", 3, () -> seat(1).discardPile.size == 1);
@@ -154,7 +154,7 @@ class RoundTest {
         resumeWinningDraw();
         long[] money = new long[4];
         onGdx(() -> {
-            for (int i = 0; i < 4; i++) money[i] = seat(i).score.score;
+            for (int i = 0; i < 4; i++) money[i] = seat(i).info.score;
             tap(overlay().sortButton);
             for (int i = 0; i < 6; i++) assertTrue(cards("3B 4B 5B 7C 7R 7H").contains(seat(0).pile.get(i), true));
             tap(overlay().drawButton);
@@ -163,8 +163,8 @@ class RoundTest {
         });
         waitFor("the new-round button", 6, () -> overlay().newRoundButton.isVisible());
         onGdx(() -> {
-            for (int i = 1; i < 4; i++) assertEquals(money[i] - 10000, seat(i).score.score);
-            assertEquals(money[0] + 30000, seat(0).score.score);
+            for (int i = 1; i < 4; i++) assertEquals(money[i] - 10000, seat(i).info.score);
+            assertEquals(money[0] + 30000, seat(0).info.score);
             assertEquals("1030000", AppContext.instance.prefs.getString("HighScore"));
             assertEquals(0, AppContext.instance.prefs.getInteger("Host"));
             assertEquals(Table.GameState.OVER, game().phase);
@@ -178,13 +178,13 @@ class RoundTest {
                 new String[] {"1B 1C", "12B 12C 13R 13H 10B", "2H 3H 5C 6C 8B 9C 10R 11B 11H", "2C 3R 4B"},
                 NONE, NONE, NONE, "", true);
         long[] money = new long[4];
-        onGdx(() -> { for (int i = 0; i < 4; i++) money[i] = seat(i).score.score; });
+        onGdx(() -> { for (int i = 0; i < 4; i++) money[i] = seat(i).info.score; });
         waitFor("the round's end", 5, () -> game().phase == Table.GameState.OVER);
         onGdx(() -> {
-            assertEquals(money[3] - 1000, seat(3).score.score);
-            assertEquals(money[1] - 2000, seat(1).score.score);
-            assertEquals(money[2] - 4000, seat(2).score.score);
-            assertEquals(money[0] + 7000, seat(0).score.score);
+            assertEquals(money[3] - 1000, seat(3).info.score);
+            assertEquals(money[1] - 2000, seat(1).info.score);
+            assertEquals(money[2] - 4000, seat(2).info.score);
+            assertEquals(money[0] + 7000, seat(0).info.score);
             assertSame(seat(0), GameScreen.instance.winner);
         });
     }

@@ -111,15 +111,15 @@ class TableRulesTest {
         long[] money = new long[4];
         onGdx(() -> {
             Timer.instance().clear();
-            for (int i = 0; i < 4; i++) money[i] = seat(i).score.score;
-            seat(1).matchCount = 3;
+            for (int i = 0; i < 4; i++) money[i] = seat(i).info.score;
+            seat(1).eatenCount = 3;
             GameScreen.instance.roundResult = GameScreen.RoundResult.UTHUONG;
             GameScreen.instance.settleRound(seat(1));
             // 1000 * 5 * 3, plus 1000 * 4 for a seat with three discards
-            assertEquals(money[0] - 19000, seat(0).score.score);
-            assertEquals(money[1] + 19000, seat(1).score.score);
-            assertEquals(money[2], seat(2).score.score);
-            assertEquals(money[3], seat(3).score.score);
+            assertEquals(money[0] - 19000, seat(0).info.score);
+            assertEquals(money[1] + 19000, seat(1).info.score);
+            assertEquals(money[2], seat(2).info.score);
+            assertEquals(money[3], seat(3).info.score);
         });
     }
 
