@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
-
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Runs a particle effect at the actor's position.
@@ -27,7 +27,7 @@ public class ParticleEffectActor extends Group {
      * Gives the emitter at index the region as its particle image.
      */
     public void setEmitterSprite (TextureRegion region, int index) {
-        effect.getEmitters().get(index).setSprites(com.badlogic.gdx.utils.Array.with(new Sprite(region)));
+        effect.getEmitters().get(index).setSprites(Array.with(new Sprite(region)));
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-
 /**
  * Finds the game's images and fonts by name. Every image is a region of one atlas; AppBootstrap
  * loads the atlas and the fonts.
@@ -19,7 +18,7 @@ public class AvatarUtils {
     public static final HashMap<String, BitmapFont> fonts = new HashMap<>();
 
     public static TextureRegion getRegion (String name) {
-        return new TextureRegion(atlas.findRegion(name));
+        return atlas.findRegion(name);
     }
 
     public static BitmapFont getFont (String path) {
@@ -58,14 +57,14 @@ public class AvatarUtils {
     /**
      * One of the two emotes of a seat that takes a discard.
      */
-    public static String coinSide (int side) {
+    public static String winEmoteName (int side) {
         return "emoteWin" + side;
     }
 
     /**
      * One of the two emotes of the seat whose discard is taken.
      */
-    public static String flippedCoinSide (int side) {
+    public static String loseEmoteName (int side) {
         return "emoteLose" + side;
     }
 }

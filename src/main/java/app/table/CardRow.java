@@ -31,13 +31,9 @@ public class CardRow extends Group {
 		super();
 		this.scale = scale;
 		this.spread = spread;
-		CardSprite c= new CardSprite();
-		c.setTexture(AvatarUtils.getRegion(AvatarUtils.cardKey(0)));
 		this.cardWidth = AvatarUtils.getRegion(AvatarUtils.cardKey(0)).getRegionWidth() * scale;
 		this.cardHeight = AvatarUtils.getRegion(AvatarUtils.cardKey(0)).getRegionHeight() * scale;
 		this.cards = new Array<CardSprite>();
-		c.actor.setSize(cardWidth, cardHeight);
-		c.actor.setPosition(this.getX() - cardWidth / 2, this.getY() - cardHeight / 2);
 		this.container = new Group();
 		this.addActor(container);
 	}
@@ -58,7 +54,7 @@ public class CardRow extends Group {
 	/**
 	 * Puts every card at the same centered spot, so the row shows as one pile.
 	 */
-	public void refreshLayout() {
+	public void stackAll() {
 		for (CardSprite c : cards) {
 			c.setSize(cardWidth, cardHeight);
 			c.setPosition(this.getX() - cardWidth / 2, this.getY() - cardHeight / 2);	
@@ -66,43 +62,41 @@ public class CardRow extends Group {
 	}
 
 	public void fanOut(float offset) {
-		Array<CardSprite> cards = this.cards;
-		// With b = 4 and offset 0.5: amount 2, parity 1, so indexes 0 to 3 land at -0.75, -0.25,
-		// 0.25 and 0.75 card widths from the center; with b = 3 they land at -0.5, 0 and 0.5.
-		int amount = cards.size / 2;
+		// With 4 cards and offset 0.5: half 2, parity 1, so indexes 0 to 3 land at -0.75, -0.25,
+		// 0.25 and 0.75 card widths from the center; with 3 cards they land at -0.5, 0 and 0.5.
+		int half = cards.size / 2;
 		// an even number of cards is shifted by half a card so the row stays centered
 		int parity = (cards.size + 1) % 2;
 		for(CardSprite  c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.indexOf(c, false);
 			c.setZIndex(index);
-			float offSetIndex = (index - amount) * cardWidth * offset + parity * offset * cardWidth / 2;
+			float offsetX = (index - half) * cardWidth * offset + parity * offset * cardWidth / 2;
 			float y = this.getY() - cardHeight / 2;
 			// A face-up card marked UP keeps the y of its own view instead of the row baseline,
 			// and the arrow is moved to that card's x.
 			if(c.direction == CardSprite.Direction.UP && c.faceUp){
 				y = c.actor.getY();	
-				GameScreen.instance.arrowImage.setPosition(this.getX() - cardWidth / 2 + offSetIndex + c.actor.getWidth()/2, GameScreen.instance.arrowImage.getY(Align.center), Align.center);
+				GameScreen.instance.arrowImage.setPosition(this.getX() - cardWidth / 2 + offsetX + c.actor.getWidth()/2, GameScreen.instance.arrowImage.getY(Align.center), Align.center);
 
 			}
-			c.setPosition(this.getX() - cardWidth / 2 + offSetIndex, y);	
+			c.setPosition(this.getX() - cardWidth / 2 + offsetX, y);	
 		}
 
 	}
 	
 	public void dealAnimated(float offset) {
-		Array<CardSprite> cards = this.cards;
-		int amount = cards.size / 2;
+		int half = cards.size / 2;
 		int parity = (cards.size + 1) % 2;
 		for(CardSprite  c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.indexOf(c, false);
 			c.setZIndex(index);
-			float offSetIndex = (index - amount) * cardWidth * offset + parity * offset * cardWidth / 2;
+			float offsetX = (index - half) * cardWidth * offset + parity * offset * cardWidth / 2;
 			// Cards start 400 units below their final y; SlideTask later moves each one to this
 			// same x on the baseline.
-			c.setPosition(this.getX() - cardWidth / 2 + offSetIndex, this.getY() - cardHeight / 2 - 400);
-			Timer.schedule(new SlideTask(this, c, offSetIndex), 0.5f);
+			c.setPosition(this.getX() - cardWidth / 2 + offsetX, this.getY() - cardHeight / 2 - 400);
+			Timer.schedule(new SlideTask(this, c, offsetX), 0.5f);
 		
 		}
 		
@@ -111,8 +105,7 @@ public class CardRow extends Group {
 
 	public void stackVertical(float offset) {
 
-		Array<CardSprite> cards = this.cards;
-		int amount = cards.size / 2;
+		int half = cards.size / 2;
 		int parity = (cards.size + 1) % 2;
 		for(int i = 0; i < cards.size; i++) {				
 			CardSprite c= cards.get(i);
@@ -120,8 +113,8 @@ public class CardRow extends Group {
 			int index = cards.indexOf(c, false);
 			c.toBack();
 			// Same centering as fanOut, but along y in card heights; x stays on the row center.
-			float offSetIndex = (index - amount) * cardHeight * offset + parity * offset * cardHeight / 2;
-			float y = this.getY() - cardHeight / 2 + offSetIndex;
+			float offsetY = (index - half) * cardHeight * offset + parity * offset * cardHeight / 2;
+			float y = this.getY() - cardHeight / 2 + offsetY;
 			c.setPosition(this.getX() - cardWidth / 2, y);	
 
 		}
@@ -129,29 +122,27 @@ public class CardRow extends Group {
 	}
 
 	public void spreadHorizontal(float offset) {
-		Array<CardSprite> cards = this.cards;
 
 		for(CardSprite c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.indexOf(c, false);
 			c.setZIndex(index);
-			float offSetIndex = index * cardWidth * offset;
-			c.setPosition(this.getX() - cardWidth / 2 + offSetIndex, this.getY() - cardHeight / 2);		
+			float offsetX = index * cardWidth * offset;
+			c.setPosition(this.getX() - cardWidth / 2 + offsetX, this.getY() - cardHeight / 2);		
 		}
 
 	}
 	
 	public void spreadReversed(float offset) {
-		Array<CardSprite> cards = this.cards;
 
 		for(CardSprite c : cards) {				
 			c.setSize(cardWidth, cardHeight);						
 			int index = cards.indexOf(c, false);
 			c.setZIndex(index);
 			// Mirror of spreadHorizontal: the last card sits at the center and earlier cards go
-			// left, e.g. with b = 4 and offset 0.5, index 0 is 1.5 card widths left.
-			float offSetIndex = (index - cards.size + 1) * cardWidth * offset;
-			c.setPosition(this.getX() - cardWidth / 2 + offSetIndex, this.getY() - cardHeight / 2);		
+			// left, e.g. with 4 cards and offset 0.5, index 0 is 1.5 card widths left.
+			float offsetX = (index - cards.size + 1) * cardWidth * offset;
+			c.setPosition(this.getX() - cardWidth / 2 + offsetX, this.getY() - cardHeight / 2);		
 		}
 
 	}

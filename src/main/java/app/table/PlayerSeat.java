@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 public class PlayerSeat extends Group {
 
 	public int seatIndex;
-	public CardRow mainSeat;
-	public CardRow[] sideSeats;
-	public CardRow leftSeat;
-	public CardRow rightSeat;
+	public CardRow handRow;
+	public CardRow[] meldRows;
+	public CardRow discardRow;
+	public CardRow takenRow;
 	public Pot pot;
 	public String label;
 
@@ -21,81 +21,80 @@ public class PlayerSeat extends Group {
 		label = "Player" + seatIndex;
 		// Seat 0 gets the large 1.75 scale; every other seat uses 0.7.
 		if(this.seatIndex != 0) {
-			this.mainSeat = new CardRow(0.7f, 5);
+			this.handRow = new CardRow(0.7f, 5);
 		}else {
 		
-			this.mainSeat = new CardRow(1.75f, 5);
+			this.handRow = new CardRow(1.75f, 5);
 		}
-		this.leftSeat = new CardRow(0.9f, 1);
-		// Reads mainSeat.scale, so mainSeat must be built first.
-		this.rightSeat = new CardRow(this.mainSeat.scale, 1);
-		this.sideSeats= new CardRow[3];
+		this.discardRow = new CardRow(0.9f, 1);
+		// Reads handRow.scale, so handRow must be built first.
+		this.takenRow = new CardRow(this.handRow.scale, 1);
+		this.meldRows= new CardRow[3];
 		for(int i = 0; i < 3 ; i++) {
-			// Side rows get spread values 2, 3 and 4.
-			CardRow cardRow = new CardRow(0.65f, i + 2);
-			sideSeats[i] = cardRow;
+			// Meld rows get spread values 2, 3 and 4.
+			meldRows[i] = new CardRow(0.65f, i + 2);
 		}
 		
-		// The pot must exist before addSeatsToStage, which adds it.
+		// The pot must exist before addRows, which adds it.
 		this.createPot();
-		this.addSeatsToStage();
+		this.addRows();
 		
 		
 	}
 	
-	public void addSeatsToStage() {		
-		addActor(leftSeat);
-		addActor(rightSeat);
+	public void addRows() {		
+		addActor(discardRow);
+		addActor(takenRow);
 		for(int i = 0; i < 3 ; i++) {
-			addActor(sideSeats[i]);
+			addActor(meldRows[i]);
 		}
-		addActor(mainSeat);
+		addActor(handRow);
 		addActor(pot);		
 	}
 	
-	public void clearSeats() {	
-		this.mainSeat.clearCards();	
-		this.rightSeat.clearCards();
-		this.leftSeat.clearCards();;
-		for(CardRow seat : sideSeats) {
-			seat.clearCards();
+	public void clearRows() {	
+		this.handRow.clearCards();	
+		this.takenRow.clearCards();
+		this.discardRow.clearCards();
+		for(CardRow row : meldRows) {
+			row.clearCards();
 		}
 		this.pot.reset();
 	}
 	
 	public void createPot() {
-		int luong = 1_000_000;
-		this.pot = new Pot("ToiLaAi", luong, seatIndex);
+		int money = 1_000_000;
+		this.pot = new Pot("ToiLaAi", money, seatIndex);
 		
 	}
 	
-	public CardRow getSeat(int no) {
-		if(no == 0) {
-			return mainSeat;
+	public CardRow getRow(int index) {
+		if(index == 0) {
+			return handRow;
 		}
-		if(no == 1) {
-			return leftSeat;
+		if(index == 1) {
+			return discardRow;
 		}
-		if(no ==2) {
-			return rightSeat;
+		if(index ==2) {
+			return takenRow;
 		}
 		return null;
 	}
 
 	public void passCards( MeldCollection meldCollection) {
-		// Only with exactly one meld do side row 0's cards move to side row 1; row 0 is cleared
+		// Only with exactly one meld do meld row 0's cards move to meld row 1; row 0 is cleared
 		// after the loop so its list does not change while it is iterated.
 		if(meldCollection.melds.size == 1) {
-			for(CardSprite c : sideSeats[0].cards) {
-				sideSeats[1].addCard(c);
+			for(CardSprite c : meldRows[0].cards) {
+				meldRows[1].addCard(c);
 			}
-			sideSeats[0].clearCards();
+			meldRows[0].clearCards();
 
 		}
 
 	}
 
-	public void positionSeat() {
+	public void positionPot() {
 		
 		switch(seatIndex) {
 		case 0:
@@ -133,54 +132,54 @@ public class PlayerSeat extends Group {
 
 	}
 
-	public void clearSeat(int index) {
-		// Indexes up to 2 go through getSeat; anything higher clears all three side rows.
+	public void clearRow(int index) {
+		// Indexes up to 2 go through getRow; anything higher clears all three meld rows.
 		if(index <= 2) {
-			getSeat(index).clearCards();
+			getRow(index).clearCards();
 		}else {
-			for(CardRow seat : sideSeats) {
-				seat.clearCards();
+			for(CardRow row : meldRows) {
+				row.clearCards();
 			}
 		}
 	}
 
-	public void updateSeats(MeldCollection meldCollection) {
+	public void layoutMeldRows(MeldCollection meldCollection) {
 		// Cards are passed first so moved cards are laid out in this same pass.
 		passCards(meldCollection);
 		for(int i = 0; i < 3 ; i++) {					
-			CardRow seat = this.sideSeats[i];
+			CardRow row = this.meldRows[i];
 			if(seatIndex == 0 || seatIndex == 2) {
-				seat.fanOut(0.5f);
+				row.fanOut(0.5f);
 			}else if(seatIndex == 1) {
-				seat.spreadReversed(0.5f);
+				row.spreadReversed(0.5f);
 
 			}else {
-				seat.spreadHorizontal(0.5f);
+				row.spreadHorizontal(0.5f);
 			}
 		}
 	}
 	
-	public void layoutSeats() {
-		mainSeat.centerContainer();
-		leftSeat.centerContainer();
-		rightSeat.centerContainer();
+	public void centerRows() {
+		handRow.centerContainer();
+		discardRow.centerContainer();
+		takenRow.centerContainer();
 		for(int i = 0; i < 3 ; i++) {			
-			CardRow seat = this.sideSeats[i];
-			seat.centerContainer();
+			CardRow row = this.meldRows[i];
+			row.centerContainer();
 		}
 		
 	}
 
-	public void animateSeat() {
-		// Seat 0 is never rearranged here; seat 2 fans its main row, and every other seat stacks
+	public void spreadHandRow() {
+		// Seat 0 is never rearranged here; seat 2 fans its hand row, and every other seat stacks
 		// it vertically.
 		if(seatIndex == 0) {
 			return;
 		}
 		if(seatIndex == 2) {
-			this.mainSeat.fanOut(0.5f);
+			this.handRow.fanOut(0.5f);
 		}else {
-		this.mainSeat.stackVertical(0.7f);
+		this.handRow.stackVertical(0.7f);
 		}
 		
 	}

@@ -59,7 +59,7 @@ public class Pot extends Group {
 		speech.addActor(bubble);
 		speech.addActor(speechLabel);
 
-		emote = new Image(AvatarUtils.getRegion(AvatarUtils.coinSide(0)));
+		emote = new Image(AvatarUtils.getRegion(AvatarUtils.winEmoteName(0)));
 		emote.setPosition(avatar.getX(Align.right), avatar.getY(Align.top), Align.center);
 
 		addActor(chips);
@@ -92,7 +92,7 @@ public class Pot extends Group {
 	/**
 	 * Shows region as the seat's emote.
 	 */
-	public void setAvatar(TextureRegion region) {
+	public void showEmote(TextureRegion region) {
 		emote.setDrawable(new TextureRegionDrawable(region));
 		showFor(emote);
 	}

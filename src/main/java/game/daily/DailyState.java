@@ -46,16 +46,16 @@ public class DailyState {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         // time slot of the day: 0 after the end time, 1 after the middle time, else 2
-        int label;
+        int slot;
         if (hour > GameConstants.endHour || hour == GameConstants.endHour && minute > GameConstants.endMinute) {
-            label = 0;
+            slot = 0;
         } else if (hour > GameConstants.midHour || hour == GameConstants.midHour && minute > GameConstants.endMinute) {
-            label = 1;
+            slot = 1;
         } else {
-            label = 2;
+            slot = 2;
         }
 
-        prefs.putInteger(GameConstants.slotKey, label);
+        prefs.putInteger(GameConstants.slotKey, slot);
         prefs.flush();
     }
 

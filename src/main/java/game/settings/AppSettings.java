@@ -6,8 +6,8 @@ import app.utils.ColorUtils;
 
 public class AppSettings {
 
-    public boolean soundOn = true;
-    public boolean vibrationOn = true;
+    public boolean sendPhaseOn = true;
+    public boolean speechOn = true;
     public boolean hintsOn = true;
     public TextureRegion font;
     public boolean autoSort;

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
-
 /**
  * Plays the game's sounds, each loaded once from Sounds/<name>.wav.
  */

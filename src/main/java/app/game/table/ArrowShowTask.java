@@ -5,8 +5,8 @@ import com.badlogic.gdx.utils.Timer;
 public class ArrowShowTask extends Timer.Task {
     public final CardArrowListener listener;
 
-    public ArrowShowTask(CardArrowListener owner) {
-        this.listener = owner;
+    public ArrowShowTask(CardArrowListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -248,19 +248,18 @@ public class GameScreen extends Group {
 	}
 
 	public static int getScoreBet() {
-		return (Integer) App.instance.getBets().get(AppContext.instance.prefs.getInteger("ScoreBet"));
+		return App.instance.getBets().get(AppContext.instance.prefs.getInteger("ScoreBet"));
 	}
 
 	/**
-	 * Returns false whenever AppSettings vibrationOn is off. Otherwise (int)(Math.random() * 2.0)
+	 * Returns false whenever AppSettings speechOn is off. Otherwise (int)(Math.random() * 2.0)
 	 * is 0 or 1, so a seat other than index 0 passes about half the time. Seat index 0 never
 	 * passes.
 	 */
 	public static boolean rollSpeech(Player player) {
-		if (!AppSettings.instance.vibrationOn)
+		if (!AppSettings.instance.speechOn)
 			return false;
-		double d = Math.random() * 2.0 + 0.0;
-		return ((int) (d) == 0 && player.index != 0);
+		return (int) (Math.random() * 2.0) == 0 && player.index != 0;
 	}
 
 	public boolean isDrawPileEmpty() {
@@ -398,7 +397,7 @@ public class GameScreen extends Group {
 			c.fireFaceUp(true);
 		}
 		
-		seatViews[game.seats.indexOf(player, false)].animateSeat();
+		seatViews[game.seats.indexOf(player, false)].spreadHandRow();
 		roundResult = RoundResult.UKHAN;
 		
 		return true;
@@ -542,7 +541,7 @@ public class GameScreen extends Group {
 	public void startNewRound() {
 		App.instance.tableScreen.hideVictoryEffect();
 
-		// Seat index 0 is skipped here; its hand goes through mainSeat.dealAnimated and revealHand
+		// Seat index 0 is skipped here; its hand goes through handRow.dealAnimated and revealHand
 		// instead.
 		for (final Player p : game.seats) {
 			if (p.index == 0)
@@ -550,7 +549,7 @@ public class GameScreen extends Group {
 			p.resetCards();
 		}
 
-		seatViews[0].mainSeat.dealAnimated(0.6f);
+		seatViews[0].handRow.dealAnimated(0.6f);
 		for (CardSprite c : deckSprites) {
 			c.actor.setOrigin(Align.center);
 			c.actor.addAction(Actions.rotateTo(0, 0.2f));
@@ -614,7 +613,7 @@ public class GameScreen extends Group {
 			App.instance.tableScreen.dropButton.setVisible(false);
 		}
 
-		if (AppSettings.instance.soundOn && game.currentSeat().groups.melds.size > 0 && game.currentSeat().pile.size > 0) {
+		if (AppSettings.instance.sendPhaseOn && game.currentSeat().groups.melds.size > 0 && game.currentSeat().pile.size > 0) {
 			startSendPhase();
 		} else
 			playCurrentTurn();
@@ -863,7 +862,7 @@ public class GameScreen extends Group {
 			c.reset();
 
 		for (PlayerSeat sv : seatViews) 
-			sv.clearSeats();
+			sv.clearRows();
 
 		hideActionButtons();	
 		
@@ -929,21 +928,19 @@ public class GameScreen extends Group {
 		txt.setAlignment(Align.center);
 		ColorUtils.applyOutline(txt, 2);
 		
-    	txt.setPosition(seat.getSeat(0).getX(), seat.getSeat(0).getY());
+    	txt.setPosition(seat.getRow(0).getX(), seat.getRow(0).getY());
     	
  		txt.setText((delta > 0 ? "+" : (delta < 0 ? "-" : "")) + ListStore.formatNumber(Math.abs(delta)));
 				
         txt.addAction(Actions.moveBy(0, 100, 1));
 		
-        final Label text = txt;
-        
         // The label is removed from both the stage and floatingTexts, so resetTable does not
         // remove it a second time.
         Timer.schedule(new Timer.Task() {
 			@Override
 			public void run() {
-                removeActor(text);
-                floatingTexts.removeValue(text, false);
+                removeActor(txt);
+                floatingTexts.removeValue(txt, false);
 			}
 		}, 3);
 
@@ -995,7 +992,7 @@ public class GameScreen extends Group {
 		}
 
 		for (PlayerSeat sv : seatViews) {
-			sv.animateSeat();
+			sv.spreadHandRow();
 		}
 	}
 	
@@ -1140,12 +1137,12 @@ public class GameScreen extends Group {
 	 * handled here.
 	 */
 	public void layoutRow(PlayerSeat sv, int rowIndex) {
-		CardRow row =  sv.getSeat(rowIndex);
+		CardRow row =  sv.getRow(rowIndex);
 		if (rowIndex == 0) {
 			if (sv.seatIndex == 0)
 				row.fanOut(0.6f);
 			else
-				row.refreshLayout();
+				row.stackAll();
 			return;
 		}
 
@@ -1245,27 +1242,27 @@ public class GameScreen extends Group {
 		}
 
 		for (int i = 0; i < 4; i++) {
-			addActor(seatViews[i].leftSeat);
+			addActor(seatViews[i].discardRow);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			addActor(seatViews[i].rightSeat);
+			addActor(seatViews[i].takenRow);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			addActor(seatViews[i].sideSeats[0]);
+			addActor(seatViews[i].meldRows[0]);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			addActor(seatViews[i].sideSeats[1]);
+			addActor(seatViews[i].meldRows[1]);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			addActor(seatViews[i].sideSeats[2]);
+			addActor(seatViews[i].meldRows[2]);
 		}
 
 		for (int i = 0; i < 4; i++) {
-			addActor(seatViews[i].mainSeat);
+			addActor(seatViews[i].handRow);
 		}
 	}
 
@@ -1276,76 +1273,76 @@ public class GameScreen extends Group {
 	public void layoutSeat(PlayerSeat sv) {
 		switch (sv.seatIndex) {
 		case 0:
-			sv.mainSeat.setPosition(0, -ScreenSize.HEIGHT / 2 + 130);
+			sv.handRow.setPosition(0, -ScreenSize.HEIGHT / 2 + 130);
 
-			sv.leftSeat.setPosition(600f , -ScreenSize.HEIGHT / 2 + 130+ 260);
+			sv.discardRow.setPosition(600f , -ScreenSize.HEIGHT / 2 + 130+ 260);
 
-			sv.rightSeat.setPosition(0, -ScreenSize.HEIGHT / 2 + 130);
+			sv.takenRow.setPosition(0, -ScreenSize.HEIGHT / 2 + 130);
 			
 			Vector2 tmp = new Vector2(0 , -ScreenSize.HEIGHT / 2 + 130+ 260);
 			
-			sv.sideSeats[0].setPosition(tmp.x, tmp.y );
+			sv.meldRows[0].setPosition(tmp.x, tmp.y );
 			
 			tmp = new Vector2(0, -ScreenSize.HEIGHT / 2 + 130+ 210);
 			
-			sv.sideSeats[1].setPosition(tmp.x, tmp.y  );
+			sv.meldRows[1].setPosition(tmp.x, tmp.y  );
 			
 			tmp = new Vector2(0, -ScreenSize.HEIGHT / 2 + 130 + 160);
 			
-			sv.sideSeats[2].setPosition(tmp.x, tmp.y );
+			sv.meldRows[2].setPosition(tmp.x, tmp.y );
 
 			break;
 		case 1:
-			sv.mainSeat.setPosition(ScreenSize.WIDTH / 2 - 260, 0);
-			sv.leftSeat.setPosition(seatViews[0].leftSeat.getX(Align.center), -seatViews[0].leftSeat.getY(Align.center), Align.center);
-			sv.rightSeat.setPosition(ScreenSize.WIDTH / 2 - 360, 0);
+			sv.handRow.setPosition(ScreenSize.WIDTH / 2 - 260, 0);
+			sv.discardRow.setPosition(seatViews[0].discardRow.getX(Align.center), -seatViews[0].discardRow.getY(Align.center), Align.center);
+			sv.takenRow.setPosition(ScreenSize.WIDTH / 2 - 360, 0);
 			
 			// For seats 1 and 3 the three side rows are stacked 50 apart around the discard row's
 			// x and the hand row's y.
-			tmp = new Vector2(sv.leftSeat.getX(), sv.mainSeat.getY());
-			sv.sideSeats[0].setPosition(tmp.x , tmp.y + 50);
-			sv.sideSeats[1].setPosition(tmp.x , tmp.y );
-			sv.sideSeats[2].setPosition(tmp.x , tmp.y - 50 );
+			tmp = new Vector2(sv.discardRow.getX(), sv.handRow.getY());
+			sv.meldRows[0].setPosition(tmp.x , tmp.y + 50);
+			sv.meldRows[1].setPosition(tmp.x , tmp.y );
+			sv.meldRows[2].setPosition(tmp.x , tmp.y - 50 );
 
 			break;
 		case 3:
-			sv.mainSeat.setPosition(-ScreenSize.WIDTH / 2 + 260, 0);
+			sv.handRow.setPosition(-ScreenSize.WIDTH / 2 + 260, 0);
 
-			sv.leftSeat.setPosition(seatViews[2].leftSeat.getX(Align.center), -seatViews[2].leftSeat.getY(Align.center), Align.center);
+			sv.discardRow.setPosition(seatViews[2].discardRow.getX(Align.center), -seatViews[2].discardRow.getY(Align.center), Align.center);
 			
-			sv.rightSeat.setPosition(-ScreenSize.WIDTH / 2 + 360, 0);
+			sv.takenRow.setPosition(-ScreenSize.WIDTH / 2 + 360, 0);
 			
-			 tmp = new Vector2(sv.leftSeat.getX(), sv.mainSeat.getY());
-			sv.sideSeats[0].setPosition(tmp.x , tmp.y + 50);
-			sv.sideSeats[1].setPosition(tmp.x , tmp.y );
-			sv.sideSeats[2].setPosition(tmp.x , tmp.y - 50 );
+			 tmp = new Vector2(sv.discardRow.getX(), sv.handRow.getY());
+			sv.meldRows[0].setPosition(tmp.x , tmp.y + 50);
+			sv.meldRows[1].setPosition(tmp.x , tmp.y );
+			sv.meldRows[2].setPosition(tmp.x , tmp.y - 50 );
 
 			break;
 		case 2:
-			sv.mainSeat.setPosition( 0, ScreenSize.HEIGHT / 2 - 180);
+			sv.handRow.setPosition( 0, ScreenSize.HEIGHT / 2 - 180);
 			
-			sv.leftSeat.setPosition(-seatViews[1].leftSeat.getX(Align.center), seatViews[1].leftSeat.getY(Align.center), Align.center);
-			sv.rightSeat.setPosition( 100, ScreenSize.HEIGHT / 2 - 180);
+			sv.discardRow.setPosition(-seatViews[1].discardRow.getX(Align.center), seatViews[1].discardRow.getY(Align.center), Align.center);
+			sv.takenRow.setPosition( 100, ScreenSize.HEIGHT / 2 - 180);
 			
 			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -110);
 			
-			sv.sideSeats[0].setPosition(tmp.x , tmp.y );
+			sv.meldRows[0].setPosition(tmp.x , tmp.y );
 			
 			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -160);
 			
-			sv.sideSeats[1].setPosition(tmp.x , tmp.y  );
+			sv.meldRows[1].setPosition(tmp.x , tmp.y  );
 			
 			tmp = new Vector2(0,ScreenSize.HEIGHT / 2 - 180 -210);
 			
-			sv.sideSeats[2].setPosition(tmp.x , tmp.y );
+			sv.meldRows[2].setPosition(tmp.x , tmp.y );
 			
 			break;
 		default:
 			break;
 		}
 
-		sv.layoutSeats();
-		sv.positionSeat();
+		sv.centerRows();
+		sv.positionPot();
 	}
 	
 	/**
@@ -1442,7 +1439,7 @@ public class GameScreen extends Group {
 			
 			player.setLayoutStartListener(new Player.LayoutStartListener() {
 				public void layoutStarted(int row) {
-					sv.clearSeat(row);
+					sv.clearRow(row);
 				}
 			});
 			
@@ -1451,7 +1448,7 @@ public class GameScreen extends Group {
 					if (row <= 2)
 						layoutRow(sv, row);
 					else
-						sv.updateSeats(player.groups);
+						sv.layoutMeldRows(player.groups);
 				}
 			});
 
@@ -1511,11 +1508,11 @@ public class GameScreen extends Group {
 
 			card.setPositionListener(new Card.PositionListener() {
 				public void onPosition(int seatIndex, int row) {
-					// row 0..2 selects a seat row, and 3..5 select sideSeats[0..2].
+					// row 0..2 selects a seat row, and 3..5 select meldRows[0..2].
 					if (row <= 2)
-						seatViews[seatIndex].getSeat(row).addCard(cardSprite);
+						seatViews[seatIndex].getRow(row).addCard(cardSprite);
 					else
-						seatViews[seatIndex].sideSeats[row - 3].addCard(cardSprite);
+						seatViews[seatIndex].meldRows[row - 3].addCard(cardSprite);
 				}
 			});
 			

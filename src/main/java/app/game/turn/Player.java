@@ -304,7 +304,7 @@ public class Player {
 			GameScreen.instance.seatViews[index].pot.showSpeech(GameScreen.speechFor(SpeechType.AN));
 
 		GameScreen.instance.seatViews[index].pot
-				.setAvatar(AvatarUtils.getRegion(AvatarUtils.coinSide(
+				.showEmote(AvatarUtils.getRegion(AvatarUtils.winEmoteName(
 						(int) (Math.random() * 2))));
 
 		
@@ -312,7 +312,7 @@ public class Player {
 
 			GameScreen.instance.seatViews[previous.index].pot.showSpeech(GameScreen.speechFor(SpeechType.BIAN));
 		GameScreen.instance.seatViews[previous.index].pot
-				.setAvatar(AvatarUtils.getRegion(AvatarUtils.flippedCoinSide((int) (Math.random() * 2))));
+				.showEmote(AvatarUtils.getRegion(AvatarUtils.loseEmoteName((int) (Math.random() * 2))));
 
 		GameStateStore.instance.saveLastCard(this);
 		SoundManager.playDealSound();

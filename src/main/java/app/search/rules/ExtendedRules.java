@@ -108,7 +108,7 @@ public class ExtendedRules implements MoveStrategy {
 
  public Card firstSearch(Array<Card> hand, Player player, Table table) {
 
-  // This is the only first-pass check. If diff has no positive b, choose moves on to the level-1
+  // This is the only first-pass check. If diff is empty, choose moves on to the level-1
   // list.
   Array<Card> diff = table.difference(player, hand, table.nextSeat());
   if (diff.size > 0) {

@@ -96,7 +96,7 @@ public class ReverseRules implements MoveStrategy {
    return pickWithLevel(discards, 4);
   }
 
-  // The last first-pass option, reached only when none of the three lists above has a positive b.
+  // The last first-pass option, reached only when all three lists above are empty.
   Card special = table.findLoneKing(hand);
   if (special != null) {
    return special;

@@ -60,7 +60,7 @@ public class SimpleRules implements MoveStrategy {
    return pickWithLevel(diff, 3);
   }
 
-  // Reached only when diff has no positive b. Level 1 is the loosest try before the level-3 pass.
+  // Reached only when diff is empty. Level 1 is the loosest try before the level-3 pass.
   Card lastTile = table.lastTileAtLeast(hand, 1);
   if (lastTile != null) {
    return lastTile;

@@ -23,7 +23,7 @@ class AppStartTest {
             assertEquals(52, table.deckSprites.length);
             for (int i = 0; i < 4; i++) {
                 assertSame(table, table.seatViews[i].pot.getParent());
-                assertSame(table, table.seatViews[i].mainSeat.getParent());
+                assertSame(table, table.seatViews[i].handRow.getParent());
             }
             TableScreen overlay = App.instance.tableScreen;
             assertTrue(overlay.newRoundButton.isVisible());

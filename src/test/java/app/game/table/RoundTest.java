@@ -62,8 +62,8 @@ class RoundTest {
             assertEquals(10, seat(0).pile.size);
             for (int i = 1; i < 4; i++) assertEquals(9, seat(i).pile.size);
             assertEquals(15, game().wall.size);
-            for (CardSprite s : GameScreen.instance.seatViews[0].mainSeat.cards) assertTrue(s.faceUp && s.movable);
-            for (CardSprite s : GameScreen.instance.seatViews[2].mainSeat.cards) assertFalse(s.faceUp);
+            for (CardSprite s : GameScreen.instance.seatViews[0].handRow.cards) assertTrue(s.faceUp && s.movable);
+            for (CardSprite s : GameScreen.instance.seatViews[2].handRow.cards) assertFalse(s.faceUp);
             assertTrue(overlay().playCardsButton.isVisible() && overlay().sortButton.isVisible());
             assertFalse(overlay().drawButton.isVisible() || overlay().newRoundButton.isVisible());
             assertEquals("Đánh 1 lá bài", text(overlay().messageLabel));

@@ -49,7 +49,7 @@ final class Rounds {
 
     /** Seat 0's sprite for a card of its hand: the hand row holds the pile in order. */
     static CardSprite sprite(String name) {
-        return GameScreen.instance.seatViews[0].mainSeat.cards.get(seat(0).pile.indexOf(card(name), true));
+        return GameScreen.instance.seatViews[0].handRow.cards.get(seat(0).pile.indexOf(card(name), true));
     }
 
     /**

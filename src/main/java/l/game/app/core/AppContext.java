@@ -3,7 +3,6 @@ package l.game.app.core;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
-
 public class AppContext {
 
     public static AppContext instance;
