@@ -46,25 +46,25 @@ public class ExitDialog extends Group{
         messageLabel.setAlignment(Align.top);
         messageLabel.setPosition(0, background.getY(Align.top) -  150, Align.top);
 
-        Actor okButton = ColorUtils.createTextButton("THOÁT",
+        Actor exitButton = ColorUtils.createTextButton("THOÁT",
                 Align.center, Color.WHITE, AvatarUtils.getRegion("btnYellow"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        okButton.setScale(1.75f);
-        ColorUtils.setCenterPosition(okButton, -260, -160);
+        exitButton.setScale(1.75f);
+        ColorUtils.setCenterPosition(exitButton, -260, -160);
 
-        Actor yesButton = ColorUtils.createTextButton("CHƠI TIẾP",
+        Actor continueButton = ColorUtils.createTextButton("CHƠI TIẾP",
                 Align.center, Color.WHITE, AvatarUtils.getRegion("btnGreen"), AvatarUtils.getFont("Fonts/Saira_ExtraBold.fnt"));
-        yesButton.setScale(1.75f);
-        ColorUtils.setCenterPosition(yesButton, 260, -160);
+        continueButton.setScale(1.75f);
+        ColorUtils.setCenterPosition(continueButton, 260, -160);
 
         addActor(background);
         addActor(closeButton);
         addActor(titleLabel);
         addActor(messageLabel);
-        addActor(okButton);
-        addActor(yesButton);
+        addActor(exitButton);
+        addActor(continueButton);
 
-        // closeButton and yesButton only close the dialog; okButton is the only one that calls
-        // Gdx.app.exit().
+        // closeButton and continueButton only close the dialog; exitButton is the only one that
+        // calls Gdx.app.exit().
         closeButton.addListener(new ButtonListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -75,7 +75,7 @@ public class ExitDialog extends Group{
             }
         });
 
-        yesButton.addListener(new ButtonListener() {
+        continueButton.addListener(new ButtonListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!GameBoard.inputEnabled) return;
@@ -85,7 +85,7 @@ public class ExitDialog extends Group{
             }
         });
 
-        okButton.addListener(new ButtonListener() {
+        exitButton.addListener(new ButtonListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Input is locked and never unlocked here, and the dialog stays open. After this

@@ -41,7 +41,7 @@ public class TableScreen extends Group{
 	/**
 	 * Order matters: createWidgets fills every field the later steps read, so running addActors,
 	 * addListeners or layoutWidgets first would hit null fields. layoutWidgets runs last, so its
-	 * o0 calls follow the ones in createWidgets.
+	 * setPosition calls follow the ones in createWidgets.
 	 */
 	public TableScreen(){
         createWidgets();
@@ -154,8 +154,8 @@ public class TableScreen extends Group{
         cardCountLabel.setTouchable(Touchable.disabled);
 
         eatButton = ColorUtils.createButton(AvatarUtils.getRegion("btnAnBai"));
-        // The o0 values set here for the action buttons and menuButton are followed by another o0
-        // call in layoutWidgets.
+        // The positions set here for the action buttons and menuButton are followed by another
+        // setPosition call in layoutWidgets.
         eatButton.setPosition(-300, -150, Align.center);
 
         playCardsButton = ColorUtils.createButton(AvatarUtils.getRegion("btnDanh"));
