@@ -66,8 +66,8 @@ public class RateDialog extends Group{
 		skipButton.addListener(new ButtonListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// Skip runs Timer.instance().clear() first, then animateOut before closeAll. That is the reverse
-				// of the order used in closeDialog.
+				// Skip runs Timer.instance().clear() first, then animateOut before closeAll. That
+				// is the reverse of the order used in closeDialog.
 				if (!GameBoard.inputEnabled) return;
 				SoundManager.playClick();
 				GameBoard.lockInput();

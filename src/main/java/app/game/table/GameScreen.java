@@ -120,8 +120,8 @@ public class GameScreen extends Group {
 	
 	
 	/**
-	 * Collects the phrases for one speech type and returns speeches.random(). CHIABAIXONG, ANCHOT and
-	 * UBAI have no case here, so they reach default with an empty list.
+	 * Collects the phrases for one speech type and returns speeches.random(). CHIABAIXONG, ANCHOT
+	 * and UBAI have no case here, so they reach default with an empty list.
 	 */
 	static public String speechFor(SpeechType type) {
 		Array<String> speeches = new Array<String>();
@@ -417,9 +417,9 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * c is compared with the cards left in temp after temp.removeValue(c, false). It matches on equal rank,
-	 * or on the same suit with ranks at most 2 apart, e.g. 5 and 7 of one suit match, 5 and 8 do
-	 * not.
+	 * c is compared with the cards left in temp after temp.removeValue(c, false). It matches on
+	 * equal rank, or on the same suit with ranks at most 2 apart, e.g. 5 and 7 of one suit match, 5
+	 * and 8 do not.
 	 */
 	public boolean hasPartner(Card c, Array<Card> list) {
 		Array<Card> temp = new Array<Card>();
@@ -518,7 +518,8 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * HA is entered only when the current seat's discardPile.size is exactly 4. Otherwise play moves on.
+	 * HA is entered only when the current seat's discardPile.size is exactly 4. Otherwise play
+	 * moves on.
 	 */
 	public void handleHaTurn() {
 		if (isHumanTurn()) {
@@ -1211,8 +1212,8 @@ public class GameScreen extends Group {
 	}
 
 	/**
-	 * sortInProgress blocks re-entry while sortSeatTiles runs. Once p.handSorted is true, later calls only
-	 * refresh the hand.
+	 * sortInProgress blocks re-entry while sortSeatTiles runs. Once p.handSorted is true, later
+	 * calls only refresh the hand.
 	 */
 	public void sortHand() {
 		Player p = game.firstSeat();

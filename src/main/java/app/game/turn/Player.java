@@ -205,8 +205,8 @@ public class Player {
 			}
 		}
 		notifySend();
-		// trySendCard removes laid cards from the hand, so a smaller pile means at least one card was
-		// laid.
+		// trySendCard removes laid cards from the hand, so a smaller pile means at least one card
+		// was laid.
 		if (pile.size < count) {
 
 			if (GameScreen.rollSpeech(this))

@@ -116,9 +116,9 @@ public class Table {
     public void enumerateCombos(Array<Card> list, int depth, int size, int target, Array<Array<Card>> groups, Array<Card> current) {
         // end is the highest index this depth may take while still leaving one larger index for
         // each deeper depth. For size 5 and target 3, depth 1 runs 1..3, depth 2 up to 4 and depth
-        // 3 up to 5. Starting at comboIndices[depth - 1] + 1 keeps the indices strictly ascending, so
-        // each combination comes out once, in lexicographic order. comboIndices has 11 slots and slot 0
-        // is only the lower bound, so target can be at most 10.
+        // 3 up to 5. Starting at comboIndices[depth - 1] + 1 keeps the indices strictly ascending,
+        // so each combination comes out once, in lexicographic order. comboIndices has 11 slots and
+        // slot 0 is only the lower bound, so target can be at most 10.
         int end = size - target + depth;
         for (int i = comboIndices[depth - 1] + 1; i <= end; i++) {
             comboIndices[depth] = i;
@@ -138,8 +138,8 @@ public class Table {
         preset.clear();
         wall.removeAll(preset, false);
         int step = -1;
-        // The outer loop stops at 52 - (seats.size * 9 + 1). For seats.size of 4 that threshold is 15,
-        // so a remaining count starting at 52 gives 37 deal steps.
+        // The outer loop stops at 52 - (seats.size * 9 + 1). For seats.size of 4 that threshold is
+        // 15, so a remaining count starting at 52 gives 37 deal steps.
         while (remaining > 52 - (seats.size * 9 + 1)) {
             int offset = 0;
             while (true) {
@@ -167,8 +167,8 @@ public class Table {
                             Player player = seats.get((dealerSeat + seatOffset) % seats.size);
                             Card card;
                             // The player with index 1 takes preset.get(player.pile.size) while
-                            // preset.size is greater than player.pile.size. Every other player draws
-                            // from the wall.
+                            // preset.size is greater than player.pile.size. Every other player
+                            // draws from the wall.
                             if (player.index == 1) {
                                 if (preset.size > player.pile.size) {
                                     card = preset.get(player.pile.size);
@@ -1036,7 +1036,8 @@ public class Table {
             Card card = hand.get(i);
             if (!result.contains(card, false)) {
                 Array<Card> run = buildStrictRun(hand, card, result);
-                // Only strict same-suit runs of three or more built by buildStrictRun are kept here.
+                // Only strict same-suit runs of three or more built by buildStrictRun are kept
+                // here.
                 if (run.size >= 3) {
                     sortTiles(run, false);
                     result.addAll(run);
@@ -1486,8 +1487,8 @@ public class Table {
                         continue;
                     }
                     if (!exclude.contains(hand.get(i), false)) {
-                        // Unlike buildGappedRun, only exact one-rank steps count. Any other tile reached
-                        // that is not excluded ends the run, even one of another suit.
+                        // Unlike buildGappedRun, only exact one-rank steps count. Any other tile
+                        // reached that is not excluded ends the run, even one of another suit.
                         if (cur.rank - hand.get(i).rank != 1) {
                             return run;
                         }

@@ -60,8 +60,8 @@ public class PrimaryRules implements MoveStrategy {
  public Card fallbackSearch(Array<Card> hand, Player player, Table table) {
 
   Array<Card> usable = table.filterUsable(hand);
-  // Once usable.size is positive this returns the pick even if it is null. Later checks are then skipped and
-  // choose moves on to the next pass.
+  // Once usable.size is positive this returns the pick even if it is null. Later checks are then
+  // skipped and choose moves on to the next pass.
   if (usable.size > 0) {
    return pickWithLevel(usable, 5);
   }
